@@ -1070,7 +1070,7 @@ public class AdsHelper {
             }
         }
         int k=ShareData.getInt(ct, "ads_key_cf_splash", AdsHelper.defaultConfigShowSplash);
-        mCb=null;
+        mCb=cb;
         flagRealShow=0;
 
         // increaseOpen must have run for this launch, otherwise mIsTrueTimesShowSplash is still
