@@ -24,6 +24,7 @@ public class UnityAds {
     public static void initialize(Activity activity, String gameId, IUnityAdsListener l, boolean testMode) {
         listener = l;
         initialized = true;
+        ready.clear();
         fill("video");
     }
 
