@@ -142,6 +142,31 @@ public class AdsHelperTest {
         assertTrue(helper().showFull(activity, true, false));
     }
 
+    private void preloadAndShowFull() {
+        assertFalse(helper().isFull4Show(true));
+        helper().showFull(activity, false, false, showCb);
+        idle(6000);
+        assertTrue(helper().showFull(activity, false, false, showCb));
+        idle(0);
+        assertEquals("start close ", events.toString());
+    }
+
+    @Test
+    public void interstitialFallsBackToStartAppWhenTheCircleFails() {
+        AdRequest.noFill = true;
+        com.facebook.ads.AudienceNetworkAds.noFill = true;
+        UnityAds.noFill = true;
+        preloadAndShowFull();
+    }
+
+    @Test
+    public void interstitialFallsBackToUnityAfterStartAppsTries() {
+        AdRequest.noFill = true;
+        com.facebook.ads.AudienceNetworkAds.noFill = true;
+        StartAppAd.noFill = true;
+        preloadAndShowFull();
+    }
+
     @Test
     public void remoteConfigIsParsedSavedAndKeptOnBadInput() {
         assertEquals(1, helper().getTypeLoadStart());
