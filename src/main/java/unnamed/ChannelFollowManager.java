@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.lorledex.breakingnews.data.ParticleAccount;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/** The user's follow, vote, reaction and boost state. Bookmarks, reads and the account are ReactionStore's. */
+public class ChannelFollowManager {
+    private static ChannelFollowManager instance;
+
+    /** Server clock minus the device clock, in ms, for card dates. */
+    public long timeOffset;
+    /** The same set as ReactionStore.likedDocs: one bookmark store. */
+    public final Set<String> favoriteIds = ReactionStore.getInstance().likedDocs;
+    /** true = up-voted, false = down-voted. */
+    public final Map<String, Boolean> votes = new HashMap<>();
+    public final Map<String, Integer> reactions = new HashMap<>();
+    public final Map<String, Integer> boosts = new HashMap<>();
+
+    public static synchronized ChannelFollowManager getInstance() {
+        if (instance == null) {
+            instance = new ChannelFollowManager();
+        }
+        return instance;
+    }
+
+    public ParticleAccount getAccount() {
+        return ReactionStore.getInstance().getAccount();
+    }
+
+    public boolean isFavorite(String docid) {
+        return favoriteIds.contains(docid);
+    }
+
+    public void setFavorite(String docid, boolean favorite) {
+        ReactionStore.getInstance().setLiked(docid, favorite);
+    }
+
+    public boolean isNewsRead(String docid) {
+        return ReactionStore.getInstance().isRead(docid);
+    }
+
+    public boolean isUpVoted(String docid) {
+        return Boolean.TRUE.equals(votes.get(docid));
+    }
+
+    public boolean isDownVoted(String docid) {
+        return Boolean.FALSE.equals(votes.get(docid));
+    }
+
+    public void setVote(String docid, boolean up) {
+        votes.put(docid, up);
+    }
+
+    /** The stored reaction index 0..5, or -1. */
+    public int getReaction(String docid) {
+        Integer r = reactions.get(docid);
+        return r == null ? -1 : r;
+    }
+
+    /** Above 0 when boosted, -1 when not. */
+    public int getBoost(String docid) {
+        Integer b = boosts.get(docid);
+        return b == null ? -1 : b;
+    }
+}

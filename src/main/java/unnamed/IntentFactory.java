@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.facebook.CallbackManager;
+import com.lorledex.breakingnews.data.ShareData;
+
+/** Intents and app-wide helpers of the news screens; the preferences are AppUtils2's store. */
+public class IntentFactory {
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return AppUtils2.getBoolean(key, defValue);
+    }
+
+    public static void setBoolean(String key, boolean value) {
+        AppUtils2.setBoolean(key, value);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return AppUtils2.getInt(key, defValue);
+    }
+
+    public static void showToast(int stringRes, boolean longDuration) {
+        AppUtils2.showToast(stringRes, longDuration);
+    }
+
+    public static void showToast(String text, int duration) {
+        AppUtils2.showToastText(text, duration);
+    }
+
+    public static void shareToFacebook(Activity activity, ShareData data, CallbackManager callbackManager, ShareCallback callback) {
+        AppUtils2.share(activity, data, callbackManager, callback);
+    }
+
+    public static void shareBySms(Activity activity, ShareData data) {
+        AppUtils2.shareSms(activity, data);
+    }
+
+    public static void shareToTwitter(Activity activity, ShareData data) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.setPackage("com.twitter.android");
+        intent.putExtra(Intent.EXTRA_TEXT, data.getText());
+        AppUtils2.startSafely(activity, intent);
+    }
+
+    public static void shareByEmail(Activity activity, ShareData data) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_SUBJECT, data.title);
+        intent.putExtra(Intent.EXTRA_TEXT, data.getText());
+        AppUtils2.startSafely(activity, intent);
+    }
+
+    /** The whole link of a deep link. */
+    public static String parseDeepLinkUrl(Uri data) {
+        return data == null ? null : data.toString();
+    }
+
+    /** The doc id of a deep link: the query "docid", else path segment 1, else the query "id". */
+    public static String parseDocId(Uri data) {
+        if (data == null) {
+            return null;
+        }
+        String docId = data.getQueryParameter("docid");
+        if (docId == null && data.getPathSegments().size() > 1) {
+            docId = data.getPathSegments().get(1);
+        }
+        return docId != null ? docId : data.getQueryParameter("id");
+    }
+}

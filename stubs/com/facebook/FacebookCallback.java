@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookCallback (not served here): the outcome of a Facebook action.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(Exception error);
+}
