@@ -13,6 +13,7 @@ import com.facebook.CallbackManager;
 import com.lorledex.breakingnews.data.ParticleAccount;
 import com.lorledex.breakingnews.data.card.AdListCard;
 
+import unnamed.AppState;
 import unnamed.AppUtils2;
 import unnamed.ReactionStore;
 
@@ -49,6 +50,7 @@ public class NewsApplication extends Application {
         super.onCreate();
         fontSize = AppUtils2.getInt("article_font_size", 1);
         refreshPushState("start");
+        AppState.get();
     }
 
     /** Runs r once the app is set up; the setup is done in onCreate, so it runs at once. */

@@ -633,8 +633,8 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             return;
         }
 
-        if (this.drawerLayout != null && this.drawerLayout.f(Gravity.RIGHT)) {
-            this.drawerLayout.a(Gravity.RIGHT);
+        if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            this.drawerLayout.closeDrawer(Gravity.RIGHT);
             return;
         }
         AnalyticsTracker.trackClick(AnalyticsTracker.PAGE_ARTICLE, "system");
@@ -660,7 +660,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         final int layoutResId = useDrawer ? R.layout.activity_particle_news_with_drawer : R.layout.activity_particle_news;
         setContentView(layoutResId);
-        Toolbar tb = (Toolbar) findViewById(com.amazon.device.ads.R.id.toolbar);
+        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(tb);
 
         NewsApplication.instance.runWhenReady(() -> {
@@ -939,7 +939,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         if (bannerAdRoot != null && bannerAdRoot.getChildCount() == 1) {
             View ad = bannerAdRoot.getChildAt(0);
             if (ad instanceof BannerView) {
-                ((BannerView) ad).n();
+                ((BannerView) ad).destroy();
             } else if(ad instanceof AdView){
                 ((AdView) ad).destroy();
             } else if(ad instanceof com.google.android.gms.ads.AdView){
@@ -1287,7 +1287,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         if (view == null) {
             AnalyticsTracker.trackQuickView(docid, source);
         } else {
-            if (view.getId() == R.id.btn_quick) {
+            if (view.getId() == R.id.switch_quick) {
                 AnalyticsTracker.trackQuickSwitch(docid, source);
             } else {
                 AnalyticsTracker.trackSmartWeb(docid, source);
@@ -1376,7 +1376,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         if (isSmartMode()) {
             pagerAdapter = new SmartPagerAdapter(this, getSupportFragmentManager());
-            contentPager.a(new SmartPageListener(this));
+            contentPager.addOnPageChangeListener(new SmartPageListener(this));
             contentPager.setAdapter(pagerAdapter);
 
             // Page 1 is the quick page and page 0 the web page. onSwitchQuick and onSwitchWeb rely
@@ -2153,7 +2153,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                             String logoUrl;
                             if (TextUtils.isEmpty(faviconId)) {
                                 MediaInfo mediaInfo = news.mediaInfo;
-                                logoUrl = mediaInfo != null ? mediaInfo.icon : "";
+                                logoUrl = mediaInfo != null ? mediaInfo.iconUrl : "";
                             } else {
                                 logoUrl = TextHelper.concat("http://static.newsfeed.example/fav/", faviconId);
                             }
@@ -2205,7 +2205,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                 }
             }
             if (drawerLayout != null) {
-                drawerLayout.a(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         } else {
@@ -2364,8 +2364,8 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
     @Override
     public void onRelatedClick(News item, String channelName, int type, ParticleReportProxy.ActionSrc actionSrc, ArrayList<NewsTag> tags, String srcDocId, News.ViewType viewType) {
-        if (drawerLayout != null && drawerLayout.f(Gravity.RIGHT)) {
-            drawerLayout.a(Gravity.RIGHT);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
         endReading("clickRelated");
         Intent i = new Intent(this, ParticleNewsActivity.class);
