@@ -9,7 +9,10 @@ import android.widget.Toast;
 
 import com.facebook.CallbackManager;
 import com.lorledex.breakingnews.NewsApplication;
+import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ShareData;
+import com.lorledex.breakingnews.report.ParticleReportProxy;
+import com.lorledex.breakingnews.ui.content.ParticleNewsActivity;
 
 /** App-wide helpers: the preferences (the default SharedPreferences), toasts and sharing. */
 public class AppUtils2 {
@@ -92,5 +95,18 @@ public class AppUtils2 {
         } catch (RuntimeException e) {
             showToastText(e.getMessage(), Toast.LENGTH_SHORT);
         }
+    }
+
+    /** Opens a document on the article page, with the extras that page reads. */
+    public static Intent createNewsIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
+                                          String channelId, String channelName) {
+        Intent intent = new Intent(NewsApplication.instance, ParticleNewsActivity.class);
+        intent.putExtra("news", news);
+        intent.putExtra("source_type", sourceType);
+        intent.putExtra("action_source", actionSrc);
+        intent.putExtra("channelid", channelId);
+        intent.putExtra("channel_name", channelName);
+        intent.putExtra("view_type", News.ViewType.getValue(news.viewType));
+        return intent;
     }
 }

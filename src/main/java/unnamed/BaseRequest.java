@@ -8,8 +8,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +36,7 @@ public abstract class BaseRequest {
     public static final int STATUS_SERVER_ERROR = 4;
     protected static final Gson GSON = new Gson();
     private static RequestQueue queue;
+    private static NewsApplication queueApp;
 
     public static class Status {
         public int code;
@@ -76,9 +79,11 @@ public abstract class BaseRequest {
                 .getString("server_base_url", app.getString(R.string.server_base_url));
     }
 
-    static synchronized RequestQueue queue() {
-        if (queue == null) {
-            queue = Volley.newRequestQueue(NewsApplication.instance);
+    public static synchronized RequestQueue queue() {
+        if (queueApp != NewsApplication.instance) {
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
+            queueApp = NewsApplication.instance;
         }
         return queue;
     }

@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.facebook.CallbackManager;
+import com.lorledex.breakingnews.NewsApplication;
+import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ShareData;
+import com.lorledex.breakingnews.report.ParticleReportProxy;
+import com.lorledex.breakingnews.ui.content.ReportActivity;
+import com.lorledex.breakingnews.ui.guide.NormalLoginActivity;
 
 /** Intents and app-wide helpers of the news screens; the preferences are AppUtils2's store. */
 public class IntentFactory {
@@ -68,5 +73,20 @@ public class IntentFactory {
             docId = data.getPathSegments().get(1);
         }
         return docId != null ? docId : data.getQueryParameter("id");
+    }
+
+    public static Intent createNewsDetailIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
+                                                String channelId, String channelName) {
+        return AppUtils2.createNewsIntent(news, sourceType, actionSrc, channelId, channelName);
+    }
+
+    public static Intent createLoginIntent(String source, int tip, boolean dialog) {
+        return new Intent(NewsApplication.instance, NormalLoginActivity.class)
+                .putExtra("dialog", dialog).putExtra("tip", tip).putExtra("actionSrc", source);
+    }
+
+    public static Intent createReportIntent(String sourcePage, String docid, String reportTags) {
+        return new Intent(NewsApplication.instance, ReportActivity.class)
+                .putExtra("docid", docid).putExtra("reportTags", reportTags).putExtra("actionSrc", sourcePage);
     }
 }

@@ -9,14 +9,12 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
-import com.lorledex.breakingnews.NewsApplication;
+
+import unnamed.BaseRequest;
 
 /** An ImageView that loads its picture from a URL (Volley), with a default and an error picture. */
 public class PtNetworkImageView extends ImageView {
-    private static RequestQueue queue;
     private int defaultImageResId;
     private int errorImageResId;
     private Request<Bitmap> pending;
@@ -62,15 +60,12 @@ public class PtNetworkImageView extends ImageView {
         if (url == null || url.isEmpty()) {
             return;
         }
-        if (queue == null) {
-            queue = Volley.newRequestQueue(NewsApplication.instance);
-        }
         pending = new ImageRequest(url, this::setImageBitmap, 0, 0, ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565,
                 error -> {
                     if (errorImageResId != 0) {
                         setImageResource(errorImageResId);
                     }
                 });
-        queue.add(pending);
+        BaseRequest.queue().add(pending);
     }
 }
