@@ -1203,6 +1203,9 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         outState.putSerializable("action_source", actionSrc);
         outState.putString("reason", reason);
         outState.putBundle("params", params);
+        outState.putString("pushSrc", pushSrc);
+        outState.putInt("style", style);
+        outState.putString("ctx", ctx);
         if (isSmartMode() && contentPager != null) {
             outState.putInt("smart_position", contentPager.getCurrentItem());
         }

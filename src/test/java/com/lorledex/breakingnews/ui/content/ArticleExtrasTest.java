@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -148,11 +149,21 @@ public class ArticleExtrasTest extends ArticleTestSupport {
     }
 
     @Test
+    public void swipeFromTheLeftEdgeLeaves() {
+        ParticleNewsActivity a = open(articleIntent(storeNews("doc00001"), "quick")).get();
+        long t = android.os.SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 310, 0));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void readingTimeIsReportedOncePerStart() {
         ActivityController<ParticleNewsActivity> c = open(articleIntent(storeNews("doc00001"), "quick"));
-        c.pause().stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, logged("reportReadTime"));
-        c.get().endReading("again");
+        c.pause().stop();
         assertEquals(1, logged("reportReadTime"));
         c.restart().resume().pause().stop();
         assertEquals(2, logged("reportReadTime"));
