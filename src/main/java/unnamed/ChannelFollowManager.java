@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.lorledex.breakingnews.data.Channel;
 import com.lorledex.breakingnews.data.ParticleAccount;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,6 +20,8 @@ public class ChannelFollowManager {
     public final Map<String, Boolean> votes = new HashMap<>();
     public final Map<String, Integer> reactions = new HashMap<>();
     public final Map<String, Integer> boosts = new HashMap<>();
+    /** The ids of the channels the user follows. */
+    public final Set<String> followedChannels = new HashSet<>();
 
     public static synchronized ChannelFollowManager getInstance() {
         if (instance == null) {
@@ -64,5 +68,9 @@ public class ChannelFollowManager {
     public int getBoost(String docid) {
         Integer b = boosts.get(docid);
         return b == null ? -1 : b;
+    }
+
+    public boolean isFollowed(Channel channel) {
+        return followedChannels.contains(channel.id);
     }
 }
