@@ -56,8 +56,7 @@ public class ArticleExtrasTest extends ArticleTestSupport {
     @Test
     public void pageReadyShowsTheContentOrTheErrorWithRetry() {
         ParticleNewsActivity a = open(articleIntent(storeNews("doc00001"), "summary")).get();
-        View loading = a.findViewById(R.id.loading_progress).getRootView().findViewById(R.id.loading_retry);
-        assertEquals(View.GONE, ((View) loading.getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) a.findViewById(R.id.loading_progress).getParent()).getVisibility());
         ParticleNewsActivity b = open(articleIntent(storeNews("doc00002"), "web")).get();
         ArticleFragment web = (ArticleFragment) b.getSupportFragmentManager().getFragments().get(0);
         b.onPageReady(web, 30, false);
