@@ -62,6 +62,7 @@ public class StubServer {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        IpRoutes.register(this);
     }
 
     public static StubServer start(File data, int port) throws IOException {
