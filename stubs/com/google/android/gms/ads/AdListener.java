@@ -1,11 +1,8 @@
-/*
- * Stand-in for Google Mobile Ads' AdListener (pre-20 API), which is not served by Maven Central.
- */
+// Stand-in for Google Mobile Ads' AdListener (old API, before 20.0): callbacks of a banner or interstitial.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-
-    public void onAdClosed() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
@@ -14,6 +11,6 @@ public abstract class AdListener {
     public void onAdOpened() {
     }
 
-    public void onAdLoaded() {
+    public void onAdClosed() {
     }
 }

@@ -1,37 +1,32 @@
-/*
- * Stand-in for Google Mobile Ads' AdRequest. Also holds the stand-ins' one answer to a load: on the
- * main thread, loaded while a network is connected, else failed with ERROR_CODE_NETWORK_ERROR.
- */
+// Stand-in for Google Mobile Ads' AdRequest: a request to the ad server, which here answers on the main
+// thread; noFill makes it answer "no fill" (error code 3).
 package com.google.android.gms.ads;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+    public static boolean noFill = false;
 
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    void answer(final AdListener listener, final Runnable onLoaded) {
+        final boolean fill = !noFill;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fill) {
+                    onLoaded.run();
+                    listener.onAdLoaded();
+                } else {
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
 
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();
         }
-    }
-
-    static void answer(Context context, AdListener listener, Runnable onLoaded) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            if (info != null && info.isConnected()) {
-                onLoaded.run();
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
-            } else if (listener != null) {
-                listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
-            }
-        });
     }
 }

@@ -1,10 +1,7 @@
-/*
- * Stand-in for Google Mobile Ads' AdSize: the banner sizes in dp.
- */
+// Stand-in for Google Mobile Ads' AdSize (com.google.android.gms:play-services-ads, old API): a width and height in dp.
 package com.google.android.gms.ads;
 
-public class AdSize {
-
+public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 

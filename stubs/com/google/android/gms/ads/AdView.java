@@ -1,29 +1,18 @@
-/*
- * Stand-in for Google Mobile Ads' AdView: a plain placeholder banner (a grey box saying "Ad") of its
- * AdSize. A load answers once on the main thread (see AdRequest).
- */
+// Stand-in for Google Mobile Ads' AdView: a plain placeholder banner view.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 public class AdView extends FrameLayout {
-
-    private AdSize adSize = AdSize.BANNER;
+    private AdSize adSize;
     private String adUnitId;
-    private AdListener adListener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
-        setBackgroundColor(Color.LTGRAY);
-        TextView label = new TextView(context);
-        label.setText("Ad");
-        label.setTextColor(Color.DKGRAY);
-        label.setGravity(Gravity.CENTER);
-        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setBackgroundColor(Color.rgb(0x42, 0x85, 0xF4));
     }
 
     public void setAdSize(AdSize adSize) {
@@ -38,18 +27,22 @@ public class AdView extends FrameLayout {
         return adUnitId;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(getContext(), adListener, () -> { });
+        final float d = getResources().getDisplayMetrics().density;
+        request.answer(listener, new Runnable() {
+            @Override
+            public void run() {
+                setMinimumWidth((int) (adSize.getWidth() * d));
+                setMinimumHeight((int) (adSize.getHeight() * d));
+            }
+        });
     }
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float density = getResources().getDisplayMetrics().density;
-        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (adSize.getWidth() * density), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec((int) (adSize.getHeight() * density), MeasureSpec.EXACTLY));
+    public void destroy() {
+        listener = null;
     }
 }
