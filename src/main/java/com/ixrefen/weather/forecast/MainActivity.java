@@ -36,14 +36,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx2.appcompat.app.AlertDialog;
-import androidx2.appcompat.widget.Toolbar;
-import androidx2.core.app.ActivityCompat;
-import androidx2.drawerlayout.widget.DrawerLayout;
-import androidx2.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -114,7 +116,7 @@ public class MainActivity extends BaseActivity
   ImageView adBackgroundImage;
   private volatile boolean adClosing = false;
   private ConnectivityManager connectivityManager;
-  private c.a.a.f_2 permissionDialog;
+  private MaterialDialog permissionDialog;
   private boolean currentLocationEnabled;
   private String currentTitle;
   public WeatherFragment weatherFragment;
@@ -493,10 +495,10 @@ public class MainActivity extends BaseActivity
     AlertDialog.Builder builder =
             new AlertDialog.Builder(this);
 
-    builder.b(R.string.title_gps_settings);
-    builder.a(R.string.msg_gps_settings);
+    builder.setTitle(R.string.title_gps_settings);
+    builder.setMessage(R.string.msg_gps_settings);
 
-    builder.b(
+    builder.setPositiveButton(
             R.string.button_settings,
             new DialogInterface.OnClickListener() {
               @Override
@@ -509,7 +511,7 @@ public class MainActivity extends BaseActivity
             }
     );
 
-    builder.a(
+    builder.setNegativeButton(
             R.string.button_cancel,
             new DialogInterface.OnClickListener() {
               @Override
@@ -529,8 +531,8 @@ public class MainActivity extends BaseActivity
             }
     );
 
-    builder.a(false);
-    builder.c();
+    builder.setCancelable(false);
+    builder.show();
   }
 
   private void disableAutoChangeBg() {
@@ -559,15 +561,15 @@ public class MainActivity extends BaseActivity
 
   private void showLowAccuracyDialog() {
     try {
-      c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(getContext());
-      builder.a(R.string.lbl_alert_gps_low_accuracy_mode);
-      builder.a(false);
+      MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+      builder.content(R.string.lbl_alert_gps_low_accuracy_mode);
+      builder.cancelable(false);
 
       // Cancel button
-      builder.b(R.string.button_cancel);
-      builder.a(new c.a.a.f_2.m() {
+      builder.negativeText(R.string.button_cancel);
+      builder.onNegative(new MaterialDialog.SingleButtonCallback() {
         @Override
-        public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+        public void onClick(MaterialDialog dialog, DialogAction which) {
           // Clearing the retry flag keeps a later address result from moving the pager.
           locationRetryPending = false;
           dismissProgressDialog();
@@ -575,17 +577,17 @@ public class MainActivity extends BaseActivity
       });
 
       // Settings button
-      builder.c(R.string.settings);
-      builder.c(new c.a.a.f_2.m() {
+      builder.positiveText(R.string.settings);
+      builder.onPositive(new MaterialDialog.SingleButtonCallback() {
         @Override
-        public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+        public void onClick(MaterialDialog dialog, DialogAction which) {
           // The result returns as request code 116.
           Intent locationIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
           startActivityForResult(locationIntent, 116);
         }
       });
 
-      c.a.a.f_2 alertDialog = builder.a();
+      MaterialDialog alertDialog = builder.build();
       alertDialog.show();
 
     } catch (Exception e) {
@@ -598,7 +600,7 @@ public class MainActivity extends BaseActivity
             new AlertDialog.Builder(this);
 
     // Title
-    builder.b(R.string.msg_exit_app);
+    builder.setTitle(R.string.msg_exit_app);
 
     // Custom layout
     View layout = getLayoutInflater().inflate(R.layout.dialog_exit_app_2, null);
@@ -632,10 +634,10 @@ public class MainActivity extends BaseActivity
             }
     );
 
-    builder.b(layout);
+    builder.setView(layout);
 
     // YES
-    builder.b(
+    builder.setPositiveButton(
             R.string.btn_yes,
             new DialogInterface.OnClickListener() {
               @Override
@@ -648,7 +650,7 @@ public class MainActivity extends BaseActivity
     );
 
     // NO
-    builder.a(
+    builder.setNegativeButton(
             R.string.btn_no,
             new DialogInterface.OnClickListener() {
               @Override
@@ -658,7 +660,7 @@ public class MainActivity extends BaseActivity
             }
     );
 
-    exitDialog = builder.a();
+    exitDialog = builder.create();
     exitDialog.show();
   }
 
@@ -673,10 +675,10 @@ public class MainActivity extends BaseActivity
             new AlertDialog.Builder(this);
 
     // Message
-    builder.a(R.string.txt_off_lock_screen);
+    builder.setMessage(R.string.txt_off_lock_screen);
 
     // Negative button: Keep
-    builder.a(
+    builder.setNegativeButton(
             getString(R.string.txt_keep),
             new DialogInterface.OnClickListener() {
               @Override
@@ -686,7 +688,7 @@ public class MainActivity extends BaseActivity
     );
 
     // Positive button: Turn off
-    builder.b(
+    builder.setPositiveButton(
             getString(R.string.txt_turn_off),
             new DialogInterface.OnClickListener() {
               @Override
@@ -701,18 +703,18 @@ public class MainActivity extends BaseActivity
             }
     );
 
-    builder.a(false);
-    builder.c();
+    builder.setCancelable(false);
+    builder.show();
   }
 
   final void showNetworkSettingsDialog() {
     AlertDialog.Builder builder =
             new AlertDialog.Builder(this);
 
-    builder.b(R.string.network_not_found);
-    builder.a(R.string.msg_network_setttings);
+    builder.setTitle(R.string.network_not_found);
+    builder.setMessage(R.string.msg_network_setttings);
 
-    builder.b(
+    builder.setPositiveButton(
             R.string.button_settings,
             new DialogInterface.OnClickListener() {
               @Override
@@ -723,7 +725,7 @@ public class MainActivity extends BaseActivity
             }
     );
 
-    builder.a(
+    builder.setNegativeButton(
             R.string.button_cancel,
             new DialogInterface.OnClickListener() {
               @Override
@@ -733,10 +735,10 @@ public class MainActivity extends BaseActivity
             }
     );
 
-    builder.a(false);
+    builder.setCancelable(false);
 
     // Kept in networkDialog so the connectivity paths can dismiss it once the network returns.
-    networkDialog = builder.a();
+    networkDialog = builder.create();
     AlertDialog dialog = networkDialog;
   }
 
@@ -913,13 +915,13 @@ public class MainActivity extends BaseActivity
 
   public void onBack() {
     try {
-      if (getSupportFragmentManager().b() > 0) {
-        getSupportFragmentManager().e();
+      if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        getSupportFragmentManager().popBackStack();
         viewPager.setVisibility(View.VISIBLE);
         optionLayout.setVisibility(View.VISIBLE);
         onPopFragment();
         LocationUtils.setActiveState(this, false);
-        if (getSupportFragmentManager().b() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
           NavigationDrawerFragment.drawerLayout.setDrawerLockMode(0);
           setSearchBackground(false);
           setTitleText(currentTitle);
@@ -932,8 +934,8 @@ public class MainActivity extends BaseActivity
           }
         }
       }
-      else if (NavigationDrawerFragment.drawerLayout.e(8388611)) {
-        NavigationDrawerFragment.drawerLayout.a(NavigationDrawerFragment.drawerView);
+      else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(8388611)) {
+        NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerView);
       }
       else {
         // The rate counter must exceed 2, or RateHelper must decline to show its dialog, for the
@@ -1441,7 +1443,7 @@ public class MainActivity extends BaseActivity
     lockText.setSelected(true);
     lockText.setHorizontalFadingEdgeEnabled(false);
 
-    toolbar = findViewById(com.amazon.device.ads.R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
 
     autoChangeBgImage = findViewById(R.id.auto_change_bg);
 
@@ -1471,7 +1473,7 @@ public class MainActivity extends BaseActivity
 
     navigationFragment =
             (NavigationDrawerFragment) getSupportFragmentManager()
-                    .a(R.id.navigation_drawer);
+                    .findFragmentById(R.id.navigation_drawer);
     navigationFragment.setCallbacks(this);
 
     DisplayMetrics metrics = new DisplayMetrics();
@@ -1494,13 +1496,13 @@ public class MainActivity extends BaseActivity
     );
 
     setSupportActionBar(toolbar);
-    getSupportActionBar().e(false);
-    getSupportActionBar().d(false);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-    drawerLayout.a(
+    drawerLayout.addDrawerListener(
             new DrawerLayout.DrawerListener() {
               @Override
-              public void a(View drawerView) {
+              public void onDrawerOpened(View drawerView) {
                 viewPager.setClickable(false);
               }
 
@@ -1513,7 +1515,7 @@ public class MainActivity extends BaseActivity
               }
 
               @Override
-              public void b(View drawerView) {
+              public void onDrawerClosed(View drawerView) {
                 viewPager.setClickable(true);
               }
             }
@@ -1532,7 +1534,7 @@ public class MainActivity extends BaseActivity
               @Override
               public void onSingleClick(View view) {
                 // Taps on the title are ignored while the drawer is open.
-                if (NavigationDrawerFragment.drawerLayout.e(8388611)) {
+                if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(8388611)) {
                   return;
                 }
                 if (LocationUtils.isNetworkAvailable(MainActivity.this)) {
@@ -1619,8 +1621,8 @@ public class MainActivity extends BaseActivity
   public void handleBackNavigation() {
     try {
       // If there are fragments in the back stack, pop one
-      if (getSupportFragmentManager().b() > 0) {
-        getSupportFragmentManager().e();
+      if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        getSupportFragmentManager().popBackStack();
 
         viewPager.setVisibility(View.VISIBLE);
         optionLayout.setVisibility(View.VISIBLE);
@@ -1628,7 +1630,7 @@ public class MainActivity extends BaseActivity
 
         LocationUtils.setActiveState(this, false);
 
-        if (getSupportFragmentManager().b() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
           setNavigationIconDrawable(getResources().getDrawable(R.drawable.ic_back));
         }
         else {
@@ -1645,13 +1647,13 @@ public class MainActivity extends BaseActivity
       }
 
       // Drawer open: close it
-      if (NavigationDrawerFragment.drawerLayout.e(8388611)) {
-        NavigationDrawerFragment.drawerLayout.a(NavigationDrawerFragment.drawerView);
+      if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(8388611)) {
+        NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerView);
         return;
       }
 
       // Drawer closed: open it
-      NavigationDrawerFragment.drawerLayout.k(NavigationDrawerFragment.drawerView);
+      NavigationDrawerFragment.drawerLayout.openDrawer(NavigationDrawerFragment.drawerView);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -2275,24 +2277,24 @@ public class MainActivity extends BaseActivity
       return;
     }
 
-    c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(getContext());
-    builder.d(R.string.lbl_today_weather_news);              // title
-    builder.a(R.string.lbl_description_today_weather_news_permission); // message
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
+    builder.title(R.string.lbl_today_weather_news);              // title
+    builder.content(R.string.lbl_description_today_weather_news_permission); // message
 
     // Cancel button
-    builder.b(R.string.button_cancel);
+    builder.negativeText(R.string.button_cancel);
     // Each cancel counts toward the limit of 2 checked in isOverlayCancelLimitReached.
-    builder.a((dialog, which) -> {
+    builder.onNegative((dialog, which) -> {
       incrementOverlayCancelCount();
     });
 
     // Grant button
-    builder.c(R.string.lbl_grant);
-    builder.c((dialog, which) -> {
+    builder.positiveText(R.string.lbl_grant);
+    builder.onPositive((dialog, which) -> {
       RuntimePermissions.requestOverlayPermission(this);
     });
 
-    permissionDialog = builder.a();
+    permissionDialog = builder.build();
     permissionDialog.show();
   }
 
@@ -2365,19 +2367,19 @@ public class MainActivity extends BaseActivity
     }
   }
 
-  public void showFragment(b.j.a.d_2 fragment, boolean backNav) {
+  public void showFragment(androidx.fragment.app.Fragment fragment, boolean backNav) {
     try {
-      o transaction = getSupportFragmentManager().a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
       // Replace the fragment
-      transaction.b(R.id.fragment_container, fragment);
+      transaction.replace(R.id.fragment_container, fragment);
 
       // Add to back stack if needed
       if (backNav) {
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
       }
 
-      transaction.a(); // Commit
+      transaction.commit(); // Commit
     } catch (Exception e) {
     }
   }

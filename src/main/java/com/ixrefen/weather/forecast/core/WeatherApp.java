@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.ixrefen.weather.forecast.database.PreferenceHelper;
 import com.lorledex.breakingnews.NewsApplication;
 
 public class WeatherApp extends NewsApplication {
@@ -72,4 +73,10 @@ public class WeatherApp extends NewsApplication {
         });
     }
     // ---- end ads part ----
+
+    // ---- weather home screen (MainActivity); mIsPassSplash is above ----
+    /** True when the news part opens before the weather screens (the setting KEY_NEWS_FIRST). */
+    public boolean isGoToNewsFirst() {
+        return PreferenceHelper.getBooleanSPR("KEY_NEWS_FIRST", this);
+    }
 }

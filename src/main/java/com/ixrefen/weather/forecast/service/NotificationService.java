@@ -5,7 +5,10 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixrefen.weather.forecast.database.PreferenceHelper;
@@ -19,13 +22,15 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        NotificationManager manager = getSystemService(NotificationManager.class);
-        manager.createNotificationChannel(new NotificationChannel("weather_ongoing",
-                getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("weather_ongoing",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
         Address place = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS",
                 new TypeToken<Address>() {
                 }.getType(), this);
-        Notification notification = new Notification.Builder(this, "weather_ongoing")
+        Notification notification = new NotificationCompat.Builder(this, "weather_ongoing")
                 .setSmallIcon(android.R.drawable.ic_menu_mylocation)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(place == null ? null : place.getFormatted_address())

@@ -8,8 +8,11 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
 
 import com.ixrefen.weather.forecast.database.PreferenceHelper;
 import com.ixrefen.weather.forecast.news.NewsHelper;
@@ -40,7 +43,7 @@ public class LocationUtils {
 
     /** The "draw over other apps" permission that the lock screen and the news prompt need. */
     public static boolean canDrawOverlays(Context context) {
-        return Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
     }
 
     public static boolean isPermissionGranted(Context context) {
@@ -73,6 +76,6 @@ public class LocationUtils {
 
     /** A flat colour in place of the background image. */
     public static void applyBackgroundColor(Context context, int colorRes, ImageView imageView) {
-        imageView.setImageDrawable(new ColorDrawable(context.getColor(colorRes)));
+        imageView.setImageDrawable(new ColorDrawable(ContextCompat.getColor(context, colorRes)));
     }
 }

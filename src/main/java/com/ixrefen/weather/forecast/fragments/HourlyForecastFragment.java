@@ -1,0 +1,15 @@
+package com.ixrefen.weather.forecast.fragments;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixrefen.weather.forecast.weather.AdHolder;
+
+/** The hourly forecast page (no forecast is fetched); it shows the main banner once loaded. */
+public class HourlyForecastFragment extends Fragment {
+
+    public void onBannerLoaded() {
+        WeatherFragment.attachBanner((ViewGroup) getView(), AdHolder.mainBannerAd);
+    }
+}
