@@ -66,11 +66,14 @@ public class WeatherPagerAdapter extends FragmentStatePagerAdapter {
         return pages.get(position);
     }
 
-    /** Binds that page again to its place. */
+    /** Binds that page, and the circular copy of its place, again to the place. */
     public void refreshPage(int position) {
-        Fragment fragment = pages.get(position);
-        if (fragment instanceof WeatherFragment && position < getCount()) {
-            ((WeatherFragment) fragment).bind(addresses.get(getAddressIndex(position)));
+        int index = getAddressIndex(position);
+        for (int i = 0; i < pages.size(); i++) {
+            if (pages.valueAt(i) instanceof WeatherFragment && getAddressIndex(pages.keyAt(i)) == index
+                    && index >= 0 && index < addresses.size()) {
+                ((WeatherFragment) pages.valueAt(i)).bind(addresses.get(index));
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixrefen.weather.forecast.fragments;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +48,19 @@ public class NavigationDrawerFragment extends Fragment implements LockStateListe
         this.callbacks = callbacks;
     }
 
+    /**
+     * Wires the drawer. The toolbar's navigation icon (the drawer's button) is put back once the
+     * activity has set the toolbar as its action bar, whose home-as-up off clears it.
+     */
     public void setUp(int fragmentId, DrawerLayout layout, Toolbar toolbar) {
         drawerLayout = layout;
         drawerView = getActivity().findViewById(fragmentId);
+        Drawable icon = toolbar.getNavigationIcon();
+        layout.post(() -> {
+            if (toolbar.getNavigationIcon() == null) {
+                toolbar.setNavigationIcon(icon);
+            }
+        });
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setLockListener(this);
         }

@@ -6,8 +6,10 @@ import android.preference.PreferenceManager;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixrefen.weather.forecast.activities.BaseActivity;
@@ -48,9 +50,9 @@ public class IpLocationRequester {
                     : field(new String(answer.data, StandardCharsets.UTF_8), "error");
             owner.onRequestError(LocationSource.CURRENT_LOCATION_IP, answer == null ? -1 : answer.statusCode, message);
         });
-        request.setShouldCache(false);
         if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
         }
         queue.add(request);
     }
