@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity
 
     // Kept in networkDialog so the connectivity paths can dismiss it once the network returns.
     networkDialog = builder.create();
-    AlertDialog dialog = networkDialog;
+    networkDialog.show();
   }
 
   private void reloadAddressesFromPreference() {

@@ -6,7 +6,7 @@ import android.view.View;
 /** A click listener that ignores repeated clicks within 600 ms. */
 public abstract class SingleClickListener implements View.OnClickListener {
 
-    private long lastClick;
+    private long lastClick = -600L;
 
     @Override
     public final void onClick(View view) {
