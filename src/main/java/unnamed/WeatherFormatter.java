@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Color;
 
+import com.ixrefen.weather.forecast.database.PreferenceHelper;
 import com.lorledex.breakingnews.NewsApplication;
 import com.weather.live.accurate.forecast2020.R;
 
@@ -14,7 +15,7 @@ public class WeatherFormatter {
      * Read once when the class loads. A later change to the preference only takes effect if this
      * field is also updated. The default is Fahrenheit.
      */
-    public static boolean useCelsius = AppUtils2.getBoolean("weather_use_celsius", false);
+    public static boolean useCelsius = "false".equals(PreferenceHelper.getStringKey("KEY_FAHRENHEIT_TEMPERATURE", NewsApplication.b));
 
     public static boolean isCelsius() {
         return useCelsius;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import androidx2.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -313,7 +313,7 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         mWindText = (TextView) findViewById(R.id.txt_wind_speed_setting);
         mPressureText = (TextView) findViewById(R.id.txt_pressure_setting);
         mScrollView = (ScrollView) findViewById(R.id.setting_scroll);
-        mToolbar = (Toolbar) findViewById(com.amazon.device.ads.R.id.toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mContentLayout = (LinearLayout) findViewById(R.id.main_view);
         mStatusBarOverlay = (LinearLayout) findViewById(R.id.status_bar_overlay);
         tgLockSettings.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -775,8 +775,8 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
 
 
     @Override
-    public void onNetworkResult(LocationSource source, String response, String locationJsonPath) {
-        super.onNetworkResult(source, response, locationJsonPath);
+    public void onRequestSuccess(LocationSource source, String response, String locationJsonPath) {
+        super.onRequestSuccess(source, response, locationJsonPath);
         if (source.equals(LocationSource.CURRENT_LOCATION_IP)) {
             if (response.contains("country_code")) {
                 try {

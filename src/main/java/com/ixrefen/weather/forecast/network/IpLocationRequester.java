@@ -6,8 +6,10 @@ import android.preference.PreferenceManager;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.NoCache;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixrefen.weather.forecast.activities.BaseActivity;
@@ -50,7 +52,9 @@ public class IpLocationRequester {
         });
         request.setShouldCache(false);
         if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
+            // not Volley.newRequestQueue: it links the legacy Apache HTTP client, which API 28+ lacks
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
         }
         queue.add(request);
     }
