@@ -2,6 +2,7 @@ package unnamed;
 
 import android.preference.PreferenceManager;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
@@ -67,6 +68,8 @@ public abstract class BaseRequest {
     protected final RequestCallback callback;
     private final String path;
     private Request<String> pending;
+    /** The time to wait for an answer (Volley's default unless a caller sets it). */
+    public int timeoutMs = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
 
     protected BaseRequest(RequestCallback callback, String path) {
         this.callback = callback;
@@ -99,6 +102,7 @@ public abstract class BaseRequest {
             }
         };
         pending.setShouldCache(false);
+        pending.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         queue().add(pending);
     }
 

@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.lorledex.breakingnews.data.Location;
 import com.lorledex.breakingnews.data.ParticleAccount;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -64,5 +69,40 @@ public class ChannelFollowManager {
     public int getBoost(String docid) {
         Integer b = boosts.get(docid);
         return b == null ? -1 : b;
+    }
+
+    // The user's locations (the location picker): the saved list in the server's order, and the place of the
+    // device's last fix (null before one).
+    public List<Location> savedLocations = new ArrayList<>();
+    public Location gpsLocation;
+    /** The server's version of savedLocations: an older answer (of a sync that crossed a save) is not applied. */
+    public int locationsVersion = -1;
+
+    public Location getMatchLocation(String zip) {
+        for (Location location : savedLocations) {
+            if (location.postalCode.equals(zip)) {
+                return location;
+            }
+        }
+        return null;
+    }
+
+    /** Reads the saved locations from the server (location/list). */
+    public void syncLocations() {
+        new BaseRequest(null, "location/list") {
+            @Override
+            protected void parse(JsonObject answer) {
+                applyLocations(answer);
+            }
+        }.execute();
+    }
+
+    /** Takes the server's list: {"version": n, "order": [location, ...]}. */
+    public void applyLocations(JsonObject answer) {
+        int version = answer.get("version").getAsInt();
+        if (version >= locationsVersion) {
+            locationsVersion = version;
+            savedLocations = BaseRequest.GSON.fromJson(answer.get("order"), new TypeToken<List<Location>>() { }.getType());
+        }
     }
 }

@@ -70,6 +70,11 @@ public class NewsApplication extends Application {
         return getString(com.weather.live.accurate.forecast2020.R.string.app_name);
     }
 
+    /** The app's name as the location picker shows it ("View <name> news" on the home row). */
+    public String getDisplayName() {
+        return getDefaultTitle();
+    }
+
     public DisplayMetrics getDisplayMetrics() {
         return getResources().getDisplayMetrics();
     }

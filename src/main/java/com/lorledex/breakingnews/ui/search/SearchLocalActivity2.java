@@ -206,9 +206,9 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         channelName = intent.getStringExtra("channelName");
         isLp3 = intent.getBooleanExtra("isLP3", false);
         String zip = intent.getStringExtra("zip");
-        zipLocation = ChannelFollowManager.get().getMatchLocation(zip);
+        zipLocation = ChannelFollowManager.getInstance().getMatchLocation(zip);
         // Changing is allowed only when at least one location is already saved.
-        allowChange = intent.getBooleanExtra("change", true) && !ChannelFollowManager.get().savedLocations.isEmpty();
+        allowChange = intent.getBooleanExtra("change", true) && !ChannelFollowManager.getInstance().savedLocations.isEmpty();
 
         // -1 means the page was not opened from a notification; otherwise that notification is
         // dismissed.
@@ -263,7 +263,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         locationListView = (ListView) findViewById(R.id.location_list);
         headerView = buildHeaderView();
         if (hasSavedLocations) {
-            locationAdapter.setLocations(ChannelFollowManager.get().savedLocations, null);
+            locationAdapter.setLocations(ChannelFollowManager.getInstance().savedLocations, null);
             // isEmpty is updated only inside getCount, so this captures whatever it held at this
             // point.
             wasListEmpty = locationAdapter.isEmpty;
@@ -348,7 +348,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 if (permissionGranted) {
                     LocationHelper.permissionGranted = true;
                     if (NewsApplication.instance.isOnline) {
-                        ChannelFollowManager.get().syncLocations();
+                        ChannelFollowManager.getInstance().syncLocations();
                     }
 
                     AnalyticsTracker.logPermission(true, AnalyticsTracker.PERMISSION_RESULT);
@@ -516,7 +516,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                     convertView = inflater.inflate(R.layout.location_profile_item, parent, false);
 
                     LocationViewHolder holder = new LocationViewHolder();
-                    holder.iconView = (ImageView) convertView.findViewById(butterknife.R.id.icon);
+                    holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
                     holder.rowBackground = convertView.findViewById(R.id.location_detail);
                     holder.localityView = (TextView) convertView.findViewById(R.id.locality);
                     holder.adminAreaView = (TextView) convertView.findViewById(R.id.admin_area);
@@ -735,11 +735,11 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             if (isLp3) {
                 // For LP3 launches, the per-user flag is cleared only when a user id above zero is
                 // known.
-                ParticleAccount account = ChannelFollowManager.get().getAccount();
+                ParticleAccount account = ChannelFollowManager.getInstance().getAccount();
                 if (account != null && account.userId > 0) {
                     String key = AppLogger.prefixed("lp3_show_uid")
                             .append(account.userId).toString();
-                    IntentFactory.saveBoolean(key, false);
+                    IntentFactory.setBoolean(key, false);
                 }
             }
         }
@@ -762,7 +762,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
     public final View buildHeaderView() {
         View header;
         if (LocationHelper.hasPermission()) {
-            Location gpsLocation = ChannelFollowManager.get().gpsLocation;
+            Location gpsLocation = ChannelFollowManager.getInstance().gpsLocation;
             if (gpsLocation == null || gpsLocation.isOutOfService) {
                 if (gpsLocation == null) {
                     header = getLayoutInflater().inflate(R.layout.location_profile_search_hint_item, contentArea, false);
@@ -774,7 +774,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                     localityView.setText(gpsLocation.locality);
                 }
 
-                ImageView iconView = (ImageView) header.findViewById(butterknife.R.id.icon);
+                ImageView iconView = (ImageView) header.findViewById(R.id.icon);
                 iconView.setImageResource(R.drawable.nav_icon_location_gray);
                 View rowBackground = header.findViewById(R.id.location_detail);
                 View reloadButton = header.findViewById(R.id.retry_btn);
@@ -804,7 +804,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 currentLocation = new Location(gpsLocation.postalCode, gpsLocation.source, gpsLocation.locality, gpsLocation.adminArea);
                 header = getLayoutInflater().inflate(R.layout.location_profile_item, contentArea, false);
 
-                ImageView iconView = (ImageView) header.findViewById(butterknife.R.id.icon);
+                ImageView iconView = (ImageView) header.findViewById(R.id.icon);
                 TextView localityTextView = (TextView) header.findViewById(R.id.locality);
                 TextView adminAreaTextView = (TextView) header.findViewById(R.id.admin_area);
                 TextView zipCodeTextView = (TextView) header.findViewById(R.id.zip_code);
@@ -872,7 +872,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         } else {
             header = getLayoutInflater().inflate(R.layout.location_profile_search_hint_item, contentArea, false);
 
-            ImageView iconView = (ImageView) header.findViewById(butterknife.R.id.icon);
+            ImageView iconView = (ImageView) header.findViewById(R.id.icon);
             iconView.setImageResource(R.drawable.nav_icon_location);
             TextView localityView = (TextView) header.findViewById(R.id.locality);
             localityView.setText(R.string.use_current_location);
@@ -960,7 +960,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             case 1: {
                 Location mainLocation = new Location(location.postalCode, "userMultiPick", location.locality, location.adminArea);
                 AnalyticsTracker.logEvent(AnalyticsTracker.SELECT_EVENT, actionSource.desc, location.name);
-                savedLocations = ChannelFollowManager.get().savedLocations;
+                savedLocations = ChannelFollowManager.getInstance().savedLocations;
                 try {
                     JSONArray locationsArray = new JSONArray();
 
@@ -1029,10 +1029,10 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             case 3: {
                 Location homeLocation = new Location(location.postalCode, "userPick", location.locality, location.adminArea);
                 AnalyticsTracker.logEvent(AnalyticsTracker.SELECT_EVENT, actionSource.desc, location.name);
-                savedLocations = ChannelFollowManager.get().savedLocations;
+                savedLocations = ChannelFollowManager.getInstance().savedLocations;
                 hasChange = task.setHomeLocation(homeLocation, savedLocations);
                 if (isLp3) {
-                    task.request.addParam("hint-confirm", true);
+                    task.params.putBoolean("hint-confirm", true);
                 }
                 break;
             }
@@ -1040,7 +1040,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             case 2: {
                 Location mainLocation = new Location(location.postalCode, "userPick".equals(zipLocation.source) ? "userPick" : "userMultiPick", location.locality, location.adminArea);
                 AnalyticsTracker.logSelection(location.name, !isInputSearch);
-                savedLocations = ChannelFollowManager.get().savedLocations;
+                savedLocations = ChannelFollowManager.getInstance().savedLocations;
                 if (zipLocation == null) {
                     break;
                 }
@@ -1083,7 +1083,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
 
             case 4: {
                 AnalyticsTracker.logEvent(AnalyticsTracker.REMOVE_EVENT, ParticleReportProxy.ActionSrc.SIDEBAR.desc, location.name);
-                savedLocations = ChannelFollowManager.get().savedLocations;
+                savedLocations = ChannelFollowManager.getInstance().savedLocations;
                 try {
                     JSONArray locationsArray = new JSONArray();
                     if (savedLocations != null && savedLocations.size() > 0) {
@@ -1137,7 +1137,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             }
 
             if (NewsApplication.instance.isOnline) {
-                ChannelFollowManager.get().syncLocations();
+                ChannelFollowManager.getInstance().syncLocations();
             }
         }
 
@@ -1230,7 +1230,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             instance.isCityNameSearch = true;
         }
 
-        instance.registerTask(instance.currentSearchTask);
+        instance.addRequest(instance.currentSearchTask);
         instance.currentSearchTask.execute();
     }
 
