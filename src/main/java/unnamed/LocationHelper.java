@@ -38,7 +38,10 @@ public class LocationHelper {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2001);
     }
 
-    /** Does nothing without the permission; useNetwork also takes a network fix, notify reports the place. */
+    /**
+     * Reports the last known fix at once (useNetwork: a network fix too) and the next fix when it comes; does
+     * nothing without the permission. notify hands the place to locationListener.
+     */
     public static void requestLocation(boolean useNetwork, boolean notify) {
         if (!hasPermission()) {
             return;
@@ -50,9 +53,8 @@ public class LocationHelper {
         }
         if (fix != null) {
             lookUp(fix, notify);
-        } else {
-            manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, next -> lookUp(next, notify), Looper.getMainLooper());
         }
+        manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, next -> lookUp(next, notify), Looper.getMainLooper());
     }
 
     private static void lookUp(android.location.Location fix, boolean notify) {
