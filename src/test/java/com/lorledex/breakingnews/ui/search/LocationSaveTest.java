@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import unnamed.ChannelFollowManager;
 import unnamed.LocationHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +97,7 @@ public class LocationSaveTest extends SearchTestSupport {
 
         shadowOf(locationManager()).simulateLocation(fix(48.85, 2.35));
         await(() -> a.headerView.findViewById(R.id.retry_btn) != null && "New York".equals(text(a.headerView, R.id.locality)));
-        assertTrue(unnamed.ChannelFollowManager.getInstance().gpsLocation.isOutOfService);
+        assertTrue(ChannelFollowManager.getInstance().gpsLocation.isOutOfService);
 
         a.headerView.findViewById(R.id.location_detail).performClick();
         shadowOf(locationManager()).simulateLocation(fix(32.79, -96.80));
