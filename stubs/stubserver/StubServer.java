@@ -64,6 +64,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         NewsRoutes.register(this);
         IpRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     public static StubServer start(File data, int port) throws IOException {

@@ -1,10 +1,15 @@
 package unnamed;
 
 import com.lorledex.breakingnews.data.Channel;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.lorledex.breakingnews.data.Location;
 import com.lorledex.breakingnews.data.ParticleAccount;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -72,5 +77,38 @@ public class ChannelFollowManager {
 
     public boolean isFollowed(Channel channel) {
         return followedChannels.contains(channel.id);
+    // The user's locations (the location picker): the saved list in the server's order, and the place of the
+    // device's last fix (null before one).
+    public List<Location> savedLocations = new ArrayList<>();
+    public Location gpsLocation;
+    /** The server's version of savedLocations: an older answer (of a sync that crossed a save) is not applied. */
+    public int locationsVersion = -1;
+
+    public Location getMatchLocation(String zip) {
+        for (Location location : savedLocations) {
+            if (location.postalCode.equals(zip)) {
+                return location;
+            }
+        }
+        return null;
+    }
+
+    /** Reads the saved locations from the server (location/list). */
+    public void syncLocations() {
+        new BaseRequest(null, "location/list") {
+            @Override
+            protected void parse(JsonObject answer) {
+                applyLocations(answer);
+            }
+        }.execute();
+    }
+
+    /** Takes the server's list: {"version": n, "order": [location, ...]}. */
+    public void applyLocations(JsonObject answer) {
+        int version = answer.get("version").getAsInt();
+        if (version >= locationsVersion) {
+            locationsVersion = version;
+            savedLocations = BaseRequest.GSON.fromJson(answer.get("order"), new TypeToken<List<Location>>() { }.getType());
+        }
     }
 }
