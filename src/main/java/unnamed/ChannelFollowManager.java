@@ -77,6 +77,8 @@ public class ChannelFollowManager {
 
     public boolean isFollowed(Channel channel) {
         return followedChannels.contains(channel.id);
+    }
+
     // The user's locations (the location picker): the saved list in the server's order, and the place of the
     // device's last fix (null before one).
     public List<Location> savedLocations = new ArrayList<>();
