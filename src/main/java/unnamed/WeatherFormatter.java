@@ -14,7 +14,7 @@ public class WeatherFormatter {
      * Read once when the class loads. A later change to the preference only takes effect if this
      * field is also updated. The default is Fahrenheit.
      */
-    public static boolean useCelsius = AppUtils2.getBooleanPref("weather_use_celsius", false);
+    public static boolean useCelsius = AppUtils2.getBoolean("weather_use_celsius", false);
 
     public static boolean isCelsius() {
         return useCelsius;
