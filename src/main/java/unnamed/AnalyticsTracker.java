@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.lorledex.breakingnews.data.Location;
 import com.lorledex.breakingnews.data.NewsTag;
 import com.lorledex.breakingnews.report.ParticleReportProxy.ActionSrc;
 
@@ -83,5 +84,6 @@ public class AnalyticsTracker {
         log("adClick", placementId, position, actionSrc, pageId, channelId, sourceId, extraA, extraB, extraC, extraD, network);
     }
     public static void logFollowChannel(String sourcePage, String source, int position, String channelName) { log("followChannel", sourcePage, source, position, channelName); }
+    public static void logLocationClick(String source, Location location) { log("locationClick", source, location.name); }
     public static void logChannelAction(String event, String source, String channelName) { log(event, source, channelName); }
 }

@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.lorledex.breakingnews.data.Channel;
+import com.lorledex.breakingnews.data.Location;
 import com.lorledex.breakingnews.data.ParticleAccount;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,6 +23,15 @@ public class ChannelFollowManager {
     public final Map<String, Boolean> votes = new HashMap<>();
     public final Map<String, Integer> reactions = new HashMap<>();
     public final Map<String, Integer> boosts = new HashMap<>();
+    // The news list's cards: places and followed channels.
+    public Location pickedLocation;
+    public Location homeLocation;
+    public final List<Location> savedLocations = new ArrayList<>();
+    public final Set<String> followedChannels = new HashSet<>();
+
+    public boolean isFollowed(Channel channel) {
+        return followedChannels.contains(channel.id);
+    }
 
     public static synchronized ChannelFollowManager getInstance() {
         if (instance == null) {

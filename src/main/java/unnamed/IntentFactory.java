@@ -6,11 +6,13 @@ import android.net.Uri;
 
 import com.facebook.CallbackManager;
 import com.lorledex.breakingnews.NewsApplication;
+import com.lorledex.breakingnews.data.Location;
 import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ShareData;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
 import com.lorledex.breakingnews.ui.content.ReportActivity;
 import com.lorledex.breakingnews.ui.guide.NormalLoginActivity;
+import com.lorledex.breakingnews.ui.lists.ContentListActivity;
 
 /** Intents and app-wide helpers of the news screens; the preferences are AppUtils2's store. */
 public class IntentFactory {
@@ -78,6 +80,17 @@ public class IntentFactory {
     public static Intent createNewsDetailIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
                                                 String channelId, String channelName) {
         return AppUtils2.createNewsIntent(news, sourceType, actionSrc, channelId, channelName);
+    }
+
+    /** The weather screen for a place (the weather part's MainActivity, named by class). */
+    public static Intent weatherIntent(Location location, String source) {
+        return new Intent().setClassName(NewsApplication.instance, "com.ixrefen.weather.forecast.MainActivity")
+                .putExtra("KEY_LOCATION_WIDGET", location.name).putExtra("source", source);
+    }
+
+    public static Intent create(MediaPlatformRequest request) {
+        return ContentListActivity.createIntent(NewsApplication.instance, request.channel,
+                ParticleReportProxy.ActionSrc.EXPLORE_CHANNEL);
     }
 
     public static Intent createLoginIntent(String source, int tip, boolean dialog) {

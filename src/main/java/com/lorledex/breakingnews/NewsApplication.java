@@ -70,6 +70,11 @@ public class NewsApplication extends Application {
         return getString(com.weather.live.accurate.forecast2020.R.string.app_name);
     }
 
+    /** The news home's page name (the news list's cards). */
+    public String getDefaultPageName() {
+        return getString(com.weather.live.accurate.forecast2020.R.string.news_home_page_name);
+    }
+
     public DisplayMetrics getDisplayMetrics() {
         return getResources().getDisplayMetrics();
     }

@@ -13,4 +13,9 @@ public class Channel implements Serializable {
     public Object tag;
     public boolean hasImageLoaded;
     public List<News> newsList;
+
+    /** The cover shown when a channel has no image. */
+    public static int getDefaultCover(Channel channel) {
+        return com.weather.live.accurate.forecast2020.R.drawable.bg_channel_cover;
+    }
 }

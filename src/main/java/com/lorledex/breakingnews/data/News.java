@@ -95,6 +95,8 @@ public class News implements Serializable {
     public ViewType viewType;
     public ArrayList<NewsTag> negativeTags = new ArrayList<>();
     public ArrayList<NewsTag> contextTags;
+    // The news list's cards
+    public com.lorledex.breakingnews.data.card.LocalBriefingHintCard localBriefingHintCard;
 
     public String getDocId() {
         return docid;

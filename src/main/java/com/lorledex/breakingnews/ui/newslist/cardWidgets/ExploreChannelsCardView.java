@@ -437,7 +437,7 @@ public class ExploreChannelsCardView extends NewsBaseCardView {
             intent.putExtra("view_type", News.ViewType.getValue(news.viewType));
             intent.putExtra("source_type", 6);
             intent.putExtra("action_source", getActionSrc());
-            intent.putExtra("actionBarTitle", NewsApplication.instance.getActionBarTitle());
+            intent.putExtra("actionBarTitle", NewsApplication.instance.getDefaultTitle());
             ((Activity) getContext()).startActivity(intent);
         }
 

@@ -79,7 +79,7 @@ public class NewsBigCardView extends NewsBaseCardView {
         locationAreaView = findViewById(R.id.location_area);
         locationSuffixView = (TextView) findViewById(R.id.location_suffix);
         locationView = (TextView) findViewById(R.id.location);
-        timeView = (TextView) findViewById(butterknife.R.id.time);
+        timeView = (TextView) findViewById(R.id.time);
         bigCardContentView = findViewById(R.id.big_card_content);
         summaryAreaView = findViewById(R.id.summary_area);
         summaryView = (TextView) findViewById(R.id.summary);
@@ -131,7 +131,7 @@ public class NewsBigCardView extends NewsBaseCardView {
                         locationSuffixView.setVisibility(goneLocation ? GONE : VISIBLE);
                         locationView.setText(news.mp_location);
                         locationView.setVisibility(goneLocation ? GONE : VISIBLE);
-                        timeView.setText(DateFormatUtils.formatTime(news.date, getContext(), ChannelFollowManager.getInstance().serverTime));
+                        timeView.setText(DateFormatUtils.formatTime(news.date, getContext(), ChannelFollowManager.getInstance().timeOffset));
                     }
 
                     if (news.mediaInfo != null) {
@@ -189,7 +189,7 @@ public class NewsBigCardView extends NewsBaseCardView {
                 if (locationAreaView != null) {
                     locationSuffixView.setVisibility(GONE);
                     locationView.setVisibility(GONE);
-                    timeView.setText(DateFormatUtils.formatTime(card.date, getContext(), ChannelFollowManager.getInstance().serverTime));
+                    timeView.setText(DateFormatUtils.formatTime(card.date, getContext(), ChannelFollowManager.getInstance().timeOffset));
                 }
                 // The title is hidden before the content margin step below, which reads the
                 // title's visibility.
@@ -323,7 +323,7 @@ public class NewsBigCardView extends NewsBaseCardView {
             payWallTipsShown = false;
             if (sourceView != null && sourceView.getVisibility() == VISIBLE) {
                 if (news.hasPayWall) {
-                    payWallTipsShown = !IntentFactory.getBoolean("has_show_pay_wall_tips");
+                    payWallTipsShown = !IntentFactory.getBoolean("has_show_pay_wall_tips", false);
                     Drawable payWallDrawable = getResources().getDrawable(R.drawable.ic_pay_wall, null);
                     // setCompoundDrawables uses these bounds as given, so they define the icon's
                     // offset and size.
@@ -343,7 +343,7 @@ public class NewsBigCardView extends NewsBaseCardView {
                     payWallTipsView.setVisibility(VISIBLE);
                     // The flag is written as soon as the tip appears, so later binds read it as
                     // already shown.
-                    IntentFactory.putBoolean("has_show_pay_wall_tips", true);
+                    IntentFactory.setBoolean("has_show_pay_wall_tips", true);
                 } else {
                     payWallTipsView.setVisibility(GONE);
                 }
@@ -352,8 +352,8 @@ public class NewsBigCardView extends NewsBaseCardView {
 
         // Neither count view is null-checked, so every layout needs cnt_comment and cnt_like. A
         // count of zero or less shows the hint text.
-        commentCountView.setText(news.commentCount > 0 ? CountFormatter.formatCount(news.commentCount) : getContext().getString(R.string.hint_comment));
-        likeCountView.setText(news.up > 0 ? CountFormatter.formatCount(news.up) : getContext().getString(R.string.hint_like));
+        commentCountView.setText(news.commentCount > 0 ? CountFormatter.format(news.commentCount) : getContext().getString(R.string.hint_comment));
+        likeCountView.setText(news.up > 0 ? CountFormatter.format(news.up) : getContext().getString(R.string.hint_like));
 
         if (summaryView != null) {
             boolean isRead = ChannelFollowManager.getInstance().isNewsRead(news.docid);
@@ -403,25 +403,25 @@ public class NewsBigCardView extends NewsBaseCardView {
     @Override
     public void updateCounts(int likeCount, int dislikeCount, String docId) {
         if (likeCountText != null) {
-            likeCountText.setText(likeCount > 0 ? CountFormatter.formatCount(likeCount) : "");
+            likeCountText.setText(likeCount > 0 ? CountFormatter.format(likeCount) : "");
         }
 
         if (likeButton != null) {
-            boolean isSelected = ChannelFollowManager.getInstance().isNewsLiked(docId);
+            boolean isSelected = ChannelFollowManager.getInstance().isUpVoted(docId);
             likeButton.setSelected(isSelected);
         }
 
         if (dislikeCountText != null) {
-            dislikeCountText.setText(dislikeCount > 0 ? CountFormatter.formatCount(dislikeCount) : "");
+            dislikeCountText.setText(dislikeCount > 0 ? CountFormatter.format(dislikeCount) : "");
         }
 
         if (dislikeButton != null) {
-            boolean isSelected = ChannelFollowManager.getInstance().isNewsDisliked(docId);
+            boolean isSelected = ChannelFollowManager.getInstance().isDownVoted(docId);
             dislikeButton.setSelected(isSelected);
         }
 
         if (likeCountView != null) {
-            likeCountView.setText(likeCount > 0 ? CountFormatter.formatCount(likeCount) : getContext().getString(R.string.hint_like));
+            likeCountView.setText(likeCount > 0 ? CountFormatter.format(likeCount) : getContext().getString(R.string.hint_like));
         }
     }
 
@@ -439,12 +439,12 @@ public class NewsBigCardView extends NewsBaseCardView {
                 //ignore exception
             }
             if (isLabel) {
-                likeCountView.setText(CountFormatter.formatCount(count + 1));
+                likeCountView.setText(CountFormatter.format(count + 1));
             } else {
                 if (count <= 1) {
                     likeCountView.setText(R.string.hint_like);
                 } else {
-                    likeCountView.setText(CountFormatter.formatCount(count - 1));
+                    likeCountView.setText(CountFormatter.format(count - 1));
                 }
             }
         }

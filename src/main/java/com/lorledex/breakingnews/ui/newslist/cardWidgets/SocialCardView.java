@@ -57,7 +57,7 @@ public class SocialCardView extends NewsBaseCardView {
             titleView = (TextView) findViewById(R.id.news_title);
             sourceView = (TextView) findViewById(R.id.source);
             channelIconView = (PtNetworkImageView) findViewById(R.id.channel_icon);
-            dateView = (TextView) findViewById(com.amazon.device.ads.R.id.date);
+            dateView = (TextView) findViewById(R.id.date);
             channelIconView.setCircle(true);
 
             imageView = (PtNetworkImageView) findViewById(R.id.news_image);

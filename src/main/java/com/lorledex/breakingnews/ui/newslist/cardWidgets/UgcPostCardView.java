@@ -77,7 +77,7 @@ public class UgcPostCardView extends NewsBaseCardView {
             nicknameView = (TextView) findViewById(R.id.source);
             channelIconView = (PtNetworkImageView) findViewById(R.id.channel_icon);
             locationView = (TextView) findViewById(R.id.location);
-            dateView = (TextView) findViewById(com.amazon.device.ads.R.id.date);
+            dateView = (TextView) findViewById(R.id.date);
             channelIconView.setCircle(true);
             imageView = (PtRoundedImageView) findViewById(R.id.news_image);
             negativeIconView = (ImageView) findViewById(R.id.iv_neg);

@@ -110,7 +110,7 @@ public class VideoCardView extends NewsBaseCardView {
             }
         }
 
-        titleTextView.setText(videoCard.title);
+        titleView.setText(videoCard.title);
 
         // Clears the old bitmap before loading, so a reused row does not briefly show the previous
         // thumbnail.

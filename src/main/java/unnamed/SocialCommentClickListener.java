@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorledex.breakingnews.data.card.SocialCard;
+import com.lorledex.breakingnews.report.ParticleReportProxy;
+import com.lorledex.breakingnews.ui.newslist.cardWidgets.SocialCardView;
+
+/**
+ * Opens a social card's page with its comments (SocialCardDetailActivity, named by class: it comes into the build
+ * with the social screen).
+ */
+public class SocialCommentClickListener implements View.OnClickListener {
+    private final SocialCardView view;
+    private final SocialCard card;
+
+    public SocialCommentClickListener(SocialCardView view, SocialCard card) {
+        this.view = view;
+        this.card = card;
+    }
+
+    @Override
+    public void onClick(View v) {
+        view.getContext().startActivity(new Intent().setClassName(view.getContext(),
+                "com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity")
+                .putExtra("news", view.news).putExtra("docid", card.docid).putExtra("source_type", 6)
+                .putExtra("action_src", ParticleReportProxy.ActionSrc.SOCIAL_DETAIL));
+    }
+}
