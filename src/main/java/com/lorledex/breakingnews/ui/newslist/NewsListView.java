@@ -44,7 +44,6 @@ import unnamed.IntentFactory;
 import unnamed.LocationNavigator;
 import unnamed.MediaInfo;
 import unnamed.RequestCallback;
-import unnamed.ReactionStore;
 
 /**
  * A news list: loads a channel's items from the news server, makes the card of each item by its type (a layout
@@ -181,9 +180,8 @@ public class NewsListView extends RecyclerView implements LocationNavigator.Loca
         }
     }
 
-    /** Opens a document in the article screen and marks it read. */
+    /** Opens a document in the article screen. */
     public void openNews(News news) {
-        ReactionStore.getInstance().readDocs.put(news.docid, null);
         getContext().startActivity(IntentFactory.createNewsDetailIntent(news, 6, actionSrc, channelId, null));
     }
 
