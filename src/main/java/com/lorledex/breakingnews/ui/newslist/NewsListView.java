@@ -170,6 +170,15 @@ public class NewsListView extends RecyclerView implements LocationNavigator.Loca
             default:
                 ((NewsBaseCardView) card).setItemData(this, item, position, false, false);
         }
+        if (card instanceof NewsBaseCardView && ((NewsBaseCardView) card).closeButton != null) {
+            ((NewsBaseCardView) card).closeButton.setOnClickListener(v -> dismiss((NewsBaseCardView) card, item));
+        }
+    }
+
+    /** Closes a card: it hears of it, and its row goes. */
+    public void dismiss(NewsBaseCardView card, ListViewItemData item) {
+        card.onCardDismissed();
+        removeItem(item);
     }
 
     public void removeItem(ListViewItemData item) {

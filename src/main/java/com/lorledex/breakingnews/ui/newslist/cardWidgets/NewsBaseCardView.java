@@ -23,6 +23,7 @@ import java.util.List;
 
 import unnamed.ChannelFollowManager;
 import unnamed.CountFormatter;
+import unnamed.IntentFactory;
 import unnamed.LocationNavigator;
 
 /**
@@ -91,15 +92,11 @@ public class NewsBaseCardView extends LinearLayout {
         dislikeCountText = (TextView) findViewById(R.id.dislike_count);
     }
 
-    /** Wires the close button: in a list (readOnly false) it dismisses the card and takes its row away. */
+    /** Wires the shared views: unless readOnly, a tap on the comment count opens the document's page. */
     void configureViews(boolean readOnly) {
-        if (closeButton != null && !readOnly) {
-            closeButton.setOnClickListener(v -> {
-                onCardDismissed();
-                if (listView != null) {
-                    listView.removeItem(itemData);
-                }
-            });
+        if (commentView != null && !readOnly) {
+            commentView.setOnClickListener(v -> getContext().startActivity(
+                    IntentFactory.createNewsDetailIntent(news, 6, null, null, null)));
         }
     }
 
@@ -209,10 +206,7 @@ public class NewsBaseCardView extends LinearLayout {
 
     /** The feedback button: the reader does not want this card; it goes as a close does. */
     void onFeedbackClick() {
-        onCardDismissed();
-        if (listView != null) {
-            listView.removeItem(itemData);
-        }
+        listView.dismiss(this, itemData);
     }
 
     /** The media area: opens the media's channel. */

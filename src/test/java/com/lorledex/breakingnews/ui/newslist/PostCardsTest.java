@@ -1,0 +1,111 @@
+package com.lorledex.breakingnews.ui.newslist;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorledex.breakingnews.data.News;
+import com.lorledex.breakingnews.data.card.UgcCard;
+import com.lorledex.breakingnews.data.card.VideoCard;
+import com.lorledex.breakingnews.ui.content.ParticleNewsActivity;
+import com.lorledex.breakingnews.ui.content.SlideViewActivity;
+import com.lorledex.breakingnews.ui.newslist.cardWidgets.SocialCardView;
+import com.lorledex.breakingnews.ui.newslist.cardWidgets.UgcPostCardView;
+import com.lorledex.breakingnews.ui.newslist.cardWidgets.VideoCardView;
+import com.lorledex.breakingnews.ui.ugc.UGCTagNewsActivity;
+import com.weather.live.accurate.forecast2020.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostCardsTest extends CardsTestSupport {
+
+    @Test
+    public void videoCardShowsItsDataAndReportsShownClickedAndDismissed() {
+        openHome(false);
+        VideoCardView card = card(4);
+        assertEquals("Highlights of the final", card.titleView.getText().toString());
+        assertEquals("2:05", card.durationView.getText().toString());
+        assertTrue(card.authorTextView.getText().toString().startsWith("Sports desk   "));
+        assertEquals("Football", ((TextView) card.findViewById(R.id.context_tags)).getText().toString());
+        assertEquals("40", ((TextView) card.findViewById(R.id.like_count)).getText().toString());
+        card.onCardShown();
+        assertTrue(logged("videoCardShown"));
+        card.videoImageView.performClick();
+        Intent intent = nextStarted();
+        assertEquals(ParticleNewsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("card0004", ((News) intent.getSerializableExtra("news")).docid);
+        card.closeButton.performClick();
+        assertEquals(11, list.items.size());
+    }
+
+    @Test
+    public void videoDurationOverAnHourAndNotANumber() {
+        openHome(false);
+        News news = (News) list.items.get(4).data;
+        ((VideoCard) news.card).duration = "3725";
+        VideoCardView card = card(4);
+        assertEquals("1:02:05", card.durationView.getText().toString());
+        ((VideoCard) news.card).duration = "soon";
+        card = card(4);
+        assertEquals(View.GONE, card.durationView.getVisibility());
+    }
+
+    @Test
+    public void socialCardShowsThePostAndItsImageAndCommentTapsOpenPages() {
+        openHome(false);
+        SocialCardView card = card(6);
+        assertEquals("We are opening the park!", card.titleView.getText().toString());
+        assertTrue(card.dateView.getText().toString().startsWith("| "));
+        assertEquals(View.VISIBLE, card.imageView.getVisibility());
+        assertEquals("4", card.commentView.getText().toString());
+        card.imageView.performClick();
+        Intent image = nextStarted();
+        assertEquals(SlideViewActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals("http://img.cardimages.example/open.jpg", image.getStringExtra("url"));
+        card.commentView.performClick();
+        Intent detail = nextStarted();
+        assertEquals("com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity", detail.getComponent().getClassName());
+        assertEquals("card0005", ((News) detail.getSerializableExtra("news")).docid);
+    }
+
+    @Test
+    public void userPostTagImageAndLinkPreviewOpenTheirPages() {
+        openHome(false);
+        UgcPostCardView card = card(7);
+        assertEquals("Sam", card.nicknameView.getText().toString());
+        assertEquals("1", card.shareCountView.getText().toString());
+        Spanned text = (Spanned) card.descriptionView.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(card.descriptionView);
+        Intent tag = nextStarted();
+        assertEquals(UGCTagNewsActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("gardening", tag.getStringExtra("tag"));
+        card.imageView.performClick();
+        assertEquals("http://img.cardimages.example/tomato.jpg", nextStarted().getStringExtra("url"));
+        card.ogLayout.performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("http://garden.example/tomatoes",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
+        ((UgcCard) ((News) list.items.get(7).data).card).og = null;
+        ((UgcCard) ((News) list.items.get(7).data).card).imageUrls = null;
+        card = card(7);
+        assertEquals(View.GONE, card.ogLayout.getVisibility());
+        assertEquals(View.GONE, card.imageView.getVisibility());
+    }
+
+    @Test
+    public void tagPageListsTheTagsPosts() {
+        openHome(false);
+        UGCTagNewsActivity page = org.robolectric.Robolectric.buildActivity(UGCTagNewsActivity.class,
+                UGCTagNewsActivity.createIntent("gardening")).setup().get();
+        await(() -> !page.listView.items.isEmpty());
+        assertEquals("card0006", ((News) page.listView.items.get(0).data).docid);
+    }
+}
