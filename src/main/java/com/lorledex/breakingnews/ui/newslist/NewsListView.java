@@ -26,6 +26,7 @@ import com.lorledex.breakingnews.ui.lists.ContentListActivity;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.ExploreChannelsCardView;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.ExploreKeywordsCardView;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.NewsBaseCardView;
+import com.lorledex.breakingnews.ui.newslist.cardWidgets.NewsBigCardView;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.SmaatoNativeAdCardView;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.SocialCardView;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.SurveyCardView;
@@ -265,6 +266,10 @@ public class NewsListView extends RecyclerView implements LocationNavigator.Loca
         public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             if (holder.itemView instanceof NewsBaseCardView) {
                 ((NewsBaseCardView) holder.itemView).onCardShown();
+            }
+            // a pay-wall tip shows for a while once its card is on screen
+            if (holder.itemView instanceof NewsBigCardView) {
+                ((NewsBigCardView) holder.itemView).hidePayWallTipsDelayed();
             }
         }
 

@@ -1,8 +1,10 @@
 package com.lorledex.breakingnews.ui.newslist;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,9 @@ import com.weather.live.accurate.forecast2020.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import unnamed.ChannelFollowManager;
 import unnamed.MediaInfo;
@@ -32,7 +37,9 @@ public class BigCardTest extends CardsTestSupport {
     @Test
     public void mediaNewsShowsItsMediaPlaceCountsAndThePayWallTipOnce() {
         openHome(false);
-        NewsBigCardView card = card(3);
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        NewsBigCardView card = (NewsBigCardView) list.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("City Hall", card.nicknameView.getText().toString());
         assertEquals("Springfield", card.locationView.getText().toString());
         assertEquals(View.VISIBLE, card.summaryView.getVisibility());
@@ -40,6 +47,8 @@ public class BigCardTest extends CardsTestSupport {
         assertEquals("12", card.commentCountView.getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.news_pay_wall_tips).getVisibility());
         assertEquals(View.GONE, card.feedbackButtonView.getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, card.findViewById(R.id.news_pay_wall_tips).getVisibility());
         NewsBigCardView again = card(3);
         assertEquals(View.GONE, again.findViewById(R.id.news_pay_wall_tips).getVisibility());
         assertEquals("Follow", text(card, R.id.btn_follow));
