@@ -4,12 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Debug texts and layout inflation for the news list's cards. */
+/** Layout inflation for the news list's cards. */
 public class AppLogger {
-
-    public static StringBuilder newBuilder(String prefix) {
-        return new StringBuilder(prefix);
-    }
 
     public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attach);

@@ -49,6 +49,7 @@ import unnamed.FollowStateListener;
 import unnamed.GridSpanSizeLookup;
 import unnamed.IntentFactory;
 import unnamed.MediaPlatformRequest;
+import unnamed.TextHelper;
 
 /**
  * Channel strip inside a news card. Card type (dtype) picks the layout manager, row height, item
@@ -174,7 +175,7 @@ public class ExploreChannelsCardView extends NewsBaseCardView {
         titleView = (TextView) findViewById(R.id.explore_channels_title);
         descView = (TextView) findViewById(R.id.explore_channels_desc);
 
-        AppLogger.newBuilder("titleView: ").append(titleView).append("; desc: ").append(card.desc).toString();
+        TextHelper.buildText("titleView: ").append(titleView).append("; desc: ").append(card.desc).toString();
         if (titleView != null) {
             // card.title must be non-null here because its length() sets the span start. Example:
             // title "Top" and aux_title "New" give "Top New", tinted red from 4 to 7, end
@@ -383,7 +384,7 @@ public class ExploreChannelsCardView extends NewsBaseCardView {
                 }
 
                 channel.hasImageLoaded = true;
-                AppLogger.newBuilder("bind : ").append(channel.name).append("; positoin: ").append(position).toString();
+                TextHelper.buildText("bind : ").append(channel.name).append("; positoin: ").append(position).toString();
                 vh.titleText.setOnClickListener(new ChannelTitleClickListener(this, channel));
                 if (vh.followButton != null) {
                     vh.followButton.setOnClickListener(new ChannelRowClickListener(this, channel, position));
