@@ -128,6 +128,7 @@ public class NewsBaseCardView extends LinearLayout {
         view.setImageUrl(url, type);
     }
 
+    /** The picture is fitted into the view, which the caller sized from width and height. */
     void loadImage(PtNetworkImageView view, String url, int width, int height) {
         view.setImageUrl(url, 0);
     }
