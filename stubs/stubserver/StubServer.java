@@ -65,6 +65,7 @@ public class StubServer {
         NewsRoutes.register(this);
         IpRoutes.register(this);
         SearchRoutes.register(this);
+        CardRoutes.register(this);
     }
 
     public static StubServer start(File data, int port) throws IOException {

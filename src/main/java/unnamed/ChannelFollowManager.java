@@ -27,6 +27,9 @@ public class ChannelFollowManager {
     public final Map<String, Integer> boosts = new HashMap<>();
     /** The ids of the channels the user follows. */
     public final Set<String> followedChannels = new HashSet<>();
+    // The news list's cards: the picked and the home place.
+    public Location pickedLocation;
+    public Location homeLocation;
 
     public static synchronized ChannelFollowManager getInstance() {
         if (instance == null) {
