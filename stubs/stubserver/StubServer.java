@@ -63,6 +63,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         NewsRoutes.register(this);
+        SocialRoutes.register(this);
     }
 
     public static StubServer start(File data, int port) throws IOException {

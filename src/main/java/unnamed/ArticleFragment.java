@@ -39,6 +39,8 @@ public abstract class ArticleFragment extends Fragment {
     public Listener pageListener;
     public RelatedListener.Callback relatedListener;
     public ParticleReportProxy.ActionSrc actionSrc;
+    /** The article's action bar (votes, reactions, shares) below the content. */
+    public NewsActionHolder actionHolder;
     private long loadStart;
 
     public void bind(ParticleNewsActivity activity, News news, String channelId, String channelName, String pushId) {
@@ -47,6 +49,13 @@ public abstract class ArticleFragment extends Fragment {
         this.channelName = channelName;
         if (contentView != null) {
             showNews();
+            bindActionBar();
+        }
+    }
+
+    private void bindActionBar() {
+        if (actionHolder != null && news != null) {
+            actionHolder.bind(news, actionSrc, channelId);
         }
     }
 
@@ -83,6 +92,8 @@ public abstract class ArticleFragment extends Fragment {
         LinearLayout column = new LinearLayout(inflater.getContext());
         column.setOrientation(LinearLayout.VERTICAL);
         column.addView(contentView);
+        actionHolder = new NewsActionHolder(inflater, column);
+        column.addView(actionHolder.itemView);
         bottomListView = new RelatedBottomList(inflater.getContext());
         bottomListView.setDelegate(relatedListener);
         column.addView(bottomListView);
@@ -101,6 +112,7 @@ public abstract class ArticleFragment extends Fragment {
         loadStart = System.currentTimeMillis();
         if (news != null) {
             showNews();
+            bindActionBar();
         }
     }
 

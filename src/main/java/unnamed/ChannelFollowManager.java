@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ParticleAccount;
 
 import java.util.HashMap;
@@ -18,6 +19,9 @@ public class ChannelFollowManager {
     public final Map<String, Boolean> votes = new HashMap<>();
     public final Map<String, Integer> reactions = new HashMap<>();
     public final Map<String, Integer> boosts = new HashMap<>();
+    /** Handed from a list to the detail page that it opens, which takes them once. */
+    public News detailNews;
+    public NewsUpdateListener detailListener;
 
     public static synchronized ChannelFollowManager getInstance() {
         if (instance == null) {

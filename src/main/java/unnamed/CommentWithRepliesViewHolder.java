@@ -102,7 +102,7 @@ public class CommentWithRepliesViewHolder extends CommentViewHolder {
         if (moreRepliesText != null) {
             moreRepliesText.setOnClickListener(v -> {
                 listener.host.startActivityForResult(
-                        DocCommentDetailActivity.buildIntent(comment, listener.docId, listener.source),
+                        DocCommentDetailActivity.buildIntent(comment, listener.docId, listener.sourcePage),
                         114
                 );
             });

@@ -10,6 +10,7 @@ import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ShareData;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
 import com.lorledex.breakingnews.ui.content.ReportActivity;
+import com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity;
 import com.lorledex.breakingnews.ui.guide.NormalLoginActivity;
 
 /** Intents and app-wide helpers of the news screens; the preferences are AppUtils2's store. */
@@ -77,6 +78,19 @@ public class IntentFactory {
 
     public static Intent createNewsDetailIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
                                                 String channelId, String channelName) {
+        return AppUtils2.createNewsIntent(news, sourceType, actionSrc, channelId, channelName);
+    }
+
+    /** The social card page, with the same extras as the article page. */
+    public static Intent createSocialDetailIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
+                                                  String channelId, String channelName) {
+        return AppUtils2.createNewsIntent(news, sourceType, actionSrc, channelId, channelName)
+                .setClass(NewsApplication.instance, SocialCardDetailActivity.class);
+    }
+
+    /** User posts open on the article page (the app has no page of their own). */
+    public static Intent createUgcDetailIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
+                                               String channelId, String channelName) {
         return AppUtils2.createNewsIntent(news, sourceType, actionSrc, channelId, channelName);
     }
 

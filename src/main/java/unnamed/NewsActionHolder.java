@@ -113,7 +113,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
             VoteTask voteTask = new VoteTask(new VoteCallbackA(this));
             voteTask.setVoteState(docId, isUp, isDown);
-            voteTask.dispatch();
+            voteTask.execute();
             AnalyticsTracker.logDislike(docId, !unDown, actionSource.desc);
             ParticleReportProxy.reportDislike(news, actionSource.desc, sourceTag, !unDown);
         });
@@ -139,7 +139,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
             VoteRequest voteRequest = new VoteRequest(new VoteCallbackB(this));
             voteRequest.setVoteState(docId, isUp, isDown);
-            voteRequest.dispatch();
+            voteRequest.execute();
             AnalyticsTracker.logLike(docId, !unUp, actionSource.desc);
             ParticleReportProxy.reportLike(news, actionSource.desc, sourceTag, !unUp);
         });
@@ -364,7 +364,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
                     VoteTask voteTask = new VoteTask(new VoteCallbackC(this));
                     voteTask.setVoteState(docId, isUp, isDown);
-                    voteTask.dispatch();
+                    voteTask.execute();
 
                     AnalyticsTracker.logDislike(docId, !unDown, actionSource.desc);
                     ParticleReportProxy.reportDislike(news, actionSource.desc, sourceTag, !unDown);
@@ -390,7 +390,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
                     VoteRequest voteRequest = new VoteRequest(new VoteCallbackD(this));
                     voteRequest.setVoteState(docId, isUp, isDown);
-                    voteRequest.dispatch();
+                    voteRequest.execute();
                     AnalyticsTracker.logLike(docId, !unUp, actionSource.desc);
                     ParticleReportProxy.reportLike(news, actionSource.desc, sourceTag, !unUp);
                 });
@@ -658,11 +658,11 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 // Same index shift as reactToItem: local 2 to 6 become reaction_enum 0 to 4. The
                 // cancel flag tells this request apart from a new reaction.
                 ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallbackB(this, reactionType - 2));
-                ApiBuilder reactionApi = reactionCall.params;
-                reactionApi.paramMap.put("docid", docId);
-                reactionApi.addParam("reaction_enum", reactionType - 2);
-                reactionApi.addParam("cancel", true);
-                reactionCall.dispatch();
+                BaseRequest.Params reactionApi = reactionCall.params;
+                reactionApi.values.put("docid", docId);
+                reactionApi.values.put("reaction_enum", String.valueOf(reactionType - 2));
+                reactionApi.putBoolean("cancel", true);
+                reactionCall.execute();
                 break;
             default:
                 break;
@@ -686,10 +686,10 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 // to 3, and the boost (6) is sent as 4. Up and down (0 and 1) go through the vote
                 // requests instead.
                 ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallbackA(this, reactionType - 2));
-                ApiBuilder reactionApi = reactionCall.params;
-                reactionApi.paramMap.put("docid", docId);
-                reactionApi.addParam("reaction_enum", reactionType - 2);
-                reactionCall.dispatch();
+                BaseRequest.Params reactionApi = reactionCall.params;
+                reactionApi.values.put("docid", docId);
+                reactionApi.values.put("reaction_enum", String.valueOf(reactionType - 2));
+                reactionCall.execute();
                 break;
             default:
                 break;
@@ -853,7 +853,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
         VoteRequest voteRequest = new VoteRequest(new VoteCallbackE(this));
         voteRequest.setVoteState(docId, isUp, isDown);
-        voteRequest.dispatch();
+        voteRequest.execute();
     }
 
     // The current article's id is used; the argument is ignored.
@@ -874,7 +874,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
         VoteTask voteTask = new VoteTask(new VoteCallbackF(this));
         voteTask.setVoteState(docId, isUp, isDown);
-        voteTask.dispatch();
+        voteTask.execute();
 
     }
 

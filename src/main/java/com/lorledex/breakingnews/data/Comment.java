@@ -7,6 +7,8 @@ import java.util.ArrayList;
 public class Comment implements Serializable {
     public String id;
     public String profileId;
+    public String nickname;
+    public String text;
     public ArrayList<Comment> replies;
     public boolean hasMore;
 }

@@ -36,11 +36,12 @@ public class ParticleReportProxy {
         enterSocial, clickDoc, leaveSocial
     }
 
-    public static JSONObject createParams(String docid, String logMeta, ActionSrc src, String a, String b, String c) {
+    public static JSONObject createParams(String docid, String logMeta, ActionSrc src, String channelId,
+                                          String sourceParam, String deepLinkUrl) {
         JSONObject params = new JSONObject();
         try {
             params.put("docid", docid).put("meta", logMeta).put("actionSrc", src == null ? null : src.val)
-                    .put("a", a).put("b", b).put("c", c);
+                    .put("channelId", channelId).put("sourceParam", sourceParam).put("deepLinkUrl", deepLinkUrl);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

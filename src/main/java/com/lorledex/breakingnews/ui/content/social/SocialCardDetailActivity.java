@@ -155,10 +155,10 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         // addNewsItems, which feeds the adapter-backed list.
         adCardFactory = new AdCardHandler(this, (adCard, position) -> adapter.removeItem(position));
 
-        final ParticleAccount account = ChannelFollowManager.getInstance().getActiveAccount();
+        final ParticleAccount account = ChannelFollowManager.getInstance().getAccount();
         // A negative userId counts as having no account, the same rule the debug panel uses.
         if (account == null || account.userId < 0) {
-            NewsApplication.ensureAccount(this);
+            NewsApplication.initAccount(this);
         }
 
         // The Twitter layout never creates commentCountView, favoriteButton, adapter, commentBar
@@ -283,7 +283,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             channelNameView.setText("srcChannelName: " + channelName);
 
             TextView userIdView = (TextView) findViewById(R.id.info_debug_userid);
-            final ParticleAccount particleAccount = ChannelFollowManager.getInstance().getActiveAccount();
+            final ParticleAccount particleAccount = ChannelFollowManager.getInstance().getAccount();
             int userId = particleAccount == null ? -1 : particleAccount.userId;
             // A missing account and a negative id both display as "null".
             userIdView.setText("userId: " + (userId >= 0 ? userId : "null"));
@@ -333,8 +333,8 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             actionSrc = ParticleReportProxy.ActionSrc.DEEP_LINK;
         } else {
             sourceType = intent.getIntExtra("source_type", -1);
-            actionSrc = (ParticleReportProxy.ActionSrc) intent.getSerializableExtra("action_src");
-            channelId = intent.getStringExtra("channel_id");
+            actionSrc = (ParticleReportProxy.ActionSrc) intent.getSerializableExtra("action_source");
+            channelId = intent.getStringExtra("channelid");
             channelName = intent.getStringExtra("channel_name");
 
             // The listener handed over through the shared ChannelFollowManager slots is taken only
@@ -388,7 +388,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
         if (menu != null) {
-            AnalyticsTracker.trackMenuOpened(sourcePage, channelId, news.docid);
+            AnalyticsTracker.trackMenuOpen(sourcePage, channelId, news.docid);
         }
 
         return super.onMenuOpened(featureId, menu);
@@ -426,7 +426,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         } else if (requestCode == 113) {
             // after login, toggle favorite
             toggleFavorite();
-        } else if (requestCode == 1001 && data != null) {
+        } else if (requestCode == 111 && data != null) {
             int commentCount = data.getIntExtra("comment_count", -1);
             // -1 means the extra was absent. A real count is stored locally and passed back to the
             // page that opened this one.
@@ -438,13 +438,13 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 }
             }
         } else if (requestCode == 109) {
-            NewsApplication.getShareCallbackManager().onActivityResult(requestCode, resultCode, data);
+            NewsApplication.getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onBackPressed() {
-        mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         // pageStartTime of -1 marks the timer as stopped. This keeps time from being added twice
         // when onBackPressed and onPause both run.
         if (pageStartTime > 0) {
@@ -452,7 +452,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             pageStartTime = -1;
         }
 
-        final JSONObject params = ParticleReportProxy.createParams(news.docid, news.log_meta, actionSrc, sourceParam, deepLinkUrl, channelId);
+        final JSONObject params = ParticleReportProxy.createParams(news.docid, news.log_meta, actionSrc, channelId, sourceParam, deepLinkUrl);
         // Milliseconds become whole seconds, e.g. 12,345 ms gives 12.
         JsonUtils.put(params, "timeElapsed", elapsedTime / 1000);
         JsonUtils.put(params, "isLoadSuccess", true);
@@ -624,15 +624,15 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
     }
 
     public void toggleFavorite() {
-        int uid = ChannelFollowManager.getInstance().getActiveAccount().accountType;
+        int uid = ChannelFollowManager.getInstance().getAccount().accountType;
         // the login prompt below is currently disabled
         if (1 == 0) {
-            final boolean askedLogin = IntentFactory.getBooleanPref("asked_login_bookmark", false);
-            if (!NewsApplication.instance.loginPromptShown && !askedLogin) {
-                startActivityForResult(IntentFactory.createLoginIntent(AnalyticsTracker.LOGIN_SOURCE_BOOKMARK, R.string.bookmark_login, true), 113);
+            final boolean askedLogin = IntentFactory.getBoolean("asked_login_bookmark", false);
+            if (!NewsApplication.instance.askedBookmarkLogin && !askedLogin) {
+                startActivityForResult(IntentFactory.createLoginIntent(AnalyticsTracker.ACTION_LOGIN, R.string.bookmark_login, true), 113);
 
-                IntentFactory.putBooleanPref("asked_login_bookmark", true);
-                NewsApplication.instance.loginPromptShown = true;
+                IntentFactory.setBoolean("asked_login_bookmark", true);
+                NewsApplication.instance.askedBookmarkLogin = true;
 
                 return;
             }
@@ -642,13 +642,13 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         // for its result.
         FavoriteTask like = new FavoriteTask(pageListener);
         like.setParams(news.docid, channelId, news.displayType, sourceType, true, null, news.log_meta);
-        registerTask(like);
-        like.dispatch();
+        addRequest(like);
+        like.execute();
 
         // The state is read before the local change, so !curLikeState is the new state being
         // reported.
         boolean curLikeState = ChannelFollowManager.getInstance().isFavorite(news.getDocId());
-        AnalyticsTracker.trackFavorite(sourcePage, !curLikeState);
+        AnalyticsTracker.trackLike(sourcePage, !curLikeState);
         if (curLikeState) {
             // remove the favorite mark.
             ChannelFollowManager.getInstance().favoriteIds.remove(news.docid);
@@ -684,7 +684,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         startActivityForResult(intent, 109);
         overridePendingTransition(R.anim.slide_in_from_bot, 0);
 
-        AnalyticsTracker.trackShare(sourcePage, socialCard.docid, socialCard.getShareData().tag);
+        AnalyticsTracker.trackShareOpen(sourcePage, socialCard.docid, socialCard.getShareData().tag);
     }
 
     @Override
@@ -693,9 +693,9 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         data.sourcePage = sourcePage;
         data.actionButton = "bottomFacebookButton";
 
-        IntentFactory.shareToFacebook(this, data, NewsApplication.getShareCallbackManager(), new ShareCallback(data));
+        IntentFactory.shareToFacebook(this, data, NewsApplication.getCallbackManager(), new ShareCallback(data));
 
-        AnalyticsTracker.trackShareButton(sourcePage, socialCard.docid, data.tag, data.actionButton);
+        AnalyticsTracker.trackShare(sourcePage, socialCard.docid, data.tag, data.actionButton);
     }
 
     @Override
@@ -708,7 +708,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         sd.actionButton = "bottomSmsButton";
         IntentFactory.shareBySms(this, sd);
 
-        AnalyticsTracker.trackShareButton(sourcePage, socialCard.docid, socialCard.getShareData().tag, sd.actionButton);
+        AnalyticsTracker.trackShare(sourcePage, socialCard.docid, socialCard.getShareData().tag, sd.actionButton);
     }
 
     /**
@@ -716,7 +716,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
      */
     public final void updateBottomBar() {
         // update comment count
-        commentCountView.setText(CountFormatter.formatCount(news.commentCount));
+        commentCountView.setText(CountFormatter.format(news.commentCount));
         commentCountView.setVisibility(news.commentCount > 0 ? View.VISIBLE : View.GONE);
 
         // update comment input
@@ -726,7 +726,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         boolean checkLike = ChannelFollowManager.getInstance().isFavorite(news.docid);
         // The icon is resolved from a theme attribute, so it follows the active theme.
         @AttrRes int attrId = checkLike ? R.attr.bookmarkedIcon : R.attr.bookmarkIcon;
-        @DrawableRes int resId = NewsApplication.getResIdFromAttr(this, attrId);
+        @DrawableRes int resId = NewsApplication.resolveAttr(this, attrId);
         favoriteButton.setImageResource(resId);
     }
 

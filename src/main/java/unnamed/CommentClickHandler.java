@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.lorledex.breakingnews.data.Comment;
+import com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity;
+
+/** A tap on a comment, handed to the social card page. */
+public class CommentClickHandler {
+    private final SocialCardDetailActivity activity;
+
+    public CommentClickHandler(SocialCardDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handle(Comment comment) {
+        activity.onCommentItemClick(comment);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The comment A/B test: a default-SharedPreferences boolean under the method's name (false when unset). */
+public class CommentExperiment {
+
+    public static boolean isVotingEnabled() {
+        return AppUtils2.getBoolean("isVotingEnabled", false);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.lorledex.breakingnews.data.Comment;
+import com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity;
+
+/** Reply on a comment, handed to the social card page. */
+public class CommentReplyHandler {
+    private final SocialCardDetailActivity activity;
+
+    public CommentReplyHandler(SocialCardDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handle(Comment comment) {
+        activity.onCommentReply(comment);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Gets a page's finished server task. */
+public interface TaskListener extends RequestCallback {
+}
