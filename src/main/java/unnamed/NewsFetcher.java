@@ -35,7 +35,7 @@ public class NewsFetcher {
     }
 
     /** The server's card of a social post, read as a SocialCard. */
-    static News withCard(News news) {
+    public static News withCard(News news) {
         if (news.contentType == News.ContentType.SOCIAL && news.card != null && !(news.card instanceof SocialCard)) {
             news.card = GSON.fromJson(GSON.toJsonTree(news.card), SocialCard.class);
         }
