@@ -61,8 +61,8 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         // The styling follows the local boost store. The count text is hidden when reaction4 is
         // zero or negative.
         if (ChannelFollowManager.getInstance().getBoost(news.docid) > 0) {
-            // When countBoost is set, the local boost adds one to the shown count.
-            if (countBoost) news.reaction4++;
+            // When countBoost is set, the local boost adds one to the shown count, once.
+            if (countBoost) { news.reaction4++; countBoost = false; }
             boostButton.setBackgroundResource(R.drawable.btn_emoji_bg_boost);
             boostText.setTextColor(0xff11c3a3);
             boostIcon.setImageResource(R.drawable.ic_emoji_up_solid);
