@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.lorledex.breakingnews.data.Channel;
 import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ParticleAccount;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -19,6 +21,8 @@ public class ChannelFollowManager {
     public final Map<String, Boolean> votes = new HashMap<>();
     public final Map<String, Integer> reactions = new HashMap<>();
     public final Map<String, Integer> boosts = new HashMap<>();
+    /** The ids of the channels the user follows. */
+    public final Set<String> followedChannels = new HashSet<>();
     /** Handed from a list to the detail page that it opens, which takes them once. */
     public News detailNews;
     public NewsUpdateListener detailListener;
@@ -68,5 +72,9 @@ public class ChannelFollowManager {
     public int getBoost(String docid) {
         Integer b = boosts.get(docid);
         return b == null ? -1 : b;
+    }
+
+    public boolean isFollowed(Channel channel) {
+        return followedChannels.contains(channel.id);
     }
 }
