@@ -86,9 +86,10 @@ public class NewsRoutes {
         return o;
     }
 
-    /** The document with its like count, or null. */
+    /** The document (or social post, SocialRoutes) with its like count, or null. */
     private static JsonObject document(StubServer server, String docid) {
-        JsonElement doc = server.table("documents").get(docid);
+        JsonElement doc = server.table("documents").has(docid) ? server.table("documents").get(docid)
+                : server.table("social").get(docid);
         if (doc == null) {
             return null;
         }

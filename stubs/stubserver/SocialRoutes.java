@@ -1,6 +1,7 @@
 /*
  * The news server's social routes (part of the stand-in server): comments stored and paged, votes, reactions and
- * favourites counted, and the sections related to a document. Store keys: "comments" {docid: [comment]}, "votes"
+ * favourites counted, social posts by id, and the sections related to a document. Store keys: "social" {docid: post}
+ * (posts, apart from the news documents; NewsRoutes finds them by id too), "comments" {docid: [comment]}, "votes"
  * {docid: {"up": n, "down": n}}, "reactions" {docid: [5 counts]}, "favorites" {docid: true}, "related_ads" [ad].
  * A document may carry "city", "recommended" [docid], "up", "down", "reaction0".."reaction4" and a social "card".
  */
@@ -165,8 +166,10 @@ public class SocialRoutes {
         return o;
     }
 
+    /** A social post or a news document, with its id. */
     private static JsonObject document(StubServer server, String docid) {
-        JsonElement doc = server.table("documents").get(docid);
+        JsonElement doc = server.table("social").has(docid) ? server.table("social").get(docid)
+                : server.table("documents").get(docid);
         if (doc == null) {
             return null;
         }

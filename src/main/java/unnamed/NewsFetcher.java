@@ -7,7 +7,7 @@ import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.card.SocialCard;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
 
-/** Fetches one document by id (news/documents); a social post gets its SocialCard. */
+/** Fetches one document or social post by id (news/documents); a social post gets its SocialCard. */
 public class NewsFetcher {
     private static final Gson GSON = new Gson();
     private final String docId;
