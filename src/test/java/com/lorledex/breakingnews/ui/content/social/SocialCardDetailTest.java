@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -165,6 +167,22 @@ public class SocialCardDetailTest extends SocialTestSupport {
         await(() -> table("blocked_sources").has("citynews.example"));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void observersFollowTouchAndScrollAndNoServerIsANetworkError() {
+        SocialCardDetailActivity missing = Robolectric.buildActivity(SocialCardDetailActivity.class, socialIntent("nope")).setup().get();
+        await(missing::isFinishing);
+        SocialCardDetailActivity a = openSocial("soc00001");
+        holder(a, a.adapter.items.size() - 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.toolbar_profile).getVisibility());
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 400, 100, 0));
+        assertTrue(a.isFinishing());
+        pref().putString("server_base_url", "http://127.0.0.1:1/").commit();
+        Robolectric.buildActivity(SocialCardDetailActivity.class, socialIntent("soc00001")).setup();
+        await(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
