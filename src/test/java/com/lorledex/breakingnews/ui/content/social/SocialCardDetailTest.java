@@ -119,6 +119,9 @@ public class SocialCardDetailTest extends SocialTestSupport {
         int bob = indexOf(a, i -> i instanceof CommentItem && "p2".equals(((CommentItem) i).comment.profileId));
         ((unnamed.CommentViewHolder) holder(a, bob)).nameView.performClick();
         assertEquals(-1, indexOf(a, i -> i instanceof CommentItem && "p2".equals(((CommentItem) i).comment.profileId)));
+        int dee = indexOf(a, i -> i instanceof CommentItem && "c4".equals(((CommentItem) i).comment.id));
+        ((unnamed.CommentViewHolder) holder(a, dee)).moreButton.performClick();
+        assertEquals(-1, indexOf(a, i -> i instanceof CommentItem && "c4".equals(((CommentItem) i).comment.id)));
     }
 
     @Test
