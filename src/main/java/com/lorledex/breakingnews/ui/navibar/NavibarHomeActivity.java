@@ -2,9 +2,13 @@ package com.lorledex.breakingnews.ui.navibar;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.weather.live.accurate.forecast2020.R;
 
 import unnamed.PopularRequest;
 import unnamed.TopStoryViewHolder;
@@ -17,11 +21,17 @@ public class NavibarHomeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView list = new RecyclerView(this);
-        list.setLayoutManager(new LinearLayoutManager(this));
+        TextView title = new TextView(this);
+        title.setText(R.string.app_name);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(title);
+        RecyclerView topStoriesList = new RecyclerView(this);
+        topStoriesList.setLayoutManager(new LinearLayoutManager(this));
         topStories = new ViewHolderRegistry.ListAdapter<>(TopStoryViewHolder.FACTORY);
-        list.setAdapter(topStories);
-        setContentView(list);
+        topStoriesList.setAdapter(topStories);
+        root.addView(topStoriesList);
+        setContentView(root);
         PopularRequest request = new PopularRequest(r -> {
             if (r.status.isSuccess() && r.result.ok) {
                 topStories.items.addAll(((PopularRequest) r).newsList);
