@@ -66,6 +66,7 @@ public class StubServer {
         IpRoutes.register(this);
         SearchRoutes.register(this);
         CardRoutes.register(this);
+        SocialRoutes.register(this);
     }
 
     public static StubServer start(File data, int port) throws IOException {

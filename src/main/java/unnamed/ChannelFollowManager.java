@@ -4,6 +4,7 @@ import com.lorledex.breakingnews.data.Channel;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.lorledex.breakingnews.data.Location;
+import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ParticleAccount;
 
 import java.util.ArrayList;
@@ -30,6 +31,9 @@ public class ChannelFollowManager {
     // The news list's cards: the picked and the home place.
     public Location pickedLocation;
     public Location homeLocation;
+    /** Handed from a list to the detail page that it opens, which takes them once. */
+    public News detailNews;
+    public NewsUpdateListener detailListener;
 
     public static synchronized ChannelFollowManager getInstance() {
         if (instance == null) {

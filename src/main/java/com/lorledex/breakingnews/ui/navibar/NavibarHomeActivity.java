@@ -5,11 +5,22 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorledex.breakingnews.ui.newslist.NewsListView;
 import com.weather.live.accurate.forecast2020.R;
 
-/** The news home screen: the home feed's cards. */
+import unnamed.PopularRequest;
+import unnamed.TopStoryViewHolder;
+import unnamed.ViewHolderRegistry;
+
+/**
+ * The news home screen: the top stories (the popular documents, channel k4711), most viewed first, above the home
+ * feed's cards.
+ */
 public class NavibarHomeActivity extends Activity {
+    public ViewHolderRegistry.ListAdapter<TopStoryViewHolder> topStories;
     public NewsListView listView;
 
     @Override
@@ -20,9 +31,21 @@ public class NavibarHomeActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(title);
+        RecyclerView topStoriesList = new RecyclerView(this);
+        topStoriesList.setLayoutManager(new LinearLayoutManager(this));
+        topStories = new ViewHolderRegistry.ListAdapter<>(TopStoryViewHolder.FACTORY);
+        topStoriesList.setAdapter(topStories);
+        root.addView(topStoriesList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         listView = new NewsListView(this);
-        root.addView(listView);
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2));
         setContentView(root);
+        PopularRequest request = new PopularRequest(r -> {
+            if (r.status.isSuccess() && r.result.ok) {
+                topStories.items.addAll(((PopularRequest) r).newsList);
+                topStories.notifyDataSetChanged();
+            }
+        });
+        request.execute();
         listView.load("home");
     }
 }
