@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,10 +36,12 @@ public class NavibarHomeActivity extends Activity {
         topStoriesList.setLayoutManager(new LinearLayoutManager(this));
         topStories = new ViewHolderRegistry.ListAdapter<>(TopStoryViewHolder.FACTORY);
         topStoriesList.setAdapter(topStories);
-        root.addView(topStoriesList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(topStoriesList);
         listView = new NewsListView(this);
-        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2));
-        setContentView(root);
+        root.addView(listView);
+        NestedScrollView scroll = new NestedScrollView(this);
+        scroll.addView(root);
+        setContentView(scroll);
         PopularRequest request = new PopularRequest(r -> {
             if (r.status.isSuccess() && r.result.ok) {
                 topStories.items.addAll(((PopularRequest) r).newsList);

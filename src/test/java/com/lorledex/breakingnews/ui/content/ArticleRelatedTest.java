@@ -65,7 +65,8 @@ public class ArticleRelatedTest extends ArticleTestSupport {
         ArticleFragment f = (ArticleFragment) a.getSupportFragmentManager().getFragments().get(0);
         a.sendViewTrack(false); // the first reply may come before the pager made its page
         await(() -> f.related != null);
-        assertEquals(5, f.bottomListView.getChildCount());
+        // a header, then every other document of the store
+        assertEquals(server.store.getAsJsonObject("documents").size(), f.bottomListView.getChildCount());
         TextView first = (TextView) f.bottomListView.getChildAt(1);
         assertEquals("Local team wins the final", first.getText().toString());
         first.performClick();

@@ -31,7 +31,8 @@ public class TopStoriesTest extends ArticleTestSupport {
         ReactionStore.getInstance().readDocs.put("doc00002", new ReadDocItem("k4711"));
         NavibarHomeActivity a = Robolectric.buildActivity(NavibarHomeActivity.class).setup().get();
         await(() -> !a.topStories.items.isEmpty());
-        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup root = (ViewGroup) scroll.getChildAt(0);
         RecyclerView list = (RecyclerView) root.getChildAt(1);
         TopStoryViewHolder first = (TopStoryViewHolder) list.findViewHolderForAdapterPosition(0);
         TopStoryViewHolder second = (TopStoryViewHolder) list.findViewHolderForAdapterPosition(1);
