@@ -5,12 +5,10 @@ import android.view.View;
 
 import com.lorledex.breakingnews.data.card.SocialCard;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
+import com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.SocialCardView;
 
-/**
- * Opens a social card's page with its comments (SocialCardDetailActivity, named by class: it comes into the build
- * with the social screen).
- */
+/** Opens a social card's page with its comments (SocialCardDetailActivity). */
 public class SocialCommentClickListener implements View.OnClickListener {
     private final SocialCardView view;
     private final SocialCard card;
@@ -22,9 +20,8 @@ public class SocialCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        view.getContext().startActivity(new Intent().setClassName(view.getContext(),
-                "com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity")
+        view.getContext().startActivity(new Intent(view.getContext(), SocialCardDetailActivity.class)
                 .putExtra("news", view.news).putExtra("docid", card.docid).putExtra("source_type", 6)
-                .putExtra("action_src", ParticleReportProxy.ActionSrc.SOCIAL_DETAIL));
+                .putExtra("action_source", ParticleReportProxy.ActionSrc.SOCIAL_DETAIL));
     }
 }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import com.ixrefen.weather.forecast.service.NotificationService;
 import com.ixrefen.weather.forecast.service.ServiceLockScreen;
 import com.ixrefen.weather.forecast.weather.AdHolder;
 import com.lorledex.breakingnews.ui.guide.UserGuideActivity;
+import com.lorledex.breakingnews.ui.navibar.NavibarHomeActivity;
 import com.weather.live.accurate.forecast2020.R;
 
 import org.junit.After;
@@ -150,6 +152,9 @@ public class MainActivityTest {
         controller.stop().start();
         assertNotNull(a.findViewById(R.id.pager));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_splash).getVisibility());
+        UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(NavibarHomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

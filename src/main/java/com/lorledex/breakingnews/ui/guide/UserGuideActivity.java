@@ -1,5 +1,6 @@
 package com.lorledex.breakingnews.ui.guide;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -7,9 +8,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorledex.breakingnews.ui.navibar.NavibarHomeActivity;
 import com.weather.live.accurate.forecast2020.R;
 
-/** The news part's guide, opened before the weather screens on a news-first launch; "Start" closes it. */
+/** The news part's guide, opened before the weather screens on a news-first launch; "Start" opens the news home. */
 public class UserGuideActivity extends AppCompatActivity {
 
     @Override
@@ -23,7 +25,10 @@ public class UserGuideActivity extends AppCompatActivity {
         text.setTextSize(18);
         Button start = new Button(this);
         start.setText(R.string.btn_start);
-        start.setOnClickListener(v -> finish());
+        start.setOnClickListener(v -> {
+            startActivity(new Intent(this, NavibarHomeActivity.class));
+            finish();
+        });
         layout.addView(text);
         layout.addView(start);
         setContentView(layout);
