@@ -739,7 +739,8 @@ public class MainActivity extends BaseActivity
 
     // Kept in networkDialog so the connectivity paths can dismiss it once the network returns.
     networkDialog = builder.create();
-    networkDialog.show();
+    AlertDialog dialog = networkDialog;
+    dialog.show();
   }
 
   private void reloadAddressesFromPreference() {
