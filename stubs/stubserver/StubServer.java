@@ -2,7 +2,9 @@
  * Stand-in for the app's servers (the news server and the IP-location service), which cannot be had here.
  * A small HTTP server on the JDK's com.sun.net.httpserver: it loads a store from a JSON file given at start,
  * keeps it in memory and computes every answer from the store and the request. Each part of the app adds
- * its routes in a class of its own (registered in the constructor below).
+ * its routes in a class of its own (registered in the constructor below). Pictures are served too: a store value
+ * "stub-image:NAME" is answered as this server's address of /image?name=NAME, a solid PNG in the colour that the
+ * store's "images" table gives NAME.
  * Run: java stubserver.StubServer <data.json> [port]
  */
 package stubserver;
@@ -13,6 +15,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,11 +29,13 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class StubServer {
 
-    /** One route: computes the JSON answer from the store and the request. */
+    /** One route: computes the answer (JSON, or a PNG's bytes) from the store and the request. */
     public interface Handler {
-        JsonElement handle(Request request) throws Exception;
+        Object handle(Request request) throws Exception;
     }
 
     /** A request: its path, its query and form parameters, and its body. */
@@ -62,6 +70,7 @@ public class StubServer {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        route("/image", this::image);
         NewsRoutes.register(this);
         IpRoutes.register(this);
         SearchRoutes.register(this);
@@ -110,14 +119,14 @@ public class StubServer {
             parseParams(request.body, request.params);
         }
         int status = 200;
-        String answer;
+        Object answer;
         Handler handler = routes.get(request.path);
         try {
             if (handler == null) {
                 throw new HttpError(404, "no route " + request.path);
             }
             synchronized (this) {
-                answer = handler.handle(request).toString();
+                answer = handler.handle(request);
             }
         } catch (HttpError e) {
             status = e.status;
@@ -126,12 +135,30 @@ public class StubServer {
             status = 400;
             answer = error(String.valueOf(e.getMessage()));
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean png = answer instanceof byte[];
+        byte[] bytes = png ? (byte[]) answer : answer.toString().replace("stub-image:", baseUrl() + "image?name=")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", png ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A solid 64x64 PNG in the colour that the "images" table gives the name. */
+    private byte[] image(Request request) throws Exception {
+        JsonElement colour = table("images").get(request.param("name", ""));
+        if (colour == null) {
+            throw new HttpError(404, "no image " + request.param("name", ""));
+        }
+        BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.decode(colour.getAsString()));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", out);
+        return out.toByteArray();
     }
 
     private static String error(String message) {

@@ -23,14 +23,14 @@ public class CommentActionListener {
         this.docId = news.docid;
     }
 
-    /** Opens the comment screen (request 111; it answers with "comment_count"), its input focused from the edit box. */
+    /** Opens the comment screen (request 1001; it answers with "comment_count"), its input focused from the edit box. */
     public void showCommentInput(boolean fromEditBox) {
         Intent intent = new Intent(host, DocCommentListActivity.class);
         intent.putExtra("docid", docId);
         intent.putExtra("news", news);
         intent.putExtra("launchAddComment", fromEditBox);
         intent.putExtra("actionSrc", sourcePage);
-        host.startActivityForResult(intent, 111);
+        host.startActivityForResult(intent, 1001);
     }
 
     /** Drops the handlers, which hold the page. */

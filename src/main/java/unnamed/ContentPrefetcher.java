@@ -6,7 +6,7 @@ import com.lorledex.breakingnews.data.News;
 public class ContentPrefetcher {
 
     public static void prefetch(News news) {
-        if (news.hasContent || news.docid == null) {
+        if (news.hasContent) {
             return;
         }
         FetchNewsRequest request = new FetchNewsRequest(r -> {

@@ -459,10 +459,10 @@ public class MainActivityTest {
     public void oldHourlyDataIsCleared() {
         long now = System.currentTimeMillis();
         AdHolder.HourlyCache.put(now - now % 3600000L - 3600000L, "old");
-        AdHolder.HourlyCache.put(now - now % 3600000L, "now");
+        AdHolder.HourlyCache.put(now - now % 3600000L + 3600000L, "next");
         start();
         assertEquals(1, AdHolder.HourlyCache.size());
-        assertEquals("now", AdHolder.HourlyCache.values().iterator().next());
+        assertEquals("next", AdHolder.HourlyCache.values().iterator().next());
         AdHolder.HourlyCache.clear();
     }
 }

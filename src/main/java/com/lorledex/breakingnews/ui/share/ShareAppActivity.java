@@ -13,10 +13,6 @@ public class ShareAppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ShareData data = (ShareData) getIntent().getSerializableExtra("shareData");
-        if (data == null) {
-            finish();
-            return;
-        }
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, data.title);

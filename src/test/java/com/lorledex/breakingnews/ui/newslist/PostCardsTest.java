@@ -68,7 +68,7 @@ public class PostCardsTest extends CardsTestSupport {
         card.imageView.performClick();
         Intent image = nextStarted();
         assertEquals(SlideViewActivity.class.getName(), image.getComponent().getClassName());
-        assertEquals("http://img.cardimages.example/open.jpg", image.getStringExtra("url"));
+        assertEquals(server.baseUrl() + "image?name=open", image.getStringExtra("url"));
         card.commentView.performClick();
         Intent detail = nextStarted();
         assertEquals("com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity", detail.getComponent().getClassName());
@@ -87,7 +87,7 @@ public class PostCardsTest extends CardsTestSupport {
         assertEquals(UGCTagNewsActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("gardening", tag.getStringExtra("tag"));
         card.imageView.performClick();
-        assertEquals("http://img.cardimages.example/tomato.jpg", nextStarted().getStringExtra("url"));
+        assertEquals(server.baseUrl() + "image?name=tomato", nextStarted().getStringExtra("url"));
         card.ogLayout.performClick();
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -426,7 +426,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         } else if (requestCode == 113) {
             // after login, toggle favorite
             toggleFavorite();
-        } else if (requestCode == 111 && data != null) {
+        } else if (requestCode == 1001 && data != null) {
             int commentCount = data.getIntExtra("comment_count", -1);
             // -1 means the extra was absent. A real count is stored locally and passed back to the
             // page that opened this one.

@@ -125,13 +125,13 @@ public class SocialCardDetailTest extends SocialTestSupport {
     }
 
     @Test
-    public void commentScreenCountComesBackUnder111() {
+    public void commentScreenCountComesBackUnder1001() {
         SocialCardDetailActivity a = openSocial("soc00001");
         int[] told = {0};
         a.pendingListener = (docid, count) -> told[0] = count;
         a.findViewById(R.id.btn_comment).performClick();
         ShadowActivity.IntentForResult comment = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(111, comment.requestCode);
+        assertEquals(1001, comment.requestCode);
         shadowOf(a).receiveResult(comment.intent, Activity.RESULT_OK, new Intent().putExtra("comment_count", 9));
         assertEquals(9, a.news.commentCount);
         assertEquals(9, told[0]);
@@ -183,7 +183,7 @@ public class SocialCardDetailTest extends SocialTestSupport {
         a.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 100, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 400, 100, 0));
         assertTrue(a.isFinishing());
-        pref().putString("server_base_url", "http://127.0.0.1:1/").commit();
+        server.stop(); // the app still points at it: nothing answers
         Robolectric.buildActivity(SocialCardDetailActivity.class, socialIntent("soc00001")).setup();
         await(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
     }

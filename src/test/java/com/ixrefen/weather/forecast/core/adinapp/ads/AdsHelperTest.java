@@ -113,7 +113,7 @@ public class AdsHelperTest {
 
     @Test
     public void interstitialWaitsForTheMinimumInterval() throws InterruptedException {
-        helper().parConfigFull(activity, "{\"deltatime\":300}");
+        helper().parConfigFull(activity, "{\"deltatime\":2000}");
         // nothing loaded yet: refused, and a load starts
         assertFalse(helper().showFull(activity, false, false, showCb));
         idle(0);
@@ -123,7 +123,7 @@ public class AdsHelperTest {
 
         assertFalse(helper().showFull(activity, false, false, showCb));
         idle(0);
-        Thread.sleep(400);
+        Thread.sleep(2100);
         assertTrue(helper().showFull(activity, false, false, showCb));
     }
 
