@@ -1,21 +1,17 @@
 package com.ixrefen.weather.forecast.network;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixrefen.weather.forecast.activities.BaseActivity;
-import com.weather.live.accurate.forecast2020.R;
 
 import java.nio.charset.StandardCharsets;
+
+import unnamed.BaseRequest;
 
 /**
  * Looks up the device's place from its IP address at the server's "location/ip" route and hands
@@ -24,7 +20,6 @@ import java.nio.charset.StandardCharsets;
  */
 public class IpLocationRequester {
 
-    private static RequestQueue queue;
     private final BaseActivity owner;
     private boolean requesting;
 
@@ -38,7 +33,7 @@ public class IpLocationRequester {
 
     public void request(Context context) {
         requesting = true;
-        String url = baseUrl(context) + "location/ip";
+        String url = BaseRequest.baseUrl() + "location/ip";
         StringRequest request = new StringRequest(Request.Method.GET, url, response -> {
             requesting = false;
             owner.onRequestSuccess(LocationSource.CURRENT_LOCATION_IP, response, field(response, "city"));
@@ -50,17 +45,7 @@ public class IpLocationRequester {
                     : field(new String(answer.data, StandardCharsets.UTF_8), "error");
             owner.onRequestError(LocationSource.CURRENT_LOCATION_IP, answer == null ? -1 : answer.statusCode, message);
         });
-        if (queue == null) {
-            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
-            queue.start();
-        }
-        queue.add(request);
-    }
-
-    /** The server's base address: the string resource, overridden by the preference of that name. */
-    static String baseUrl(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("server_base_url", context.getString(R.string.server_base_url));
+        BaseRequest.queue().add(request);
     }
 
     private static String field(String json, String name) {
