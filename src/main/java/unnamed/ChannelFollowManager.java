@@ -118,6 +118,14 @@ public class ChannelFollowManager {
         if (version >= locationsVersion) {
             locationsVersion = version;
             savedLocations = BaseRequest.GSON.fromJson(answer.get("order"), new TypeToken<List<Location>>() { }.getType());
+            // the home ("userPick") entry is the place that the news list's location header shows
+            homeLocation = null;
+            for (Location location : savedLocations) {
+                if ("userPick".equals(location.source)) {
+                    homeLocation = location;
+                }
+            }
+            pickedLocation = homeLocation;
         }
     }
 }

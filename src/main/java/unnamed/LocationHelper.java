@@ -57,15 +57,21 @@ public class LocationHelper {
         manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, next -> lookUp(next, notify), Looper.getMainLooper());
     }
 
+    /** Counts the lookups: only the answer of the latest fix is taken. */
+    private static int lookUps;
+
     private static void lookUp(android.location.Location fix, boolean notify) {
+        final int lookUp = ++lookUps;
         BaseRequest request = new BaseRequest(r -> {
-            if (notify && locationListener != null) {
+            if (lookUp == lookUps && notify && locationListener != null) {
                 locationListener.onLocation(r.result.ok ? ChannelFollowManager.getInstance().gpsLocation : null);
             }
         }, "location/nearby") {
             @Override
             protected void parse(JsonObject answer) {
-                ChannelFollowManager.getInstance().gpsLocation = GSON.fromJson(answer.get("location"), Location.class);
+                if (lookUp == lookUps) {
+                    ChannelFollowManager.getInstance().gpsLocation = GSON.fromJson(answer.get("location"), Location.class);
+                }
             }
         };
         request.params.values.put("lat", String.valueOf(fix.getLatitude()));

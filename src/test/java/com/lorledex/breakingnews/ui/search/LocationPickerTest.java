@@ -100,6 +100,7 @@ public class LocationPickerTest extends SearchTestSupport {
         assertEquals("75201", result.getStringExtra("pickedZipcode"));
         assertTrue(result.getBooleanExtra("isInputisCityName", false));
         assertEquals("75201", ChannelFollowManager.getInstance().savedLocations.get(0).postalCode);
+        assertEquals("Dallas, TX", ChannelFollowManager.getInstance().pickedLocation.name);
     }
 
     @Test
