@@ -1,7 +1,8 @@
 /*
  * The news server's routes (part of the stand-in server): documents by id, extra content, views counted with the
  * related documents, likes counted, blocked sources kept, popular documents ordered by views. Store keys:
- * "documents" {docid: document}, "views" {docid: n}, "likes" {docid: n}, "blocked_sources" {source: docid}.
+ * "documents" {docid: document}, "views" {docid: n}, "likes" {docid: n}, "liked" {docid: true} (this user's likes),
+ * "blocked_sources" {source: docid}.
  */
 package stubserver;
 
@@ -53,7 +54,13 @@ public class NewsRoutes {
             String docid = required(server, r).get("docid").getAsString();
             JsonObject o = answer(null);
             o.addProperty("docid", docid);
-            o.addProperty("likes", add(server.table("likes"), docid, Boolean.parseBoolean(r.param("like", "true")) ? 1 : -1));
+            // the app sends like=true each time: a like of a document that this user likes already takes it back
+            JsonObject liked = server.table("liked");
+            boolean like = Boolean.parseBoolean(r.param("like", "true")) && liked.remove(docid) == null;
+            if (like) {
+                liked.addProperty(docid, true);
+            }
+            o.addProperty("likes", add(server.table("likes"), docid, like ? 1 : -1));
             return o;
         });
         server.route("/news/block", r -> {

@@ -4,7 +4,7 @@
  * keeps it in memory and computes every answer from the store and the request. Each part of the app adds
  * its routes in a class of its own (registered in the constructor below). Pictures are served too: a store value
  * "stub-image:NAME" is answered as this server's address of /image?name=NAME, a solid PNG in the colour that the
- * store's "images" table gives NAME.
+ * store's "images" table gives NAME (also through /image.php?url=..., the address of the cards' image service).
  * Run: java stubserver.StubServer <data.json> [port]
  */
 package stubserver;
@@ -70,7 +70,9 @@ public class StubServer {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        route("/image", this::image);
+        route("/image", r -> image(r.param("name", "")));
+        // the image service's resizing address: url is a picture of this server, type and flush are not used
+        route("/image.php", r -> image(r.param("url", "").replaceFirst(".*[?&]name=", "")));
         NewsRoutes.register(this);
         IpRoutes.register(this);
         SearchRoutes.register(this);
@@ -146,10 +148,10 @@ public class StubServer {
     }
 
     /** A solid 64x64 PNG in the colour that the "images" table gives the name. */
-    private byte[] image(Request request) throws Exception {
-        JsonElement colour = table("images").get(request.param("name", ""));
+    private byte[] image(String name) throws Exception {
+        JsonElement colour = table("images").get(name);
         if (colour == null) {
-            throw new HttpError(404, "no image " + request.param("name", ""));
+            throw new HttpError(404, "no image " + name);
         }
         BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();

@@ -82,9 +82,14 @@ public abstract class BaseRequest {
                 .getString("server_base_url", app.getString(R.string.server_base_url));
     }
 
+    /** The image service that the cards name; its requests go to the server's base address (the setting). */
+    static final String IMAGE_SERVICE = "http://img.cardimages.example/";
+
     public static synchronized RequestQueue queue() {
         if (queueApp != NewsApplication.instance) {
-            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            HurlStack stack = new HurlStack(url -> url.startsWith(IMAGE_SERVICE)
+                    ? baseUrl() + url.substring(IMAGE_SERVICE.length()) : url);
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(stack));
             queue.start();
             queueApp = NewsApplication.instance;
         }

@@ -86,7 +86,8 @@ public class IntentFactory {
     /** The weather screen for a place (the weather part's MainActivity). */
     public static Intent weatherIntent(Location location, String source) {
         return new Intent(NewsApplication.instance, com.ixrefen.weather.forecast.MainActivity.class)
-                .putExtra("KEY_LOCATION_WIDGET", location.name).putExtra("source", source);
+                .putExtra("KEY_LOCATION_WIDGET", location.name).putExtra("KEY_HAS_WIDGET", true)
+                .putExtra("source", source);
     }
 
     public static Intent create(MediaPlatformRequest request) {

@@ -20,6 +20,9 @@ public class SocialCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // the list that shows the card hears of the page's new comment count
+        ChannelFollowManager.getInstance().detailNews = view.news;
+        ChannelFollowManager.getInstance().detailListener = (NewsUpdateListener) view.getParent();
         view.getContext().startActivity(new Intent(view.getContext(), SocialCardDetailActivity.class)
                 .putExtra("news", view.news).putExtra("docid", card.docid).putExtra("source_type", 6)
                 .putExtra("action_source", ParticleReportProxy.ActionSrc.SOCIAL_DETAIL));

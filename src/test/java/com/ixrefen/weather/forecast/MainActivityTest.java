@@ -18,7 +18,9 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -230,9 +232,14 @@ public class MainActivityTest {
         a.findViewById(R.id.llTitleToolbar).performClick();
         Intent sent = new ShadowActivityResult(a).intent;
         assertEquals(MyLocationActivity.class.getName(), sent.getComponent().getClassName());
-        savePlaces("Oslo", "Rome");
-        shadowOf(a).receiveResult(sent, -1, new Intent().putExtra("KEY_ADDRESS_LIST_BE_CHANGED", true)
-                .putExtra("KEY_FORMATTED_ADDRESS", "Rome"));
+        MyLocationActivity places = Robolectric.buildActivity(MyLocationActivity.class, sent).setup().get();
+        ((EditText) places.findViewById(R.id.et_place_name)).setText("Rome");
+        places.findViewById(R.id.btn_add_place).performClick();
+        LinearLayout list = places.findViewById(R.id.ll_places);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertTrue(places.isFinishing());
+        assertEquals(0, NavigationDrawerFragment.drawerLayout.getDrawerLockMode(android.view.Gravity.START));
+        shadowOf(a).receiveResult(sent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         idle();
         assertEquals(5, a.getViewPager().getAdapter().getCount());
         assertEquals(2, a.getViewPager().getCurrentItem());
@@ -244,7 +251,8 @@ public class MainActivityTest {
     public void radarGetsPlaceAndFirstPlaceForAdvertisementPage() {
         savePlaces("Oslo", "Rome");
         MainActivity a = start();
-        a.openRadarActivity();
+        WeatherPagerAdapter pages = (WeatherPagerAdapter) a.getViewPager().getAdapter();
+        pages.getFragment(1).getView().findViewById(R.id.btn_radar).performClick();
         Intent radar = new ShadowActivityResult(a).intent;
         assertEquals(RadarActivity.class.getName(), radar.getComponent().getClassName());
         assertEquals("Oslo", radar.getStringExtra("ADDRESS_NAME"));
@@ -252,8 +260,10 @@ public class MainActivityTest {
         a.getViewPager().setCurrentItem(3);
         a.openRadarActivity();
         assertEquals("Oslo", new ShadowActivityResult(a).intent.getStringExtra("ADDRESS_NAME"));
-        shadowOf(a).receiveResult(radar, -1, new Intent().putExtra("ADDRESS_NAME", "Rome"));
-        assertEquals(2, a.getViewPager().getCurrentItem());
+        RadarActivity child = Robolectric.buildActivity(RadarActivity.class, radar).setup().get();
+        child.onBackPressed();
+        shadowOf(a).receiveResult(radar, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        assertEquals(1, a.getViewPager().getCurrentItem());
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ixrefen.weather.forecast.database.ApplicationModules;
 import com.ixrefen.weather.forecast.database.Preference;
 import com.ixrefen.weather.forecast.models.location.Address;
+import com.ixrefen.weather.forecast.fragments.NavigationDrawerFragment;
 import com.weather.live.accurate.forecast2020.R;
 
 import java.util.ArrayList;
@@ -69,6 +70,10 @@ public class MyLocationActivity extends AppCompatActivity {
             data.putExtra("KEY_FORMATTED_ADDRESS", place);
         }
         setResult(RESULT_OK, data);
+        // the home screen locked its drawer while this screen is open
+        if (NavigationDrawerFragment.drawerLayout != null) {
+            NavigationDrawerFragment.drawerLayout.setDrawerLockMode(0);
+        }
         finish();
     }
 

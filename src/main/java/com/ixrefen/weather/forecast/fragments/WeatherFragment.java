@@ -44,6 +44,7 @@ public class WeatherFragment extends BackgroundFragment implements AdHolder.Time
         pointText = root.findViewById(R.id.tv_point);
         timeText = root.findViewById(R.id.tv_time);
         bannerSlot = root.findViewById(R.id.fl_page_banner);
+        root.findViewById(R.id.btn_radar).setOnClickListener(v -> ((MainActivity) getActivity()).openRadarActivity());
         bind(new Gson().fromJson(getArguments().getString("address"), Address.class));
         return root;
     }

@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorledex.breakingnews.ui.newslist.NewsListView;
 import com.weather.live.accurate.forecast2020.R;
 
+import unnamed.ChannelFollowManager;
 import unnamed.PopularRequest;
 import unnamed.TopStoryViewHolder;
 import unnamed.ViewHolderRegistry;
 
 /**
  * The news home screen: the top stories (the popular documents, channel k4711), most viewed first, above the home
- * feed's cards.
+ * feed's cards; it loads the user's saved places, which the feed's location header shows.
  */
 public class NavibarHomeActivity extends Activity {
     public ViewHolderRegistry.ListAdapter<TopStoryViewHolder> topStories;
@@ -49,6 +50,14 @@ public class NavibarHomeActivity extends Activity {
             }
         });
         request.execute();
+        ChannelFollowManager.getInstance().syncLocations();
+        listView.load("home");
+    }
+
+    /** Back from a page that the list opened (the location picker among them): the list is made again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
         listView.load("home");
     }
 }

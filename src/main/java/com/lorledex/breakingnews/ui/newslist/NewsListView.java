@@ -44,13 +44,15 @@ import unnamed.CardListRequest;
 import unnamed.IntentFactory;
 import unnamed.LocationNavigator;
 import unnamed.MediaInfo;
+import unnamed.NewsUpdateListener;
 import unnamed.RequestCallback;
 
 /**
  * A news list: loads a channel's items from the news server, makes the card of each item by its type (a layout
  * whose root is the card class) and binds it. A news card's tap opens the article.
  */
-public class NewsListView extends RecyclerView implements LocationNavigator.LocationSearchListener, RequestCallback {
+public class NewsListView extends RecyclerView implements LocationNavigator.LocationSearchListener, RequestCallback,
+        NewsUpdateListener {
     public static final int TYPE_SMALL_IMAGE = 0;
     public static final int TYPE_SUMMARY = 1;
     public static final int TYPE_BIG_IMAGE = 2;
@@ -219,6 +221,21 @@ public class NewsListView extends RecyclerView implements LocationNavigator.Loca
         for (ListViewItemData item : new ArrayList<>(items)) {
             if (item.data instanceof News && docId.equals(((News) item.data).docid)) {
                 removeItem(item);
+            }
+        }
+    }
+
+    /** The detail page that a card opened tells its new comment count. */
+    @Override
+    public void onCommentCountChanged(String docid, int count) {
+        for (int i = 0; i < items.size(); i++) {
+            Object data = items.get(i).data;
+            if (data instanceof News && docid.equals(((News) data).docid)) {
+                ((News) data).commentCount = count;
+                if (((News) data).card instanceof SocialCard) {
+                    ((SocialCard) ((News) data).card).comment = count;
+                }
+                getAdapter().notifyItemChanged(i);
             }
         }
     }

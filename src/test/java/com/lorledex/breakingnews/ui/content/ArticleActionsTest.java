@@ -101,7 +101,7 @@ public class ArticleActionsTest extends ArticleTestSupport {
         a.findViewById(R.id.button_bookmark).performClick();
         assertFalse(ReactionStore.getInstance().isBookmarked("doc00002"));
         assertEquals(0, a.news.likeCount);
-        await(() -> count("likes", "doc00002") == 2);
+        await(() -> count("likes", "doc00002") == 0);
     }
 
     @Test

@@ -57,6 +57,7 @@ public class LocationHeaderCardTest extends CardsTestSupport {
         Intent weather = nextStarted();
         assertEquals("com.ixrefen.weather.forecast.MainActivity", weather.getComponent().getClassName());
         assertEquals("Springfield, IL", weather.getStringExtra("KEY_LOCATION_WIDGET"));
+        assertTrue(weather.getBooleanExtra("KEY_HAS_WIDGET", false));
         RecyclerView days = card.findViewById(R.id.daily_weather_list_view);
         RecyclerView.ViewHolder day = days.getAdapter().createViewHolder(days, 0);
         days.getAdapter().bindViewHolder(day, 0);

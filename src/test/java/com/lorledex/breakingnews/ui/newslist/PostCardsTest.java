@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ChannelFollowManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class PostCardsTest extends CardsTestSupport {
 
@@ -73,6 +75,10 @@ public class PostCardsTest extends CardsTestSupport {
         Intent detail = nextStarted();
         assertEquals("com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity", detail.getComponent().getClassName());
         assertEquals("card0005", ((News) detail.getSerializableExtra("news")).docid);
+        ((SocialCardView) list.findViewHolderForAdapterPosition(6).itemView).commentView.performClick();
+        nextStarted();
+        ChannelFollowManager.getInstance().detailListener.onCommentCountChanged("card0005", 12);
+        assertEquals("12", ((SocialCardView) card(6)).commentView.getText().toString());
     }
 
     @Test
