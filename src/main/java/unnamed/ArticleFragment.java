@@ -56,6 +56,9 @@ public abstract class ArticleFragment extends Fragment {
     private void bindActionBar() {
         if (actionHolder != null && news != null) {
             actionHolder.bind(news, actionSrc, channelId);
+            if (getActivity() instanceof ParticleNewsActivity) {
+                actionHolder.setShareReason(((ParticleNewsActivity) getActivity()).reason, channelId);
+            }
         }
     }
 

@@ -85,8 +85,9 @@ public class NewsActionHolderTest extends ArticleTestSupport {
 
     @Test
     public void shareReasonShowsAndHidesItsText() {
-        NewsActionHolder bar = bar("isShareReasonEnabled");
-        bar.setShareReason("Friends read this", "ref1");
+        pref().putBoolean("isShareReasonEnabled", true).commit();
+        page = open(articleIntent(storeNews("doc00001"), "quick").putExtra("reason", "Friends read this")).get();
+        NewsActionHolder bar = ((QuickViewFragment) page.getSupportFragmentManager().getFragments().get(0)).actionHolder;
         assertEquals("Friends read this", bar.shareReasonText.getText().toString());
         bar.setShareReason("null", "ref1");
         assertEquals(View.GONE, bar.shareReasonText.getVisibility());

@@ -25,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import unnamed.AdListNewsItem;
+import unnamed.AnalyticsTracker;
 import unnamed.ChannelFollowManager;
 import unnamed.CommentItem;
 import unnamed.LoadMoreCommentsItem;
@@ -151,6 +153,19 @@ public class SocialCardDetailTest extends SocialTestSupport {
         assertFalse(ChannelFollowManager.getInstance().isFavorite("soc00001"));
         assertEquals(0, a.news.likeCount);
         await(() -> !table("favorites").has("soc00001"));
+    }
+
+    @Test
+    public void enterAndLeaveAreReportedWithTheChannel() {
+        SocialCardDetailActivity a = Robolectric.buildActivity(SocialCardDetailActivity.class,
+                socialIntent("soc00001").putExtra("channelid", "k1")).setup().get();
+        await(() -> a.relatedInfo != null);
+        a.onBackPressed();
+        for (String event : new String[]{"enterSocial", "leaveSocial"}) {
+            String line = ShadowLog.getLogsForTag(AnalyticsTracker.TAG).stream().map(l -> l.msg)
+                    .filter(m -> m.startsWith(event)).findFirst().get();
+            assertTrue(line, line.contains("\"channelId\":\"k1\""));
+        }
     }
 
     @Test
