@@ -369,6 +369,8 @@ public class MainActivityTest {
         a.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof AlertDialog && exit.isShowing());
+        idle();
+        assertEquals(1, ((ViewGroup) exit.findViewById(R.id.ll_ads_container_exit)).getChildCount());
         ((android.widget.CheckBox) exit.findViewById(R.id.cb_never_show_again)).setChecked(true);
         click(exit, DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
