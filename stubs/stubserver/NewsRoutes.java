@@ -94,7 +94,7 @@ public class NewsRoutes {
     }
 
     /** The document (or social post, SocialRoutes) with its like count, or null. */
-    private static JsonObject document(StubServer server, String docid) {
+    static JsonObject document(StubServer server, String docid) {
         JsonElement doc = server.table("documents").has(docid) ? server.table("documents").get(docid)
                 : server.table("social").get(docid);
         if (doc == null) {
@@ -107,7 +107,7 @@ public class NewsRoutes {
         return copy;
     }
 
-    private static JsonObject required(StubServer server, StubServer.Request r) throws StubServer.HttpError {
+    static JsonObject required(StubServer server, StubServer.Request r) throws StubServer.HttpError {
         JsonObject doc = document(server, r.param("docid", ""));
         if (doc == null) {
             throw new StubServer.HttpError(404, "no document " + r.param("docid", ""));

@@ -23,7 +23,7 @@ public class SocialRoutes {
 
     public static void register(StubServer server) {
         server.route("/social/comments", r -> {
-            JsonObject doc = required(server, r);
+            JsonObject doc = NewsRoutes.required(server, r);
             String docid = doc.get("docid").getAsString();
             JsonObject table = server.table("comments");
             JsonArray all = table.has(docid) ? table.getAsJsonArray(docid) : new JsonArray();
@@ -50,7 +50,7 @@ public class SocialRoutes {
             return o;
         });
         server.route("/social/vote", r -> {
-            JsonObject doc = required(server, r);
+            JsonObject doc = NewsRoutes.required(server, r);
             JsonObject votes = server.table("votes");
             String docid = doc.get("docid").getAsString();
             if (!votes.has(docid)) {
@@ -76,7 +76,7 @@ public class SocialRoutes {
             return o;
         });
         server.route("/social/reaction", r -> {
-            JsonObject doc = required(server, r);
+            JsonObject doc = NewsRoutes.required(server, r);
             JsonObject table = server.table("reactions");
             String docid = doc.get("docid").getAsString();
             if (!table.has(docid)) {
@@ -95,7 +95,7 @@ public class SocialRoutes {
             return o;
         });
         server.route("/social/favorite", r -> {
-            String docid = required(server, r).get("docid").getAsString();
+            String docid = NewsRoutes.required(server, r).get("docid").getAsString();
             JsonObject favorites = server.table("favorites");
             boolean favorite = !(favorites.has(docid) && Boolean.parseBoolean(r.param("toggle", "false")));
             if (favorite) {
@@ -108,13 +108,13 @@ public class SocialRoutes {
             return o;
         });
         server.route("/social/related", r -> {
-            JsonObject doc = required(server, r);
+            JsonObject doc = NewsRoutes.required(server, r);
             String docid = doc.get("docid").getAsString();
             JsonObject o = ok();
             JsonArray recommended = new JsonArray();
             if (doc.has("recommended")) {
                 for (JsonElement id : doc.getAsJsonArray("recommended")) {
-                    JsonObject other = document(server, id.getAsString());
+                    JsonObject other = NewsRoutes.document(server, id.getAsString());
                     if (other != null) {
                         recommended.add(other);
                     }
@@ -125,7 +125,7 @@ public class SocialRoutes {
             JsonArray related = new JsonArray();
             List<JsonObject> others = new ArrayList<>();
             for (Map.Entry<String, JsonElement> e : server.table("documents").entrySet()) {
-                JsonObject other = document(server, e.getKey());
+                JsonObject other = NewsRoutes.document(server, e.getKey());
                 if (e.getKey().equals(docid)) {
                     continue;
                 }
@@ -164,26 +164,6 @@ public class SocialRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         return o;
-    }
-
-    /** A social post or a news document, with its id. */
-    private static JsonObject document(StubServer server, String docid) {
-        JsonElement doc = server.table("social").has(docid) ? server.table("social").get(docid)
-                : server.table("documents").get(docid);
-        if (doc == null) {
-            return null;
-        }
-        JsonObject copy = doc.getAsJsonObject().deepCopy();
-        copy.addProperty("docid", docid);
-        return copy;
-    }
-
-    private static JsonObject required(StubServer server, StubServer.Request r) throws StubServer.HttpError {
-        JsonObject doc = document(server, r.param("docid", ""));
-        if (doc == null) {
-            throw new StubServer.HttpError(404, "no document " + r.param("docid", ""));
-        }
-        return doc;
     }
 
     private static int number(JsonObject o, String key) {
