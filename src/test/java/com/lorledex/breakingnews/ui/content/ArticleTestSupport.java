@@ -44,7 +44,7 @@ public abstract class ArticleTestSupport {
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
-    protected static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

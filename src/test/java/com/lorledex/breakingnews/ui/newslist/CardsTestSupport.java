@@ -3,7 +3,6 @@ package com.lorledex.breakingnews.ui.newslist;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorledex.breakingnews.data.ListViewItemData;
 import com.lorledex.breakingnews.ui.navibar.NavibarHomeActivity;
+import com.lorledex.breakingnews.ui.content.ArticleTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,17 +88,6 @@ public abstract class CardsTestSupport {
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ArticleTestSupport.await(condition);
     }
 }

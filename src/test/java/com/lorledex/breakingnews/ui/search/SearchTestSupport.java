@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lorledex.breakingnews.data.ParticleAccount;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
+import com.lorledex.breakingnews.ui.content.ArticleTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,16 +84,7 @@ public abstract class SearchTestSupport {
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ArticleTestSupport.await(condition);
     }
 
     /** Types the query and waits for the suggestions. */
