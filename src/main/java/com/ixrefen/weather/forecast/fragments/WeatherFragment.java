@@ -1,7 +1,6 @@
 package com.ixrefen.weather.forecast.fragments;
 
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +9,15 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.ixrefen.weather.forecast.MainActivity;
+import com.ixrefen.weather.forecast.database.PreferenceHelper;
 import com.ixrefen.weather.forecast.models.location.Address;
 import com.ixrefen.weather.forecast.models.location.Location;
 import com.ixrefen.weather.forecast.weather.AdHolder;
 import com.weather.live.accurate.forecast2020.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * A weather page: its place, the place's point and the time (no forecast is fetched). The
@@ -87,7 +89,9 @@ public class WeatherFragment extends BackgroundFragment implements AdHolder.Time
     @Override
     public void onTimeTick() {
         if (timeText != null) {
-            timeText.setText(DateFormat.getTimeFormat(timeText.getContext()).format(new Date()));
+            // the settings screen's Time format: "true" is 12 hours, anything else 24 hours
+            boolean is12hours = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FORMAT_TIME_12H", timeText.getContext()));
+            timeText.setText(new SimpleDateFormat(is12hours ? "h:mm a" : "HH:mm", Locale.getDefault()).format(new Date()));
         }
     }
 

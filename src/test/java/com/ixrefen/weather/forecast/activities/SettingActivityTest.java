@@ -260,6 +260,22 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void theWeatherPageClockFollowsTheTimeFormatChosen() {
+        String[][] cases = {{"24 hours", "\\d{2}:\\d{2}"}, {"12 hours", "\\d{1,2}:\\d{2} (AM|PM)"}};
+        for (String[] choice : cases) {
+            PreferenceHelper.saveStringSPR("KEY_REMEMBER", "false", app);
+            SettingActivity a = open();
+            click(a, R.id.layout_time_setting);
+            assertTrue(clickChoice(a.findViewById(R.id.popup_parrent), choice[0]));
+            click(a, R.id.tvDone);
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            idle();
+            String time = ((TextView) home.weatherFragment.getView().findViewById(R.id.tv_time)).getText().toString();
+            assertTrue(time, time.matches(choice[1]));
+        }
+    }
+
+    @Test
     public void withNotificationsBlockedTheTogglesAreLockedAndNoAlarmIsSet() {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         SettingActivity a = open();
