@@ -93,7 +93,7 @@ public class NewsRoutes {
         return o;
     }
 
-    /** The document (or social post, SocialRoutes) with its like count, or null. */
+    /** The document (or social post, SocialRoutes) with its like count (and comment count, where comments are kept), or null. */
     static JsonObject document(StubServer server, String docid) {
         JsonElement doc = server.table("documents").has(docid) ? server.table("documents").get(docid)
                 : server.table("social").get(docid);
@@ -104,6 +104,10 @@ public class NewsRoutes {
         copy.addProperty("docid", docid);
         JsonElement likes = server.table("likes").get(docid);
         copy.addProperty("likeCount", likes == null ? 0 : likes.getAsInt());
+        JsonElement comments = server.table("comments").get(docid);
+        if (comments != null) {
+            copy.addProperty("commentCount", comments.getAsJsonArray().size());
+        }
         return copy;
     }
 

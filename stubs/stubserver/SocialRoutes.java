@@ -1,5 +1,6 @@
 /*
- * The news server's social routes (part of the stand-in server): comments stored and paged, votes, reactions and
+ * The news server's social routes (part of the stand-in server): comments stored and paged (a new comment is added
+ * at the end, a reply to its top comment's replies; the total counts top comments), votes, reactions and
  * favourites counted, social posts by id, and the sections related to a document. Store keys: "social" {docid: post}
  * (posts, apart from the news documents; NewsRoutes finds them by id too), "comments" {docid: [comment]}, "votes"
  * {docid: {"up": n, "down": n}}, "reactions" {docid: [5 counts]}, "favorites" {docid: true}, "related_ads" [ad].
@@ -15,6 +16,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class SocialRoutes {
     /** Comments per page; hot comments have at least HOT_LIKES likes (at most two, on the first page). */
@@ -46,6 +48,49 @@ public class SocialRoutes {
             o.add("comments", page);
             o.add("hot", hotArray);
             o.addProperty("next_cursor", end < all.size() ? String.valueOf(end) : null);
+            o.addProperty("total", all.size());
+            return o;
+        });
+        server.route("/social/add_comment", r -> {
+            String docid = NewsRoutes.required(server, r).get("docid").getAsString();
+            JsonObject table = server.table("comments");
+            if (!table.has(docid)) {
+                table.add(docid, new JsonArray());
+            }
+            JsonArray all = table.getAsJsonArray(docid);
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", docid + "-" + UUID.randomUUID().toString().substring(0, 8));
+            String profile = r.params.get("profile_id");
+            comment.addProperty("profileId", profile);
+            comment.addProperty("nickname", profile == null ? "Guest" : "User " + profile);
+            comment.addProperty("text", r.param("text", ""));
+            comment.addProperty("likes", 0);
+            String replyId = r.params.get("reply_id");
+            if (replyId == null) {
+                all.add(comment);
+            } else {
+                // a reply goes into its top comment's replies (a reply to a reply too)
+                JsonObject parent = null;
+                for (JsonElement c : all) {
+                    JsonObject top = c.getAsJsonObject();
+                    boolean found = replyId.equals(top.get("id").getAsString());
+                    for (JsonElement reply : top.has("replies") ? top.getAsJsonArray("replies") : new JsonArray()) {
+                        found |= replyId.equals(reply.getAsJsonObject().get("id").getAsString());
+                    }
+                    if (found) {
+                        parent = top;
+                    }
+                }
+                if (parent == null) {
+                    throw new StubServer.HttpError(404, "no comment " + replyId);
+                }
+                if (!parent.has("replies")) {
+                    parent.add("replies", new JsonArray());
+                }
+                parent.getAsJsonArray("replies").add(comment);
+            }
+            JsonObject o = ok();
+            o.add("comment", comment);
             o.addProperty("total", all.size());
             return o;
         });

@@ -3,7 +3,7 @@ package unnamed;
 import com.lorledex.breakingnews.data.Comment;
 import com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity;
 
-/** A tap on a comment, handed to the social card page. */
+/** A tap on a comment: the comment screen opens as a reply to it, and the stored reply goes to the social card page. */
 public class CommentClickHandler {
     private final SocialCardDetailActivity activity;
 
@@ -12,6 +12,6 @@ public class CommentClickHandler {
     }
 
     public void handle(Comment comment) {
-        activity.onCommentItemClick(comment);
+        activity.commentBar.showReplyInput(comment, activity::onCommentItemClick);
     }
 }

@@ -19,10 +19,17 @@ public class CommentListManager {
                               String nextCursor);
     }
 
+    /** Hears the comment that the server stored for a comment screen that a page opened. */
+    public interface PostListener {
+        void onPosted(Comment comment);
+    }
+
     public final String docId;
     public int commentCount;
     public final List<Listener> listeners = new ArrayList<>();
     public NetworkErrorListener errorListener;
+    /** The page that opens the comment screen next; the screen takes it once. */
+    public PostListener postListener;
     private final List<Comment> allComments = new ArrayList<>();
     private final List<Comment> hotComments = new ArrayList<>();
     private final List<Comment> moreComments = new ArrayList<>();

@@ -3,7 +3,7 @@ package unnamed;
 import com.lorledex.breakingnews.data.Comment;
 import com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity;
 
-/** Reply on a comment, handed to the social card page. */
+/** Reply on a comment: the comment screen opens as a reply to it, and the stored reply goes to the social card page. */
 public class CommentReplyHandler {
     private final SocialCardDetailActivity activity;
 
@@ -12,6 +12,6 @@ public class CommentReplyHandler {
     }
 
     public void handle(Comment comment) {
-        activity.onCommentReply(comment);
+        activity.commentBar.showReplyInput(comment, activity::onCommentReply);
     }
 }

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.lorledex.breakingnews.NewsApplication;
 import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ShareData;
@@ -118,7 +120,7 @@ public class ArticleActionsTest extends ArticleTestSupport {
     }
 
     @Test
-    public void commentScreenReturnsTheCountToThePageAndTheFeed() {
+    public void commentScreenListsThePostedCommentAndReturnsTheServersCount() {
         List<News> feed = new ArrayList<>(Arrays.asList(storeNews("doc00001")));
         ReactionStore.getInstance().listCache = new ListCache(feed);
         ParticleNewsActivity a = open(articleIntent(storeNews("doc00001"), "quick")).get();
@@ -127,13 +129,30 @@ public class ArticleActionsTest extends ArticleTestSupport {
         assertEquals(111, started.requestCode);
         assertEquals("doc00001", started.intent.getStringExtra("docid"));
         DocCommentListActivity comments = Robolectric.buildActivity(DocCommentListActivity.class, started.intent).setup().get();
-        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) comments.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) root.getChildAt(1)).setText("Nice park");
-        root.getChildAt(2).performClick();
-        Intent result = shadowOf(comments).getResultIntent();
-        a.onActivityResult(111, Activity.RESULT_OK, result);
+        LinearLayout list = (LinearLayout) ((ScrollView) commentScreen(comments).getChildAt(3)).getChildAt(0);
+        await(() -> list.getChildCount() == 5);
+        assertEquals("Ann: Yes, by the gate", ((TextView) list.getChildAt(2)).getText().toString());
+        postComment(comments, "Nice park");
+        await(() -> list.getChildCount() == 6);
+        JsonArray stored = server.store.getAsJsonObject("comments").getAsJsonArray("doc00001");
+        assertEquals("Nice park", stored.get(4).getAsJsonObject().get("text").getAsString());
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(comments).getResultIntent());
         assertEquals(5, a.news.commentCount);
         assertEquals(5, feed.get(0).commentCount);
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() {
+        ParticleNewsActivity a = open(articleIntent(storeNews("doc00001"), "quick")).get();
+        a.onWriteComment(null);
+        DocCommentListActivity comments = Robolectric.buildActivity(DocCommentListActivity.class,
+                shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        postComment(comments, "");
+        postComment(comments, "Second try");
+        await(() -> shadowOf(comments).getResultIntent().getIntExtra("comment_count", 0) == 5);
+        JsonArray stored = server.store.getAsJsonObject("comments").getAsJsonArray("doc00001");
+        assertEquals(5, stored.size());
+        assertEquals("Second try", stored.get(4).getAsJsonObject().get("text").getAsString());
     }
 
     @Test

@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
+import com.lorledex.breakingnews.ui.comment.DocCommentListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +85,17 @@ public abstract class ArticleTestSupport {
         controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** The comment screen's rows: its count, input, Post and the list of comments. */
+    protected static LinearLayout commentScreen(DocCommentListActivity screen) {
+        return (LinearLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Types the text into the comment screen and taps Post. */
+    protected static void postComment(DocCommentListActivity screen, String text) {
+        ((EditText) commentScreen(screen).getChildAt(1)).setText(text);
+        commentScreen(screen).getChildAt(2).performClick();
     }
 
     protected int count(String table, String docid) {

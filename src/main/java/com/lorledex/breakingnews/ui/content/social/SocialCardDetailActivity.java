@@ -203,6 +203,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             findViewById(R.id.btn_comment).setOnClickListener(v -> commentBar.showCommentInput(false));
             findViewById(R.id.btn_facebook).setOnClickListener(v -> shareToFacebook());
             findViewById(R.id.btn_sms).setOnClickListener(v -> shareBySms());
+            updateBottomBar();
 
             adapter = new SocialDetailAdapter(this);
             RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);

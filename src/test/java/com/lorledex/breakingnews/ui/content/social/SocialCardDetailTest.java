@@ -11,7 +11,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
+import com.lorledex.breakingnews.ui.comment.DocCommentListActivity;
 import com.lorledex.breakingnews.ui.content.ParticleNewsActivity;
 import com.lorledex.breakingnews.ui.content.ReportActivity;
 import com.lorledex.breakingnews.ui.share.ShareAppActivity;
@@ -139,6 +141,33 @@ public class SocialCardDetailTest extends SocialTestSupport {
         assertEquals(9, told[0]);
         a.onResume();
         assertEquals("9", ((TextView) a.findViewById(R.id.cnt_comment)).getText().toString());
+    }
+
+    @Test
+    public void replyOnARowIsStoredUnderItsCommentAndShownOnThePage() {
+        SocialCardDetailActivity a = openSocial("soc00001");
+        int bob = indexOf(a, i -> i instanceof CommentItem && "c2".equals(((CommentItem) i).comment.id));
+        ((unnamed.CommentViewHolder) holder(a, bob)).replyButton.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(1001, started.requestCode);
+        assertEquals("c2", started.intent.getStringExtra("replyId"));
+        assertEquals("Reply to Bob", started.intent.getStringExtra("hint"));
+        DocCommentListActivity screen = Robolectric.buildActivity(DocCommentListActivity.class, started.intent).setup().get();
+        postComment(screen, "Me too");
+        await(() -> indexOf(a, i -> i instanceof CommentItem && "Me too".equals(((CommentItem) i).comment.text)) >= 0);
+        JsonObject parent = table("comments").getAsJsonArray("soc00001").get(1).getAsJsonObject();
+        assertEquals("Me too", parent.getAsJsonArray("replies").get(0).getAsJsonObject().get("text").getAsString());
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals(5, a.news.commentCount);
+    }
+
+    @Test
+    public void deepLinkedPostShowsItsCommentCountOnceFetched() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("weathernews://social/p/soc00001"));
+        SocialCardDetailActivity a = Robolectric.buildActivity(SocialCardDetailActivity.class, link).setup().get();
+        await(() -> a.news != null);
+        assertEquals("5", ((TextView) a.findViewById(R.id.cnt_comment)).getText().toString());
+        assertEquals("Write a comment", ((TextView) a.findViewById(R.id.edit_comment)).getText().toString());
     }
 
     @Test
