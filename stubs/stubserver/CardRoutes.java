@@ -1,8 +1,9 @@
 /*
  * The news lists' routes (part of the stand-in server): a channel's feed of cards and channel follows. Store keys:
- * "feeds" {channel: [item]} (items name their documents, local channel and channels by id), "local_channels"
- * {id: local channel}, "channels" {id: channel}, "followed_channels" {channel id: source}. A channel without a feed
- * lists the documents whose "channels" hold it or whose source or media is it.
+ * "feeds" {channel: [item]} (items name their documents, local channel and channels by id; the "header" item shows
+ * the saved home's local channel), "local_channels" {id: local channel}, "channels" {id: channel},
+ * "followed_channels" {channel id: source}. A channel without a feed lists the documents whose "channels" hold it or
+ * whose source or media is it.
  */
 package stubserver;
 
@@ -61,7 +62,8 @@ public class CardRoutes {
     private static JsonObject item(StubServer server, JsonObject spec) {
         JsonObject item = spec.deepCopy();
         if (spec.has("channel")) {
-            item.add("channel", server.table("local_channels").get(spec.get("channel").getAsString()));
+            item.add("channel", "header".equals(spec.get("type").getAsString()) ? homeChannel(server, spec)
+                    : server.table("local_channels").get(spec.get("channel").getAsString()));
         }
         if (spec.has("docid")) {
             item.add("news", doc(server, spec.get("docid").getAsString()));
@@ -82,13 +84,49 @@ public class CardRoutes {
         return item;
     }
 
-    /** A document with its id and its like count ("up" plus the likes taken). */
+    /**
+     * The header's local channel: the one of the saved home (the first saved place), found by its postal code; a place
+     * without one gets its code and name, with no weather. With no saved place, the channel that the feed names.
+     */
+    private static JsonElement homeChannel(StubServer server, JsonObject spec) {
+        JsonObject saved = server.table("saved_locations");
+        if (!saved.has("order") || saved.getAsJsonArray("order").size() == 0) {
+            return server.table("local_channels").get(spec.get("channel").getAsString());
+        }
+        JsonObject home = saved.getAsJsonArray("order").get(0).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : server.table("local_channels").entrySet()) {
+            if (home.get("postalCode").equals(e.getValue().getAsJsonObject().get("fromId"))) {
+                return e.getValue();
+            }
+        }
+        JsonObject channel = new JsonObject();
+        channel.add("fromId", home.get("postalCode"));
+        channel.add("localName", home.get("name"));
+        return channel;
+    }
+
+    /**
+     * A document as NewsRoutes finds it, its "up" plus the likes taken; once voted on (SocialRoutes' "votes"), the
+     * votes' up and down, for the document and its card, and the card's comment count follows the stored comments.
+     */
     private static JsonObject doc(StubServer server, String docid) {
-        JsonObject doc = server.table("documents").getAsJsonObject(docid).deepCopy();
-        doc.addProperty("docid", docid);
+        JsonObject doc = NewsRoutes.document(server, docid);
+        JsonObject votes = server.table("votes").getAsJsonObject(docid);
         JsonObject likes = server.table("likes");
-        int up = (doc.has("up") ? doc.get("up").getAsInt() : 0) + (likes.has(docid) ? likes.get(docid).getAsInt() : 0);
+        int up = (votes != null ? votes.get("up").getAsInt() : doc.has("up") ? doc.get("up").getAsInt() : 0)
+                + (likes.has(docid) ? likes.get(docid).getAsInt() : 0);
         doc.addProperty("up", up);
+        JsonObject card = doc.has("card") ? doc.getAsJsonObject("card") : null;
+        if (votes != null) {
+            doc.add("down", votes.get("down"));
+            if (card != null) {
+                card.add("up", votes.get("up"));
+                card.add("down", votes.get("down"));
+            }
+        }
+        if (card != null && server.table("comments").has(docid)) {
+            card.add("comment", doc.get("commentCount"));
+        }
         return doc;
     }
 

@@ -100,8 +100,8 @@ public class SocialRoutes {
             String docid = doc.get("docid").getAsString();
             if (!votes.has(docid)) {
                 JsonObject v = new JsonObject();
-                v.addProperty("up", number(doc, "up"));
-                v.addProperty("down", number(doc, "down"));
+                v.addProperty("up", count(doc, "up"));
+                v.addProperty("down", count(doc, "down"));
                 votes.add(docid, v);
             }
             JsonObject v = votes.getAsJsonObject(docid);
@@ -213,6 +213,11 @@ public class SocialRoutes {
 
     private static int number(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsInt() : 0;
+    }
+
+    /** A document's count, or its social card's where the document has none. */
+    private static int count(JsonObject doc, String key) {
+        return doc.has(key) || !doc.has("card") ? number(doc, key) : number(doc.getAsJsonObject("card"), key);
     }
 
     private static int likes(JsonElement comment) {

@@ -1,15 +1,17 @@
 package unnamed;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lorledex.breakingnews.report.ParticleReportProxy;
 import com.lorledex.breakingnews.ui.search.SearchLocalActivity2;
 
 /**
- * Opens the location picker, SearchLocalActivity2, which reads its opening source from the action_source extra.
+ * Opens the location picker, SearchLocalActivity2, which reads its opening source from the action_source extra; it
+ * answers REQUEST_SEARCH with the picked place.
  */
 public class LocationNavigator {
+    public static final int REQUEST_SEARCH = 1201;
 
     /** Told when the user asks to change the picked place or to add one. */
     public interface LocationSearchListener {
@@ -18,8 +20,8 @@ public class LocationNavigator {
         void onAddLocation();
     }
 
-    public static void openSearch(Context context, ParticleReportProxy.ActionSrc actionSrc, boolean change) {
-        context.startActivity(new Intent(context, SearchLocalActivity2.class)
-                .putExtra("action_source", actionSrc).putExtra("change", change));
+    public static void openSearch(Activity activity, ParticleReportProxy.ActionSrc actionSrc, boolean change) {
+        activity.startActivityForResult(new Intent(activity, SearchLocalActivity2.class)
+                .putExtra("action_source", actionSrc).putExtra("change", change), REQUEST_SEARCH);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorledex.breakingnews.ui.navibar;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,10 +10,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorledex.breakingnews.data.Channel;
+import com.lorledex.breakingnews.report.ParticleReportProxy;
+import com.lorledex.breakingnews.ui.lists.ContentListActivity;
 import com.lorledex.breakingnews.ui.newslist.NewsListView;
 import com.weather.live.accurate.forecast2020.R;
 
 import unnamed.ChannelFollowManager;
+import unnamed.LocationNavigator;
 import unnamed.PopularRequest;
 import unnamed.TopStoryViewHolder;
 import unnamed.ViewHolderRegistry;
@@ -52,6 +57,18 @@ public class NavibarHomeActivity extends Activity {
         request.execute();
         ChannelFollowManager.getInstance().syncLocations();
         listView.load("home");
+    }
+
+    /** The location picker's "View <place> news" opens the picked place's news list. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LocationNavigator.REQUEST_SEARCH && data != null && data.getBooleanExtra("isViewChannel", false)) {
+            Channel channel = new Channel();
+            channel.id = data.getStringExtra("pickedZipcode");
+            channel.name = data.getStringExtra("location_name");
+            ContentListActivity.launch(this, channel, 0, ParticleReportProxy.ActionSrc.LOCAL_HEADER);
+        }
     }
 
     /** Back from a page that the list opened (the location picker among them): the list is made again. */

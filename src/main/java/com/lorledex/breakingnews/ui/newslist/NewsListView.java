@@ -1,5 +1,6 @@
 package com.lorledex.breakingnews.ui.newslist;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -242,12 +243,12 @@ public class NewsListView extends RecyclerView implements LocationNavigator.Loca
 
     @Override
     public void onChangeLocation() {
-        LocationNavigator.openSearch(getContext(), ParticleReportProxy.ActionSrc.LOCAL_HEADER, true);
+        LocationNavigator.openSearch((Activity) getContext(), ParticleReportProxy.ActionSrc.LOCAL_HEADER, true);
     }
 
     @Override
     public void onAddLocation() {
-        LocationNavigator.openSearch(getContext(), ParticleReportProxy.ActionSrc.LOCAL_HEADER, false);
+        LocationNavigator.openSearch((Activity) getContext(), ParticleReportProxy.ActionSrc.LOCAL_HEADER, false);
     }
 
     class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

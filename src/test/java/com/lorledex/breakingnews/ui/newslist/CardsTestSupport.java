@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import unnamed.ReactionStore;
 public abstract class CardsTestSupport {
     protected StubServer server;
     protected NavibarHomeActivity home;
+    protected ActivityController<NavibarHomeActivity> homeController;
     protected NewsListView list;
 
     @Before
@@ -38,6 +40,7 @@ public abstract class CardsTestSupport {
                 .putString("server_base_url", server.baseUrl()).commit();
         ChannelFollowManager.getInstance().followedChannels.clear();
         ChannelFollowManager.getInstance().votes.clear();
+        ChannelFollowManager.getInstance().locationsVersion = -1;
         ReactionStore.getInstance().readDocs.clear();
         ShadowLog.clear();
     }
@@ -45,6 +48,7 @@ public abstract class CardsTestSupport {
     @After
     public void stopServer() {
         server.stop();
+        ReactionStore.getInstance().account = null;
     }
 
     /** Opens the news home and waits for its feed; with header false the feed's local-channel header is left out. */
@@ -52,10 +56,17 @@ public abstract class CardsTestSupport {
         if (!header) {
             server.store.getAsJsonObject("feeds").getAsJsonArray("home").remove(0);
         }
-        home = Robolectric.buildActivity(NavibarHomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(NavibarHomeActivity.class).setup();
+        home = homeController.get();
         list = home.listView;
         await(() -> !list.items.isEmpty());
         return list;
+    }
+
+    /** Back on the home from a page that it opened, until the remade list holds what the condition asks. */
+    protected void backOnHome(BooleanSupplier remade) {
+        homeController.pause().stop().restart().start().resume();
+        await(remade);
     }
 
     /** The card of the list's item at position, made and bound by the list's adapter. */

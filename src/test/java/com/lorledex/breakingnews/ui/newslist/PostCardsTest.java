@@ -1,18 +1,24 @@
 package com.lorledex.breakingnews.ui.newslist;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorledex.breakingnews.data.News;
+import com.lorledex.breakingnews.data.card.SocialCard;
 import com.lorledex.breakingnews.data.card.UgcCard;
 import com.lorledex.breakingnews.data.card.VideoCard;
 import com.lorledex.breakingnews.ui.content.ParticleNewsActivity;
 import com.lorledex.breakingnews.ui.content.SlideViewActivity;
+import com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.SocialCardView;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.UgcPostCardView;
 import com.lorledex.breakingnews.ui.newslist.cardWidgets.VideoCardView;
@@ -21,9 +27,11 @@ import com.weather.live.accurate.forecast2020.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ChannelFollowManager;
+import unnamed.SocialActionsViewHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostCardsTest extends CardsTestSupport {
@@ -79,6 +87,23 @@ public class PostCardsTest extends CardsTestSupport {
         nextStarted();
         ChannelFollowManager.getInstance().detailListener.onCommentCountChanged("card0005", 12);
         assertEquals("12", ((SocialCardView) card(6)).commentView.getText().toString());
+    }
+
+    @Test
+    public void anUpVoteOnTheSocialPageShowsInTheRemadeHomeList() {
+        openHome(false);
+        ((SocialCardView) card(6)).commentView.performClick();
+        SocialCardDetailActivity page = Robolectric.buildActivity(SocialCardDetailActivity.class, nextStarted()).setup().get();
+        await(() -> page.relatedInfo != null);
+        RecyclerView rows = page.findViewById(R.id.recycler);
+        rows.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SocialActionsViewHolder) rows.findViewHolderForAdapterPosition(2)).upView.performClick();
+        await(() -> server.store.getAsJsonObject("votes").has("card0005"));
+        backOnHome(() -> ((SocialCard) ((News) list.items.get(6).data).card).up == 10);
+        SocialCardView card = card(6);
+        assertEquals("10", ((TextView) card.findViewById(R.id.like_count)).getText().toString());
+        assertTrue(card.findViewById(R.id.btn_like).isSelected());
     }
 
     @Test
