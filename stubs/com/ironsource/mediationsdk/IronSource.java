@@ -1,5 +1,5 @@
 // Stand-in for ironSource's IronSource (mediation SDK): init, one interstitial and banners, answered on the
-// main thread; noFill makes every load fail.
+// main thread (a destroyed banner is not answered); noFill makes every load fail.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -78,6 +78,9 @@ public class IronSource {
         post(new Runnable() {
             @Override
             public void run() {
+                if (banner.isDestroyed()) {
+                    return;
+                }
                 if (fill) {
                     banner.getBannerListener().onBannerAdLoaded();
                 } else {
@@ -85,5 +88,9 @@ public class IronSource {
                 }
             }
         });
+    }
+
+    public static void destroyBanner(IronSourceBannerLayout banner) {
+        banner.destroyed = true;
     }
 }

@@ -9,6 +9,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout {
     private BannerListener listener;
+    boolean destroyed;
 
     IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
@@ -22,5 +23,9 @@ public class IronSourceBannerLayout extends FrameLayout {
 
     BannerListener getBannerListener() {
         return listener;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for StartApp's StartAppAd: a full-screen ad answered on the main thread (noFill makes every
-// load fail); ready until shown; a show reports displayed, then hidden.
+// load fail); ready until shown; a show reports displayed, then hidden (or, with showFails, not displayed).
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ public class StartAppAd extends Ad {
     public enum AdMode { AUTOMATIC, VIDEO, OFFERWALL }
 
     public static boolean noFill = false;
+    public static boolean showFails = false;
 
     public StartAppAd(Context context) {
     }
@@ -47,9 +48,14 @@ public class StartAppAd extends Ad {
             return false;
         }
         state = "UN_INITIALIZED";
+        final boolean fails = showFails;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (fails) {
+                    listener.adNotDisplayed(StartAppAd.this);
+                    return;
+                }
                 listener.adDisplayed(StartAppAd.this);
                 listener.adHidden(StartAppAd.this);
             }

@@ -993,6 +993,10 @@ public class MainActivity extends BaseActivity
       return;
     }
     isAlive = false;
+    // A rate prompt's exit poll still queued would outlive the activity.
+    if (handler != null) {
+      handler.removeCallbacks(finishRunnable);
+    }
     // These five calls must match the five registerReceiver calls in initFirst one for one.
     unregisterReceiver(addressReceiver);
     unregisterReceiver(localeReceiver);
@@ -1714,6 +1718,9 @@ public class MainActivity extends BaseActivity
           if (isAtEndOfList) {
             selectedAddress = addresses.get(0);
             addressName = addresses.get(0).getFormatted_address();
+            if ((selectedAddress.getGeometry() == null) || (selectedAddress.getGeometry().getLocation() == null)) {
+              selectedAddress.setGeometry(new Geometry(new Location(0.0D, 0.0D)));
+            }
           }
 
 

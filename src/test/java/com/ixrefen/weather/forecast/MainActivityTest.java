@@ -361,6 +361,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void ratePromptsExitPollEndsWithTheHomeScreen() {
+        MainActivity a = start();
+        a.onBackPressed();
+        assertEquals(RateDialogActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        ExitState.setExitRequested(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(ExitState.isExitRequested());
+    }
+
+    @Test
     public void exitDialogAfterRatePromptsAndNeverShowAgain() {
         app.getSharedPreferences(RateDialogActivity.PREF_NAME, 0).edit().putInt(RateDialogActivity.KEY_COUNT, 3).commit();
         assertTrue(MainActivity.isRateThresholdReached(app, 2));

@@ -281,9 +281,10 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
             e.printStackTrace();
         }
         setContentView(R.layout.activity_setting);
-        // This writes "true" before loadSavedSettings reads the same key, so the daily
-        // notification toggle always loads checked, whatever was saved last time.
-        PreferenceHelper.saveStringSPR("KEY_DAILY_NOTIFICATION", "true", this);
+        // The daily notification is on until a choice is saved; loadSavedSettings reads it back.
+        if (PreferenceHelper.getStringKey("KEY_DAILY_NOTIFICATION", this) == null) {
+            PreferenceHelper.saveStringSPR("KEY_DAILY_NOTIFICATION", "true", this);
+        }
         try {
             // Missing extras throw here and are swallowed, leaving resettingUnit false. That is
             // the first-launch path.
@@ -807,8 +808,8 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
     }
 
     /**
-     * The first trigger is today at the given time. If that time has already passed, AlarmManager
-     * delivers the first alarm at once, and later alarms follow every 24 hours after it.
+     * The first trigger is the next time the clock shows the given time: today, or tomorrow if
+     * that time has already passed. Later alarms follow every 24 hours after it.
      */
     private void scheduleAlarm(int requesCode, int hour, int minute, int second) {
         Intent myIntent = new Intent(getActivityContext(), AlarmService.class);
@@ -820,6 +821,9 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         long firstTime = calendar.getTimeInMillis();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. The trailing l keeps the product a long.
         long period = 24 * 60 * 60 * 1000l;

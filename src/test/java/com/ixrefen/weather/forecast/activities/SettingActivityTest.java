@@ -123,8 +123,9 @@ public class SettingActivityTest {
         assertEquals("mm", text(a, R.id.txt_precipitation_setting));
         assertEquals("km/h", text(a, R.id.txt_wind_speed_setting));
         assertEquals("mbar", text(a, R.id.txt_pressure_setting));
-        // the daily notification always opens checked
-        assertTrue(((android.widget.ToggleButton) a.findViewById(R.id.tgNotifi_settings)).isChecked());
+        // the daily notification opens as it was saved, and stays saved so
+        assertFalse(((android.widget.ToggleButton) a.findViewById(R.id.tgNotifi_settings)).isChecked());
+        assertEquals("false", PreferenceHelper.getStringKey("KEY_DAILY_NOTIFICATION", app));
         assertTrue(((android.widget.ToggleButton) a.findViewById(R.id.tg_notifi_second_settings)).isChecked());
         assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_lockscreen).getVisibility());

@@ -70,9 +70,9 @@ public class AdsAdmob extends AdsBase {
         cbBNLoad = cb;
         mActivity = activity;
         if (isBannerLoading || isBannerLoaded) {
-            if (isBannerLoaded && cbBNLoad != null) {
-                cbBNLoad.onLoaded();
+            if (isBannerLoaded && cb != null) {
                 cbBNLoad = null;
+                cb.onLoaded();
             }
             return;
         }
@@ -115,6 +115,7 @@ public class AdsAdmob extends AdsBase {
             banner = null;
         }
         isBannerLoaded = false;
+        isBannerLoading = false;
     }
 
     @Override
@@ -193,6 +194,11 @@ public class AdsAdmob extends AdsBase {
         cbFullLoad = cb;
         isLoadSplash = isSplash;
         if (isFullLoading || isFullLoaded) {
+            if (isFullLoaded && cbFullLoad != null) {
+                AdsListennerLoad c = cbFullLoad;
+                cbFullLoad = null;
+                c.onLoaded();
+            }
             return;
         }
         FullTryLoad = 0;

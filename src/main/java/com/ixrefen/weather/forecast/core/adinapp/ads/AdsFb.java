@@ -149,8 +149,8 @@ public class AdsFb extends AdsBase {
         if (isBannerLoading || isBannerLoaded) {
             if (isBannerLoaded) {
                 if (cbBNLoad != null) {
-                    cbBNLoad.onLoaded();
                     this.cbBNLoad = null;
+                    cbBNLoad.onLoaded();
                 }
             }
             return;
@@ -194,8 +194,9 @@ public class AdsFb extends AdsBase {
                 isBannerLoaded = true;
                 isBannerLoading = false;
                 if (AdsFb.this.cbBNLoad != null) {
-                    AdsFb.this.cbBNLoad.onLoaded();
+                    AdsListennerLoad cbL = AdsFb.this.cbBNLoad;
                     AdsFb.this.cbBNLoad = null;
+                    cbL.onLoaded();
                 }
             }
 
@@ -215,6 +216,7 @@ public class AdsFb extends AdsBase {
             banner = null;
         }
         isBannerLoaded = false;
+        isBannerLoading = false;
     }
 
     protected View getBannerView() {
@@ -352,9 +354,14 @@ public class AdsFb extends AdsBase {
         this.cbFullLoad = cbLoad;
         this.isLoadSplash = isLoadingSlash;
         // While loading, only the callback and splash flag are replaced. The running load then
-        // reports to the new callback.
+        // reports to the new callback. An ad already loaded reports at once.
         if (isFullLoading || isFullLoaded) {
             HandleDisplay.logD("ads Fb loadFull isloading or isloaded");
+            if (isFullLoaded && cbFullLoad != null) {
+                AdsListennerLoad cbL = cbFullLoad;
+                cbFullLoad = null;
+                cbL.onLoaded();
+            }
             return;
         }
         FullTryLoad = 0;

@@ -452,7 +452,7 @@ public class AdsHelper {
                         pa.setVisibility(View.VISIBLE);
 
                         //da hien thi tren parent, disabled banner_default
-                        AdsBannerDef.getInstance().disableBannerDefault(mParentBanner);
+                        AdsBannerDef.getInstance().disableBannerDefault(pa);
                     }
                 }
 
@@ -1206,12 +1206,13 @@ public class AdsHelper {
                 subCountShowFull();
 
                 if(isWithDialog){
+                    // The listener is taken now: another showFull during the delay replaces
+                    // _cbFullShow.
+                    final AdsListennerShow cbShow=_cbFullShow;
                     showAdsWithDialogLoading(ac, new Runnable() {
                         @Override
                         public void run() {
-                            // This reads _cbFullShow when the runnable runs, about 2 seconds after
-                            // posting, not when it was posted.
-                            listStepShowFullCircle.get(idxtemp).showFull(ac,_cbFullShow);
+                            listStepShowFullCircle.get(idxtemp).showFull(ac,cbShow);
                             // tFullShow is the reference for the minimum interval in
                             // checkShowFull. It is set when the ad is shown, not when it was
                             // chosen.
@@ -1245,10 +1246,11 @@ public class AdsHelper {
 
                     if(isWithDialog){
                         final int idxtemp=i;
+                        final AdsListennerShow cbShow=_cbFullShow;
                         showAdsWithDialogLoading(ac, new Runnable() {
                             @Override
                             public void run() {
-                                listStepShowFullRe.get(idxtemp).showFull(ac,_cbFullShow);
+                                listStepShowFullRe.get(idxtemp).showFull(ac,cbShow);
                                 tFullShow=System.currentTimeMillis();
                             }
                         });

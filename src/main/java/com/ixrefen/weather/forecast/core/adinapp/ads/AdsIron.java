@@ -71,8 +71,8 @@ public class AdsIron extends AdsBase implements InterstitialListener {
     private ISBannerSize mAdSize = null;
     private IronSourceBannerLayout banner = null;
     public void setAdSize( com.google.android.gms.ads.AdSize adSize) {
-        // isBannerLoaded is cleared when a size is set or removed, or when width or height differ.
-        // The next loadBanner then builds a new layout.
+        // isBannerLoaded is cleared when a size is set or removed, or when it maps to another SDK
+        // size. The next loadBanner then builds a new layout.
         if((mAdSize == null && adSize!=null) || (adSize == null&& mAdSize != null)){
             isBannerLoaded = false;
             if(adSize == null){
@@ -80,7 +80,7 @@ public class AdsIron extends AdsBase implements InterstitialListener {
                 return;
             }
         }else if(mAdSize != null && adSize != null){
-            if(mAdSize.getWidth() !=adSize.getWidth() || mAdSize.getHeight() !=adSize.getHeight() ){
+            if(mAdSize != (adSize.getHeight() >=200 ? ISBannerSize.RECTANGLE : ISBannerSize.SMART)){
                 isBannerLoaded = false;
             }
         }
@@ -109,8 +109,8 @@ public class AdsIron extends AdsBase implements InterstitialListener {
         if (isBannerLoading || isBannerLoaded) {
             if (isBannerLoaded) {
                 if (cbBNLoad != null) {
-                    cbBNLoad.onLoaded();
                     this.cbBNLoad = null;
+                    cbBNLoad.onLoaded();
                 }
             }
             return;
@@ -134,8 +134,9 @@ public class AdsIron extends AdsBase implements InterstitialListener {
                 isBannerLoaded = true;
                 isBannerLoading = false;
                 if (AdsIron.this.cbBNLoad != null) {
-                    AdsIron.this.cbBNLoad.onLoaded();
+                    AdsListennerLoad cbL = AdsIron.this.cbBNLoad;
                     AdsIron.this.cbBNLoad = null;
+                    cbL.onLoaded();
                 }
             }
 
@@ -170,9 +171,14 @@ public class AdsIron extends AdsBase implements InterstitialListener {
         IronSource.loadBanner(banner,bannerId);
     }
     protected void hideBanner() {
-         // Only the reference is dropped, and the next loadBanner creates a new layout.
+         // The layout is destroyed, so a load still running reports nothing, and the next
+         // loadBanner creates a new layout.
+         if(banner != null){
+             IronSource.destroyBanner(banner);
+         }
          banner = null;
         isBannerLoaded = false;
+        isBannerLoading = false;
     }
     protected  View getBannerView(){
 
@@ -231,10 +237,15 @@ public class AdsIron extends AdsBase implements InterstitialListener {
             }
             return;
         }
-        // An interstitial that is already ready is marked loaded without a new request. The
-        // pending load callback stays set.
+        // An interstitial that is already ready is marked loaded without a new request, and the
+        // pending load callback is told at once.
         isFullLoaded = IronSource.isInterstitialReady();
         if (isFullLoaded) {
+            if (cbFullLoad != null) {
+                AdsListennerLoad cbL = cbFullLoad;
+                cbFullLoad = null;
+                cbL.onLoaded();
+            }
             return;
         }
         isFullLoading = true;
@@ -246,9 +257,15 @@ public class AdsIron extends AdsBase implements InterstitialListener {
         HandleDisplay.logD("ads iron loadFull");
         this.cbFullLoad = cbLoad;
         this.isLoadSplash = isLoadingSlash;
-        // If a load is running or an ad is ready, only the callback and splash flag change.
+        // If a load is running, only the callback and splash flag change. An ad already ready
+        // reports at once.
         if (isFullLoading || isFullLoaded) {
             HandleDisplay.logD("ads iron loadFull isloading or isloaded");
+            if (isFullLoaded && cbFullLoad != null) {
+                AdsListennerLoad cbL = cbFullLoad;
+                cbFullLoad = null;
+                cbL.onLoaded();
+            }
         }else{
             FullTryLoad = 0;
             tryLoadFull();
@@ -321,6 +338,11 @@ public class AdsIron extends AdsBase implements InterstitialListener {
 
     public void onInterstitialAdShowFailed(IronSourceError error) {
         HandleDisplay.logD("ads iron onInterstitialAdShowFailed "+error.getErrorMessage());
+        if(cbFullShow != null) {
+            AdsListennerShow cbL = cbFullShow;
+            cbFullShow = null;
+            cbL.onClose();
+        }
     }
 
     public void onInterstitialAdClicked() {

@@ -70,10 +70,16 @@ public class AdsStart extends AdsBase {
     protected void loadBanner(Activity activity, int pos, AdsListennerLoad cb) {
         cbBNLoad = cb;
         mActivity = activity;
-        // Consume the flag. This call returns without loading and without calling cb.
+        // Consume the flag. This call returns without loading, and the load fails at once.
         if(invalidBanner)
         {
             invalidBanner = false;
+            if(cbBNLoad!= null)
+            {
+                final AdsListennerLoad c = cbBNLoad;
+                cbBNLoad = null;
+                c.onloadFail();
+            }
             return;
         }
 
@@ -284,7 +290,7 @@ public class AdsStart extends AdsBase {
     /**
      * cb always replaces the stored callback. A new chain starts only when nothing is loading or
      * loaded. Otherwise the running chain reports to this cb, and if an ad is already loaded, cb
-     * is not called here.
+     * is told at once.
      */
     public void loadFull(boolean isSplash, AdsListennerLoad cb) {
         HandleDisplay.logD("ads start loadFull");
@@ -296,6 +302,12 @@ public class AdsStart extends AdsBase {
             tryLoadFull();
         }else {
             HandleDisplay.logD("ads start loadFull isloading=" + isFullLoading + "& isloaded=" + isFullLoaded);
+            if(isFullLoaded && cbFullLoad!= null)
+            {
+                final AdsListennerLoad c = cbFullLoad;
+                cbFullLoad = null;
+                c.onLoaded();
+            }
         }
     }
 
@@ -344,6 +356,12 @@ public class AdsStart extends AdsBase {
                 @Override
                 public void adNotDisplayed(Ad ad) {
                     HandleDisplay.logD("ads start full adNotDisplayed");
+                    if(cbFullShow!= null)
+                    {
+                        final AdsListennerShow c = cbFullShow;
+                        cbFullShow =null;
+                        c.onClose();
+                    }
                 }
             });
             return true;

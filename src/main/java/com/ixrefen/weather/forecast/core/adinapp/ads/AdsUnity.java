@@ -45,8 +45,9 @@ public class AdsUnity  extends AdsBase implements IUnityAdsListener
                 isBannerLoading = false;
                 if(cbBNLoad!= null)
                 {
-                    cbBNLoad.onLoaded();
+                    final AdsListennerLoad c = cbBNLoad;
                     cbBNLoad = null;
+                    c.onLoaded();
                 }
             }
 
@@ -127,11 +128,16 @@ public class AdsUnity  extends AdsBase implements IUnityAdsListener
             return;
         }
 
-        // Consume the flag set by setAdSize for heights of 200 or more. Returns without calling
-        // cb.
+        // Consume the flag set by setAdSize for heights of 200 or more. The load fails at once.
         if(invalidBanner)
         {
             invalidBanner = false;
+            if(cbBNLoad!= null)
+            {
+                final AdsListennerLoad c = cbBNLoad;
+                cbBNLoad = null;
+                c.onloadFail();
+            }
             return;
         }
         if(!isBannerLoading && !isBannerLoaded){
@@ -150,8 +156,8 @@ public class AdsUnity  extends AdsBase implements IUnityAdsListener
                 // A view is kept from an earlier load, so report it as loaded without reloading.
                 if(cb!= null)
                 {
-                    cb.onLoaded();
                     cbBNLoad = null;
+                    cb.onLoaded();
                 }
             }
         }else{
@@ -160,8 +166,8 @@ public class AdsUnity  extends AdsBase implements IUnityAdsListener
             {
                 if(cb!= null)
                 {
-                    cb.onLoaded();
                     cbBNLoad = null;
+                    cb.onLoaded();
                 }
             }
         }
@@ -253,7 +259,7 @@ public class AdsUnity  extends AdsBase implements IUnityAdsListener
 
     /**
      * Same rule as in the other networks: a new wait starts only when nothing is loading or
-     * loaded, and cb replaces any earlier callback.
+     * loaded, and cb replaces any earlier callback; an ad already loaded reports at once.
      */
     public void loadFull(boolean isLoadSplash, AdsListennerLoad cb) {
         HandleDisplay.logD("ads unity loadFull");
@@ -265,6 +271,12 @@ public class AdsUnity  extends AdsBase implements IUnityAdsListener
             tryLoadFull();
         }else {
             HandleDisplay.logD("ads unity loadFull isloading=" + isFullLoading + "& isloaded=" + isFullLoaded);
+            if(isFullLoaded && cbFullLoad!= null)
+            {
+                final AdsListennerLoad c = cbFullLoad;
+                cbFullLoad = null;
+                c.onLoaded();
+            }
         }
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -52,10 +53,19 @@ public class AdsHelperTest {
         AdRequest.noFill = false;
         com.facebook.ads.AudienceNetworkAds.noFill = false;
         StartAppAd.noFill = false;
+        StartAppAd.showFails = false;
         UnityAds.noFill = false;
         AdsHelper.getInstance().reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new LinearLayout(activity);
+    }
+
+    /** Records a load's answer, and for a banner whether its network then has a view to show. */
+    private AdsListennerLoad loadCb(final AdsBase network) {
+        return new AdsListennerLoad() {
+            public void onLoaded() { events.append(network.getBannerView() != null ? "view " : "loaded "); }
+            public void onloadFail() { events.append("fail "); }
+        };
     }
 
     private static void idle(long ms) {
@@ -248,5 +258,69 @@ public class AdsHelperTest {
         idle(200);
         assertEquals(View.INVISIBLE, splash.getVisibility());
         assertTrue(WeatherApp.getInstance().mIsPassSplash);
+    }
+
+    @Test
+    public void aLoadAskedForWhileAnAdIsLoadedIsAnsweredAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AdsBase[] networks = {new AdsAdmob(activity), new AdsFb(activity), new AdsStart(activity),
+                new AdsUnity(activity), new AdsIron(activity)};
+        idle(0);
+        for (AdsBase network : networks) {
+            network.loadFull(false, null);
+            idle(0);
+            network.loadFull(false, loadCb(network));
+        }
+        assertEquals("loaded loaded loaded loaded loaded ", events.toString());
+    }
+
+    @Test
+    public void aBannerHiddenWhileLoadingOrFromItsOwnAnswerLoadsAgain() {
+        for (final AdsBase network : new AdsBase[]{new AdsFb(activity), new AdsIron(activity)}) {
+            network.loadBanner(activity, 0, null);
+            network.hideBanner();
+            network.loadBanner(activity, 0, loadCb(network));
+            idle(0);
+            network.hideBanner();
+            network.loadBanner(activity, 0, new AdsListennerLoad() {
+                public void onLoaded() {
+                    network.hideBanner();
+                    network.loadBanner(activity, 0, loadCb(network));
+                }
+                public void onloadFail() { }
+            });
+            idle(0);
+            idle(0);
+        }
+        assertEquals("view view view view ", events.toString());
+    }
+
+    @Test
+    public void aTallBannerFailsAtOnceWhereTheNetworkHasNone() {
+        AdsUnity unity = new AdsUnity(activity);
+        AdsStart start = new AdsStart(activity);
+        unity.setAdSize(AdSize.MEDIUM_RECTANGLE);
+        start.setAdSize(AdSize.MEDIUM_RECTANGLE);
+        unity.loadBanner(activity, 0, loadCb(unity));
+        start.loadBanner(activity, 0, loadCb(start));
+        assertEquals("fail fail ", events.toString());
+    }
+
+    @Test
+    public void aShowThatFailsStillCloses() {
+        StartAppAd.showFails = true;
+        AdsStart start = new AdsStart(activity);
+        start.loadFull(false, null);
+        idle(0);
+        assertTrue(start.showFull(activity, showCb));
+        idle(0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AdsIron iron = new AdsIron(activity);
+        idle(0);
+        iron.loadFull(false, null);
+        idle(0);
+        assertTrue(iron.showFull(activity, showCb));
+        iron.onInterstitialAdShowFailed(new com.ironsource.mediationsdk.logger.IronSourceError("Show failed"));
+        assertEquals("close close ", events.toString());
     }
 }
