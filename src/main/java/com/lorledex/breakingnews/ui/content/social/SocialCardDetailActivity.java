@@ -453,6 +453,12 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             pageStartTime = -1;
         }
 
+        // news is still null while a fetch by doc id is pending: there is no item to report.
+        if (news == null) {
+            overridePendingTransition(0, R.anim.slide_out_right);
+            return;
+        }
+
         final JSONObject params = ParticleReportProxy.createParams(news.docid, news.log_meta, actionSrc, channelId, sourceParam, deepLinkUrl);
         // Milliseconds become whole seconds, e.g. 12,345 ms gives 12.
         JsonUtils.put(params, "timeElapsed", elapsedTime / 1000);

@@ -198,6 +198,15 @@ public class SocialCardDetailTest extends SocialTestSupport {
     }
 
     @Test
+    public void backWhileThePostIsFetchedClosesThePage() {
+        synchronized (server) { // the server answers nothing until the page is left
+            SocialCardDetailActivity a = Robolectric.buildActivity(SocialCardDetailActivity.class, socialIntent("soc00001")).setup().get();
+            a.onBackPressed();
+            assertTrue(a.isFinishing());
+        }
+    }
+
+    @Test
     public void shareMenuAndBack() {
         SocialCardDetailActivity a = openSocial("soc00001");
         a.findViewById(R.id.btn_share).performClick();
