@@ -132,6 +132,16 @@ public class PostCardsTest extends CardsTestSupport {
     }
 
     @Test
+    public void aReusedPostCardDropsTheTextOfItsLastPost() {
+        openHome(false);
+        UgcPostCardView card = card(7);
+        News post = (News) list.items.get(7).data;
+        ((UgcCard) post.card).content = "";
+        card.setData(post, (UgcCard) post.card, false);
+        assertEquals("", card.descriptionView.getText().toString());
+    }
+
+    @Test
     public void tagPageListsTheTagsPosts() {
         openHome(false);
         UGCTagNewsActivity page = org.robolectric.Robolectric.buildActivity(UGCTagNewsActivity.class,

@@ -96,6 +96,9 @@ public class UgcPostCardView extends NewsBaseCardView {
 
         this.news = ugcPost;
 
+        // Clears the old text so a reused view does not keep the previous post's text when
+        // content is empty.
+        descriptionView.setText(null);
         if  (!TextUtils.isEmpty(ugcCard.content)) {
             // Tags in the text become clickable spans. LinkMovementMethod is required for taps on
             // them to register, and each tap opens the tag's news list.
