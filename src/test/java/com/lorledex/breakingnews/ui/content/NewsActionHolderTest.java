@@ -72,6 +72,14 @@ public class NewsActionHolderTest extends ArticleTestSupport {
     }
 
     @Test
+    public void boostCountsOnceWhenTheBarIsBoundAgain() {
+        NewsActionHolder bar = bar("isReactionEnabled");
+        bar.boostButton.performClick();
+        bar.bind(bar.news, bar.actionSource, bar.sourceTag);
+        assertEquals("1", bar.boostText.getText().toString());
+    }
+
+    @Test
     public void eiShareRowVotesAndSharesByEmail() {
         NewsActionHolder bar = bar("isEiShareEnabled");
         assertEquals(View.GONE, bar.shareLayout.getVisibility());
