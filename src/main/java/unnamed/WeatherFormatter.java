@@ -114,8 +114,11 @@ public class WeatherFormatter {
 
     // high/low 95°/65°
     public static String formatTemperatureHighLow(double tempFHigh, double tempFLow) {
-        // Both values are always shown in Fahrenheit whatever useCelsius is, with each truncated,
-        // e.g. 95.9 becomes 95.
+        // Both values follow useCelsius as in formatTemperature, with each truncated, e.g. 95.9
+        // becomes 95.
+        if (useCelsius) {
+            return NewsApplication.b.getString(R.string.fmt_weather_temperature_H_L, (int)((tempFHigh - 32) * 5 / 9), (int)((tempFLow - 32) * 5 / 9));
+        }
         return NewsApplication.b.getString(R.string.fmt_weather_temperature_H_L, (int)tempFHigh, (int)tempFLow);
     }
 

@@ -38,8 +38,7 @@ public class WeatherFormatterTest {
         assertEquals("10°", WeatherFormatter.formatTemperature(50));
         assertEquals("0°C", WeatherFormatter.formatTemperatureWithUnit(33));
         assertEquals("-18°C", WeatherFormatter.formatTemperatureWithUnit(-1));
-        // high/low stays in Fahrenheit
-        assertEquals("95°/65°", WeatherFormatter.formatTemperatureHighLow(95.9, 65.2));
+        assertEquals("35°/18°", WeatherFormatter.formatTemperatureHighLow(95.9, 65.2));
     }
 
     @Test
