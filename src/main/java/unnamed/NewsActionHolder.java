@@ -187,6 +187,9 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionView.findViewById(R.id.reaction_ll1).setOnClickListener(v -> {
+                    if (news == null) {
+                        return;
+                    }
                     ChannelFollowManager m = ChannelFollowManager.getInstance();
                     String docId = news.getDocId();
                     int reaction = m.getReaction(docId);
@@ -251,6 +254,9 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionView.findViewById(R.id.reaction_ll1).setOnClickListener(v -> {
+                    if (news == null) {
+                        return;
+                    }
                     ChannelFollowManager m = ChannelFollowManager.getInstance();
                     String docId = news.getDocId();
                     int reaction = m.getReaction(docId);
@@ -272,6 +278,9 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionView.findViewById(R.id.reaction_ll2).setOnClickListener(v -> {
+                    if (news == null) {
+                        return;
+                    }
                     ChannelFollowManager m = ChannelFollowManager.getInstance();
                     String docId = news.getDocId();
                     // A boost value above -1 means this item was already boosted, so the tap is

@@ -80,6 +80,14 @@ public class NewsActionHolderTest extends ArticleTestSupport {
     }
 
     @Test
+    public void reactionTapWithoutAnArticleDoesNothing() {
+        NewsActionHolder bar = bar("isReactionNoBoostEnabled");
+        bar.bind(null, bar.actionSource, bar.sourceTag);
+        bar.reactionButton.performClick();
+        assertNull(bar.reactionPopup);
+    }
+
+    @Test
     public void eiShareRowVotesAndSharesByEmail() {
         NewsActionHolder bar = bar("isEiShareEnabled");
         assertEquals(View.GONE, bar.shareLayout.getVisibility());
