@@ -194,23 +194,11 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                     String docId = news.getDocId();
                     int reaction = m.getReaction(docId);
                     // The handlers treat a stored reaction of -1 or below as "none". Tapping with
-                    // a reaction present removes it, and the local vote is updated before the
-                    // samples refresh. Tapping with none present opens the picker.
+                    // a reaction present removes it, and cancelReaction takes a Like or Dislike
+                    // vote back (one toggle and its request), as in the boost layout below.
+                    // Tapping with none present opens the picker.
                     if (reaction > -1) {
                         m.reactions.remove(docId);
-                        if (reaction == 0) {
-                            if (m.isUpVoted(docId)) {
-                                m.votes.remove(docId);
-                            } else {
-                                m.setVote(docId, true);
-                            }
-                        } else if (reaction == 1) {
-                            if (m.isDownVoted(docId)) {
-                                m.votes.remove(docId);
-                            } else {
-                                m.setVote(docId, false);
-                            }
-                        }
                         updateReactionSamples();
                         cancelReaction(docId, reaction);
                         AnalyticsTracker.logReactionButtonClick(true);

@@ -88,6 +88,15 @@ public class NewsActionHolderTest extends ArticleTestSupport {
     }
 
     @Test
+    public void cancellingAStoredLikeTakesTheUpVoteBack() {
+        NewsActionHolder bar = bar("isReactionNoBoostEnabled");
+        ChannelFollowManager.getInstance().reactions.put("doc00001", 0);
+        ChannelFollowManager.getInstance().setVote("doc00001", true);
+        bar.reactionButton.performClick();
+        assertFalse(ChannelFollowManager.getInstance().isUpVoted("doc00001"));
+    }
+
+    @Test
     public void eiShareRowVotesAndSharesByEmail() {
         NewsActionHolder bar = bar("isEiShareEnabled");
         assertEquals(View.GONE, bar.shareLayout.getVisibility());
