@@ -1063,7 +1063,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.report) {
+        if (id == R.id.report && news != null) {
             Intent it = new Intent(this, ReportActivity.class);
             it.putExtra("docid", news.docid);
             it.putExtra("reportTags", news.reportTags);

@@ -166,6 +166,13 @@ public class ArticleActionsTest extends ArticleTestSupport {
     }
 
     @Test
+    public void reportMenuBeforeTheArticleIsKnownOpensNothing() {
+        ParticleNewsActivity a = open(articleIntent(null, "quick")).get();
+        shadowOf(a).clickMenuItem(R.id.report);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void blockSourceConfirmBlocksOnTheServerAndInTheFeed() {
         List<News> feed = new ArrayList<>(Arrays.asList(storeNews("doc00001"), storeNews("doc00002"), storeNews("doc00003")));
         feed.get(2).negativeTags = storeNews("doc00001").negativeTags;
