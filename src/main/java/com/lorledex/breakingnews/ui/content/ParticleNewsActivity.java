@@ -1074,7 +1074,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             // Blocking acts on the first negative tag only. The article is removed from the feed
             // cache and the tag is blocked there, and the result toast shows only when a cache
             // exists.
-            if (news != null && news.negativeTags.size() != 0) {
+            if (news != null && news.negativeTags != null && news.negativeTags.size() != 0) {
                 // popup confirm dialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View view = LayoutInflater.from(this).inflate(R.layout.dialog_confirm, null);

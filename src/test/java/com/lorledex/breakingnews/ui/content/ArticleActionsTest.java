@@ -173,6 +173,15 @@ public class ArticleActionsTest extends ArticleTestSupport {
     }
 
     @Test
+    public void blockSourceWithoutNegativeTagsShowsNoDialog() {
+        News news = storeNews("doc00001");
+        news.negativeTags = null;
+        ParticleNewsActivity a = open(articleIntent(news, "quick")).get();
+        shadowOf(a).clickMenuItem(R.id.block_source);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void blockSourceConfirmBlocksOnTheServerAndInTheFeed() {
         List<News> feed = new ArrayList<>(Arrays.asList(storeNews("doc00001"), storeNews("doc00002"), storeNews("doc00003")));
         feed.get(2).negativeTags = storeNews("doc00001").negativeTags;
