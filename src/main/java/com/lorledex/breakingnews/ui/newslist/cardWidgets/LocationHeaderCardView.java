@@ -344,18 +344,18 @@ public class LocationHeaderCardView extends NewsBaseCardView {
                             localChannel.weather.temperature));
             degreeUnitView.setText( WeatherFormatter.isCelsius()  ?
                     R.string.hint_weather_temperature_C : R.string.hint_weather_temperature_F);
-            // The analytics event is logged when the card binds, not when it is clicked, so every
-            // qualifying rebind logs once.
+            // The analytics event is logged when the weather icon is clicked, not when the card
+            // binds.
             if (briefMode && AbTestConfig.isWeatherClickEnabled()) {
                 Location location = new Location(localChannel.fromId, localChannel.localName);
                 if (arrowView != null && briefMode) {
                     arrowView.setVisibility(VISIBLE);
                 }
-                findViewById(R.id.brief_weather).setOnClickListener(v ->
-                        getContext().startActivity(
-                                IntentFactory.weatherIntent(location, "local briefing weather icon"))
-                );
-                AnalyticsTracker.logLocationClick( "local briefing weather icon", location);
+                findViewById(R.id.brief_weather).setOnClickListener(v -> {
+                    getContext().startActivity(
+                            IntentFactory.weatherIntent(location, "local briefing weather icon"));
+                    AnalyticsTracker.logLocationClick( "local briefing weather icon", location);
+                });
             } else if (arrowView != null) {
                 arrowView.setVisibility(GONE);
             }
