@@ -45,6 +45,8 @@ public class WeeklySummaryCardView extends NewsBaseCardView {
 
         Resources res = getResources();
 
+        // Cleared first, so a reused card does not keep the previous item's title.
+        briefTitleView.setText(null);
         if (news.localBriefingHintCard != null) {
             String briefTitleStr = res.getString(R.string.weekly_summary_txt, localChannel.count, news.localBriefingHintCard.localBriefingName);
             briefTitleView.setText(briefTitleStr);
