@@ -264,9 +264,9 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         headerView = buildHeaderView();
         if (hasSavedLocations) {
             locationAdapter.setLocations(ChannelFollowManager.getInstance().savedLocations, null);
-            // isEmpty is updated only inside getCount, so this captures whatever it held at this
-            // point.
-            wasListEmpty = locationAdapter.isEmpty;
+            // Read from the list itself: isEmpty is updated only inside getCount, which has not
+            // run yet.
+            wasListEmpty = locationAdapter.locations.isEmpty();
         }
 
         locationAdapter.actionListener = rowClickListener;
