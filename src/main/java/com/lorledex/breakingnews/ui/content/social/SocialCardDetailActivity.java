@@ -388,7 +388,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        if (menu != null) {
+        if (menu != null && news != null) {
             AnalyticsTracker.trackMenuOpen(sourcePage, channelId, news.docid);
         }
 
@@ -397,6 +397,10 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // news and socialCard are still null while a fetch by doc id is pending.
+        if (socialCard == null) {
+            return super.onOptionsItemSelected(item);
+        }
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case R.id.block_source:

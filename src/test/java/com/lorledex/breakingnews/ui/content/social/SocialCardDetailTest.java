@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -203,6 +205,16 @@ public class SocialCardDetailTest extends SocialTestSupport {
             SocialCardDetailActivity a = Robolectric.buildActivity(SocialCardDetailActivity.class, socialIntent("soc00001")).setup().get();
             a.onBackPressed();
             assertTrue(a.isFinishing());
+        }
+    }
+
+    @Test
+    public void menuWhileThePostIsFetchedDoesNothing() {
+        synchronized (server) { // the server answers nothing until the menu is used
+            SocialCardDetailActivity a = Robolectric.buildActivity(SocialCardDetailActivity.class, socialIntent("soc00001")).setup().get();
+            a.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, new RoboMenu());
+            a.onOptionsItemSelected(new RoboMenuItem(R.id.report));
+            assertNull(shadowOf(a).getNextStartedActivity());
         }
     }
 
