@@ -187,27 +187,18 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionView.findViewById(R.id.reaction_ll1).setOnClickListener(v -> {
+                    if (news == null) {
+                        return;
+                    }
                     ChannelFollowManager m = ChannelFollowManager.getInstance();
                     String docId = news.getDocId();
                     int reaction = m.getReaction(docId);
                     // The handlers treat a stored reaction of -1 or below as "none". Tapping with
-                    // a reaction present removes it, and the local vote is updated before the
-                    // samples refresh. Tapping with none present opens the picker.
+                    // a reaction present removes it, and cancelReaction takes a Like or Dislike
+                    // vote back (one toggle and its request), as in the boost layout below.
+                    // Tapping with none present opens the picker.
                     if (reaction > -1) {
                         m.reactions.remove(docId);
-                        if (reaction == 0) {
-                            if (m.isUpVoted(docId)) {
-                                m.votes.remove(docId);
-                            } else {
-                                m.setVote(docId, true);
-                            }
-                        } else if (reaction == 1) {
-                            if (m.isDownVoted(docId)) {
-                                m.votes.remove(docId);
-                            } else {
-                                m.setVote(docId, false);
-                            }
-                        }
                         updateReactionSamples();
                         cancelReaction(docId, reaction);
                         AnalyticsTracker.logReactionButtonClick(true);
@@ -251,6 +242,9 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionView.findViewById(R.id.reaction_ll1).setOnClickListener(v -> {
+                    if (news == null) {
+                        return;
+                    }
                     ChannelFollowManager m = ChannelFollowManager.getInstance();
                     String docId = news.getDocId();
                     int reaction = m.getReaction(docId);
@@ -272,6 +266,9 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionView.findViewById(R.id.reaction_ll2).setOnClickListener(v -> {
+                    if (news == null) {
+                        return;
+                    }
                     ChannelFollowManager m = ChannelFollowManager.getInstance();
                     String docId = news.getDocId();
                     // A boost value above -1 means this item was already boosted, so the tap is

@@ -72,6 +72,31 @@ public class NewsActionHolderTest extends ArticleTestSupport {
     }
 
     @Test
+    public void boostCountsOnceWhenTheBarIsBoundAgain() {
+        NewsActionHolder bar = bar("isReactionEnabled");
+        bar.boostButton.performClick();
+        bar.bind(bar.news, bar.actionSource, bar.sourceTag);
+        assertEquals("1", bar.boostText.getText().toString());
+    }
+
+    @Test
+    public void reactionTapWithoutAnArticleDoesNothing() {
+        NewsActionHolder bar = bar("isReactionNoBoostEnabled");
+        bar.bind(null, bar.actionSource, bar.sourceTag);
+        bar.reactionButton.performClick();
+        assertNull(bar.reactionPopup);
+    }
+
+    @Test
+    public void cancellingAStoredLikeTakesTheUpVoteBack() {
+        NewsActionHolder bar = bar("isReactionNoBoostEnabled");
+        ChannelFollowManager.getInstance().reactions.put("doc00001", 0);
+        ChannelFollowManager.getInstance().setVote("doc00001", true);
+        bar.reactionButton.performClick();
+        assertFalse(ChannelFollowManager.getInstance().isUpVoted("doc00001"));
+    }
+
+    @Test
     public void eiShareRowVotesAndSharesByEmail() {
         NewsActionHolder bar = bar("isEiShareEnabled");
         assertEquals(View.GONE, bar.shareLayout.getVisibility());

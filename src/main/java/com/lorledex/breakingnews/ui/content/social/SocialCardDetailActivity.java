@@ -388,7 +388,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        if (menu != null) {
+        if (menu != null && news != null) {
             AnalyticsTracker.trackMenuOpen(sourcePage, channelId, news.docid);
         }
 
@@ -397,6 +397,10 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        // news and socialCard are still null while a fetch by doc id is pending.
+        if (socialCard == null) {
+            return super.onOptionsItemSelected(item);
+        }
         // Handle presses on the action bar items
         switch (item.getItemId()) {
             case R.id.block_source:
@@ -451,6 +455,12 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         if (pageStartTime > 0) {
             elapsedTime += (System.currentTimeMillis() - pageStartTime);
             pageStartTime = -1;
+        }
+
+        // news is still null while a fetch by doc id is pending: there is no item to report.
+        if (news == null) {
+            overridePendingTransition(0, R.anim.slide_out_right);
+            return;
         }
 
         final JSONObject params = ParticleReportProxy.createParams(news.docid, news.log_meta, actionSrc, channelId, sourceParam, deepLinkUrl);
