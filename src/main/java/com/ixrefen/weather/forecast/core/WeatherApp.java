@@ -14,7 +14,6 @@ public class WeatherApp extends NewsApplication {
         return (WeatherApp) instance;
     }
 
-    // ---- ads part: current activity and splash state ----
     public boolean mIsPassSplash = false;
     public boolean mIsShowSplash = false;
     private Activity mCurrentAct;
@@ -72,9 +71,7 @@ public class WeatherApp extends NewsApplication {
             }
         });
     }
-    // ---- end ads part ----
 
-    // ---- weather home screen (MainActivity); mIsPassSplash is above ----
     /** True when the news part opens before the weather screens (the setting KEY_NEWS_FIRST). */
     public boolean isGoToNewsFirst() {
         return PreferenceHelper.getBooleanSPR("KEY_NEWS_FIRST", this);
