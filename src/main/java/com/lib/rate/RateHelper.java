@@ -1,6 +1,7 @@
 package com.lib.rate;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -16,7 +17,7 @@ public class RateHelper {
      */
     public static boolean showRateDialogIfNeeded(Activity activity, int maxShows, int days, int stars, int launches) {
         SharedPreferences prefs = activity.getApplicationContext()
-                .getSharedPreferences(RateDialogActivity.PREF_NAME, 0);
+                .getSharedPreferences(RateDialogActivity.PREF_NAME, Context.MODE_PRIVATE);
         int count = prefs.getInt(RateDialogActivity.KEY_COUNT, 0);
         if (count > maxShows) {
             return false;

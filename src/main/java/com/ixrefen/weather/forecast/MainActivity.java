@@ -39,6 +39,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -276,9 +277,8 @@ public class MainActivity extends BaseActivity
           }
         } else {
           MainActivity.this.dismissProgressDialog();
-          // The duration argument 1 is Toast.LENGTH_LONG.
           Toast.makeText(MainActivity.this.getContext(),
-          MainActivity.this.getContext().getString(R.string.network_not_found), 1).show();
+          MainActivity.this.getContext().getString(R.string.network_not_found), Toast.LENGTH_LONG).show();
         }
       } catch (Exception e) {
       }
@@ -846,9 +846,9 @@ public class MainActivity extends BaseActivity
       }
     }
 
-    // -1 is RESULT_OK. For request codes 110 and 888 an OK result must carry an Intent, because
-    // data is read without a null check.
-    if (resultCode == -1) {
+    // For request codes 110 and 888 an OK result must carry an Intent, because data is read
+    // without a null check.
+    if (resultCode == RESULT_OK) {
       if (requestCode == 110) {
         if (data.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
           refreshAddressList();
@@ -896,7 +896,7 @@ public class MainActivity extends BaseActivity
     }
 
     // 888 returns from RadarActivity, started by openRadarActivity.
-    if ((resultCode == -1) && (requestCode == 888) && (data.getExtras() != null) &&
+    if ((resultCode == RESULT_OK) && (requestCode == 888) && (data.getExtras() != null) &&
             (data.getExtras().containsKey("ADDRESS_NAME"))) {
       if (data.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
         refreshAddressList();
@@ -923,7 +923,7 @@ public class MainActivity extends BaseActivity
         onPopFragment();
         LocationUtils.setActiveState(this, false);
         if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
-          NavigationDrawerFragment.drawerLayout.setDrawerLockMode(0);
+          NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
           setSearchBackground(false);
           setTitleText(currentTitle);
           setNavigationIconDrawable(getResources().getDrawable(R.drawable.ic_menu));
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity
           }
         }
       }
-      else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(8388611)) {
+      else if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(GravityCompat.START)) {
         NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerView);
       }
       else {
@@ -948,7 +948,7 @@ public class MainActivity extends BaseActivity
         }
         if (showExit) {
           SharedPreferences localSharedPreferences =
-                  getSharedPreferences("com.ixrefen.weather.forecast.EXIT_APP_PREF", 0);
+                  getSharedPreferences("com.ixrefen.weather.forecast.EXIT_APP_PREF", Context.MODE_PRIVATE);
           // EXIT_APP_SEL is written by the "never show again" checkbox in showExitDialog. When it
           // is set, back finishes without asking.
           if (!localSharedPreferences.getBoolean("EXIT_APP_SEL", false)) {
@@ -1327,7 +1327,7 @@ public class MainActivity extends BaseActivity
     try {
       // With a translucent status bar the layout extends under it. The main view is padded by the
       // bar height so content starts below it.
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1488,10 +1488,9 @@ public class MainActivity extends BaseActivity
     drawerContainer.getLayoutParams().width = width * 8 / 10;
 
     if (isCurrentLocationOn) {
-      // 0 is View.VISIBLE and 8 is View.GONE.
-      locationImage.setVisibility(0);
+      locationImage.setVisibility(View.VISIBLE);
     } else {
-      locationImage.setVisibility(8);
+      locationImage.setVisibility(View.GONE);
     }
 
     navigationFragment.setUp(
@@ -1539,7 +1538,7 @@ public class MainActivity extends BaseActivity
               @Override
               public void onSingleClick(View view) {
                 // Taps on the title are ignored while the drawer is open.
-                if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(8388611)) {
+                if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                   return;
                 }
                 if (LocationUtils.isNetworkAvailable(MainActivity.this)) {
@@ -1550,7 +1549,7 @@ public class MainActivity extends BaseActivity
                           R.anim.enter_anim,
                           R.anim.exit_anim
                   );
-                  NavigationDrawerFragment.drawerLayout.setDrawerLockMode(1);
+                  NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 } else {
                   MainActivity.this.showNetworkSettingsDialog();
                 }
@@ -1584,7 +1583,7 @@ public class MainActivity extends BaseActivity
                     Toast.makeText(
                             MainActivity.this.getContext(),
                             R.string.msg_lock_screen_on,
-                            1
+                            Toast.LENGTH_LONG
                     ).show();
                     MainActivity.this.startLockScreenService();
                   } else {
@@ -1639,7 +1638,7 @@ public class MainActivity extends BaseActivity
           setNavigationIconDrawable(getResources().getDrawable(R.drawable.ic_back));
         }
         else {
-          NavigationDrawerFragment.drawerLayout.setDrawerLockMode(0);
+          NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
           setSearchBackground(false);
           setNavigationIconDrawable(getResources().getDrawable(R.drawable.ic_menu));
           updateLocationViews();
@@ -1652,7 +1651,7 @@ public class MainActivity extends BaseActivity
       }
 
       // Drawer open: close it
-      if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(8388611)) {
+      if (NavigationDrawerFragment.drawerLayout.isDrawerOpen(GravityCompat.START)) {
         NavigationDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerView);
         return;
       }
@@ -1736,8 +1735,7 @@ public class MainActivity extends BaseActivity
                 selectedAddress.getGeometry().getLocation().getLat());
         intent.putExtra("ADDRESS_LNG",
                 selectedAddress.getGeometry().getLocation().getLng());
-        // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivityForResult(intent, 888);
       } catch (Exception e) {
         DebugLog.loge(e);
@@ -1764,7 +1762,7 @@ public class MainActivity extends BaseActivity
     Intent intent = new Intent(this, MyLocationActivity.class);
     startActivityForResult(intent, 110);
     overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
-    NavigationDrawerFragment.drawerLayout.setDrawerLockMode(1);
+    NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
   }
 
   public void updateBackgroundState() {
@@ -1880,17 +1878,17 @@ public class MainActivity extends BaseActivity
   }
 
   public boolean isLocationModeOn() {
-    if (Build.VERSION.SDK_INT >= 19) {
-      int mode = 0;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      int mode = Settings.Secure.LOCATION_MODE_OFF;
       try {
         mode = Settings.Secure.getInt(getContext().getContentResolver(), "location_mode");
       }
       catch (Settings.SettingNotFoundException e) {
         e.printStackTrace();
       }
-      // Only mode 3, LOCATION_MODE_HIGH_ACCURACY, counts. A missing setting leaves mode at 0 and
-      // gives false. Before API 19, any allowed provider counts.
-      return (mode != 0) && (mode == 3);
+      // Only LOCATION_MODE_HIGH_ACCURACY counts. A missing setting leaves mode at LOCATION_MODE_OFF
+      // and gives false. Before API 19, any allowed provider counts.
+      return (mode != Settings.Secure.LOCATION_MODE_OFF) && (mode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     }
     return !TextUtils.isEmpty(Settings.Secure.getString(getContext().getContentResolver(), "location_providers_allowed"));
   }
@@ -2166,7 +2164,7 @@ public class MainActivity extends BaseActivity
       startActivityForResult(intent, 110);
       overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
       // The drawer is locked while MyLocationActivity is open.
-      NavigationDrawerFragment.drawerLayout.setDrawerLockMode(1);
+      NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     } else {
       showNetworkSettingsDialog();
     }
@@ -2316,7 +2314,7 @@ public class MainActivity extends BaseActivity
       if ((locationSource.equals(LocationSource.CURRENT_LOCATION_IP)) && (isAlive) &&
               (response.contains("country_code")))
       {
-        locationImage.setVisibility(0);
+        locationImage.setVisibility(View.VISIBLE);
         LocationNetwork locationNetwork =
                 parseLocationNetwork(response);
         Address localAddress = ApplicationModules.getCurrentAddress(getContext());
@@ -2397,7 +2395,7 @@ public class MainActivity extends BaseActivity
    */
   public static boolean isRateThresholdReached(Context appContext, int threshold) {
     return appContext.getApplicationContext()
-            .getSharedPreferences(RateDialogActivity.PREF_NAME, 0)
+            .getSharedPreferences(RateDialogActivity.PREF_NAME, Context.MODE_PRIVATE)
             .getInt(RateDialogActivity.KEY_COUNT, 0) > threshold;
   }
 

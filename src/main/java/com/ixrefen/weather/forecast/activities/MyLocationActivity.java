@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ixrefen.weather.forecast.database.ApplicationModules;
 import com.ixrefen.weather.forecast.database.Preference;
@@ -72,7 +73,7 @@ public class MyLocationActivity extends AppCompatActivity {
         setResult(RESULT_OK, data);
         // the home screen locked its drawer while this screen is open
         if (NavigationDrawerFragment.drawerLayout != null) {
-            NavigationDrawerFragment.drawerLayout.setDrawerLockMode(0);
+            NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
         finish();
     }

@@ -43,7 +43,7 @@ public class LocationUtils {
 
     /** The "draw over other apps" permission that the lock screen and the news prompt need. */
     public static boolean canDrawOverlays(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static boolean isPermissionGranted(Context context) {
