@@ -50,7 +50,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -606,8 +605,7 @@ public class MainActivity extends BaseActivity
     View layout = getLayoutInflater().inflate(R.layout.dialog_exit_app_2, null);
 
     LinearLayout adContainer =
-            (LinearLayout) layout.findViewById(R.id.ll_ads_container_exit);
-    AdView dialogBanner = AdHolder.dialogBannerAd;
+            layout.findViewById(R.id.ll_ads_container_exit);
     AdsHelper.getInstance().showBannerOneTimes(
             null,
             adContainer,
@@ -615,7 +613,7 @@ public class MainActivity extends BaseActivity
     );
 
     CheckBox neverShowAgainCheckBox =
-            (CheckBox) layout.findViewById(R.id.cb_never_show_again);
+            layout.findViewById(R.id.cb_never_show_again);
 
     neverShowAgainCheckBox.setOnCheckedChangeListener(
             new CompoundButton.OnCheckedChangeListener() {
@@ -739,8 +737,7 @@ public class MainActivity extends BaseActivity
 
     // Kept in networkDialog so the connectivity paths can dismiss it once the network returns.
     networkDialog = builder.create();
-    AlertDialog dialog = networkDialog;
-    dialog.show();
+    networkDialog.show();
   }
 
   private void reloadAddressesFromPreference() {
@@ -761,7 +758,6 @@ public class MainActivity extends BaseActivity
   private void startSplashTimer()
   {
     final long liveInterval = 100L;
-    View localView = this.splashView;
     final long adTimeout = adTimeoutMillis;
     long totalSplashMs = adTimeout + (AppFlags.premium ? 0L : 5000L);
     final long l = totalSplashMs;
@@ -1604,9 +1600,8 @@ public class MainActivity extends BaseActivity
   final void showProgressDialog(String message) {
     try {
       dismissProgressDialog();
-      ProgressDialog dialog = new ProgressDialog(this);
-      progressDialog = dialog;
-      dialog.setMessage((CharSequence) message);
+      progressDialog = new ProgressDialog(this);
+      progressDialog.setMessage(message);
       progressDialog.setCancelable(false);
       progressDialog.setCanceledOnTouchOutside(false);
       progressDialog.show();
@@ -2382,7 +2377,7 @@ public class MainActivity extends BaseActivity
 
       // Add to back stack if needed
       if (backNav) {
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
       }
 
       transaction.commit(); // Commit
