@@ -126,11 +126,11 @@ public class MainActivity extends BaseActivity
   boolean hasWidget;
   private ImageView homeImage;
   private ImageView locationImage;
-  boolean isFirstLaunch = false;
+  boolean networkAvailableAtStart = false;
   private boolean isInitFirst = false;
   private IpLocationRequester ipLocator;
   // 1: the news screen was opened first, 2: initialisation waits for the next onStart
-  private int isCreatedOnStart = 0;
+  private int deferredInitState = 0;
   private long lastResumeTime = 0L;
   private ImageView lockImage;
   private LockStateListener lockListener;
@@ -454,12 +454,12 @@ public class MainActivity extends BaseActivity
 
     currentLocationEnabled = prefs.getBooleanSPR("KEY_CURRENT_LOCATION", this);
 
-    if (isFirstLaunch && currentLocationEnabled) {
+    if (networkAvailableAtStart && currentLocationEnabled) {
       Address currentAddress = ApplicationModules.getCurrentAddress(getContext());
       if (currentAddress == null || currentAddress.getGeometry() == null) {
         requestLocationByIp(true);
       }
-    } else if (!isFirstLaunch) {
+    } else if (!networkAvailableAtStart) {
       showNetworkSettingsDialog();
     }
   }
@@ -943,11 +943,11 @@ public class MainActivity extends BaseActivity
           showExit = !RateHelper.showRateDialogIfNeeded(this, 2, -1, 5, -1);
         }
         if (showExit) {
-          SharedPreferences localSharedPreferences =
+          SharedPreferences exitPrefs =
                   getSharedPreferences("com.ixrefen.weather.forecast.EXIT_APP_PREF", Context.MODE_PRIVATE);
           // EXIT_APP_SEL is written by the "never show again" checkbox in showExitDialog. When it
           // is set, back finishes without asking.
-          if (!localSharedPreferences.getBoolean("EXIT_APP_SEL", false)) {
+          if (!exitPrefs.getBoolean("EXIT_APP_SEL", false)) {
             showExitConfirm();
           } else {
             finish();
@@ -963,13 +963,13 @@ public class MainActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     // Passes null so no saved fragment state is handed to the superclass, even when the system
     // supplies a bundle.
     super.onCreate(null);
     if (WeatherApp.getInstance().isGoToNewsFirst()) {
-      isCreatedOnStart = 1;
+      deferredInitState = 1;
       goNewsMain();
       // Returns before initFirst, so no views are bound and no receivers are registered until
       // onStart finishes initialisation later.
@@ -1100,13 +1100,13 @@ public class MainActivity extends BaseActivity
     // onCreate sets 1 when it sends the user to the news screen and skips initialisation. The
     // first onStart only moves the state to 2. The next onStart, after the user returns, runs
     // initFirst, shows the splash and resets the state to 0.
-    int state = this.isCreatedOnStart;
+    int state = this.deferredInitState;
     if (state == 1) {
-      this.isCreatedOnStart = 2;
+      this.deferredInitState = 2;
     } else if (state == 2) {
       initFirst();
       splashView.setVisibility(View.VISIBLE);
-      this.isCreatedOnStart = 0;
+      this.deferredInitState = 0;
     }
 
     try {
@@ -1298,9 +1298,8 @@ public class MainActivity extends BaseActivity
 
     loadingLayout = findViewById(R.id.progress_loading);
 
-    // isFirstLaunch holds only whether a network was available at this moment. Later code uses it
-    // to choose between the IP lookup and the network dialog.
-    isFirstLaunch = LocationUtils.isNetworkAvailable(this);
+    // Later code uses this to choose between the IP lookup and the network dialog.
+    networkAvailableAtStart = LocationUtils.isNetworkAvailable(this);
 
     if ((AppFlags.adsEnabled) && (!AppFlags.premium)) {
       Handler handler = new Handler();
@@ -1358,7 +1357,7 @@ public class MainActivity extends BaseActivity
     registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
 
     // Location permission flow
-    if (isFirstLaunch) {
+    if (networkAvailableAtStart) {
       if (RuntimePermissions.checkAccessLocationPermission(getContext())) {
         // First run with location permission but GPS off: the preference is cleared so the GPS
         // prompt is not shown again. Otherwise the location service is started directly.
@@ -1718,8 +1717,8 @@ public class MainActivity extends BaseActivity
           }
 
 
-        } catch (Exception localException2) {
-          localException2.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
 
         Intent intent = new Intent(getContext(),
@@ -1956,17 +1955,17 @@ public class MainActivity extends BaseActivity
     }
   }
 
-  private void loadPageBannerAd(final String paramString) {
+  private void loadPageBannerAd(final String adUnitId) {
     if ((AppFlags.adsEnabled) && (UtilsLib.isNetworkConnect(getContext()))) {
-      AdHolder.pageBannerAd = AdsLoader.loadMediumBanner(getContext(), paramString, new AdListener() {
-        public void onAdFailedToLoad(int paramAnonymousInt) {
-          super.onAdFailedToLoad(paramAnonymousInt);
+      AdHolder.pageBannerAd = AdsLoader.loadMediumBanner(getContext(), adUnitId, new AdListener() {
+        public void onAdFailedToLoad(int errorCode) {
+          super.onAdFailedToLoad(errorCode);
           if (AdHolder.pageBannerAd != null) {
             AdHolder.pageBannerAd.setVisibility(View.GONE);
           }
           StringBuilder localStringBuilder = new StringBuilder();
           localStringBuilder.append("\n---\nadsId: ");
-          localStringBuilder.append(paramString);
+          localStringBuilder.append(adUnitId);
           localStringBuilder.append("\ntryToReloadBannerAdsPage: ");
           localStringBuilder.append(bannerPageRetryCount);
           localStringBuilder.append("\n---");
@@ -2003,19 +2002,19 @@ public class MainActivity extends BaseActivity
     }
   }
 
-  private void loadDialogBannerAd(final String paramString)
+  private void loadDialogBannerAd(final String adUnitId)
   {
     if ((AppFlags.adsEnabled) && (UtilsLib.isNetworkConnect(getContext()))) {
-      AdHolder.dialogBannerAd = AdsLoader.loadMediumBanner(getContext(), paramString, new AdListener()
+      AdHolder.dialogBannerAd = AdsLoader.loadMediumBanner(getContext(), adUnitId, new AdListener()
       {
-        public void onAdFailedToLoad(int paramAnonymousInt) {
-          super.onAdFailedToLoad(paramAnonymousInt);
+        public void onAdFailedToLoad(int errorCode) {
+          super.onAdFailedToLoad(errorCode);
           if (AdHolder.dialogBannerAd != null) {
             AdHolder.dialogBannerAd.setVisibility(View.GONE);
           }
           StringBuilder localStringBuilder = new StringBuilder();
           localStringBuilder.append("\n---\nadsId: ");
-          localStringBuilder.append(paramString);
+          localStringBuilder.append(adUnitId);
           localStringBuilder.append("\ntryToReloadBannerDialogQuitApp: ");
           localStringBuilder.append(dialogBannerRetryCount);
           localStringBuilder.append("\n---");
@@ -2050,20 +2049,20 @@ public class MainActivity extends BaseActivity
     }
   }
 
-  private void loadMainBannerAd(final String paramString)
+  private void loadMainBannerAd(final String adUnitId)
   {
     // Unlike the other banners, this one does not check for a network before loading.
     if (AppFlags.adsEnabled) {
-      AdHolder.mainBannerAd = AdsLoader.loadBanner(getContext(), paramString, new AdListener()
+      AdHolder.mainBannerAd = AdsLoader.loadBanner(getContext(), adUnitId, new AdListener()
       {
-        public void onAdFailedToLoad(int paramAnonymousInt) {
-          super.onAdFailedToLoad(paramAnonymousInt);
+        public void onAdFailedToLoad(int errorCode) {
+          super.onAdFailedToLoad(errorCode);
           if (AdHolder.mainBannerAd != null) {
             AdHolder.mainBannerAd.setVisibility(View.GONE);
           }
           StringBuilder localStringBuilder = new StringBuilder();
           localStringBuilder.append("\n---\nadsId: ");
-          localStringBuilder.append(paramString);
+          localStringBuilder.append(adUnitId);
           localStringBuilder.append("\ntryToReloadBannerAds: ");
           localStringBuilder.append(bannerRetryCount);
           localStringBuilder.append("\n---");
@@ -2312,36 +2311,36 @@ public class MainActivity extends BaseActivity
         locationImage.setVisibility(View.VISIBLE);
         LocationNetwork locationNetwork =
                 parseLocationNetwork(response);
-        Address localAddress = ApplicationModules.getCurrentAddress(getContext());
-        if (localAddress == null) {
-          localAddress = new Address();
+        Address currentAddress = ApplicationModules.getCurrentAddress(getContext());
+        if (currentAddress == null) {
+          currentAddress = new Address();
         }
         // A parse failure keeps the existing current address. It is labelled with the "current
         // location" text if it has no name, and then saved.
         try {
-          localAddress.setFormatted_address(locationNetwork.getCity() + "," +
+          currentAddress.setFormatted_address(locationNetwork.getCity() + "," +
                   locationNetwork.getCountry());
 
-          Geometry localGeometry = new Geometry(new Location(locationNetwork.getLatitude(), locationNetwork
+          Geometry geometry = new Geometry(new Location(locationNetwork.getLatitude(), locationNetwork
                   .getLongitude()));
-          localAddress.setGeometry(localGeometry);
+          currentAddress.setGeometry(geometry);
 
-          PreferenceHelper.saveObjectSPR(localAddress, "KEY_OBJECT_ADDRESS", getContext());
-        } catch (Exception localException2) {
-          if ((localAddress.getFormatted_address() == null) || (
-                  (localAddress.getFormatted_address() != null) && (localAddress.getFormatted_address().isEmpty()))) {
-            localAddress.setFormatted_address(getString(R.string.txt_current_location));
+          PreferenceHelper.saveObjectSPR(currentAddress, "KEY_OBJECT_ADDRESS", getContext());
+        } catch (Exception e) {
+          if ((currentAddress.getFormatted_address() == null) || (
+                  (currentAddress.getFormatted_address() != null) && (currentAddress.getFormatted_address().isEmpty()))) {
+            currentAddress.setFormatted_address(getString(R.string.txt_current_location));
           }
-          PreferenceHelper.saveObjectSPR(localAddress, "KEY_OBJECT_ADDRESS", getContext());
+          PreferenceHelper.saveObjectSPR(currentAddress, "KEY_OBJECT_ADDRESS", getContext());
         }
 
         // Marks the current-location weather as needing an update, now that the address has
         // changed.
         PreferenceHelper.saveKeyWeatherDataCurAllChange(getContext(), ApplicationModules.IS_NEED_UPDATE_CURRENT);
 
-        List<Address> localList = ApplicationModules.getAddressList(getContext());
+        List<Address> addressList = ApplicationModules.getAddressList(getContext());
         addresses.clear();
-        this.addresses.addAll(localList);
+        this.addresses.addAll(addressList);
         ensureAdvertisementItem(addresses);
         dismissProgressDialog();
 
@@ -2364,7 +2363,7 @@ public class MainActivity extends BaseActivity
         AnalyticsHelper.logCountry(this, locationNetwork.getCountry());
       }
     }
-    catch (Exception localException1) {
+    catch (Exception e) {
     }
   }
 
@@ -2395,8 +2394,8 @@ public class MainActivity extends BaseActivity
   }
 
   @Override
-  public void onLockStateChanged(boolean paramBoolean, String paramString) {
-    if (paramBoolean) {
+  public void onLockStateChanged(boolean locked, String source) {
+    if (locked) {
       lockImage.setImageResource(R.drawable.ic_lock_home);
     } else {
       lockImage.setImageResource(R.drawable.ic_unlock_home);
