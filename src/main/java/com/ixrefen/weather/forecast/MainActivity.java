@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity
   private BroadcastReceiver addressReceiver = new BroadcastReceiver() {
     public void onReceive(Context context, Intent intent) {
       dismissProgressDialog();
-      ApplicationModules.getInstants();
+      ApplicationModules.getInstance();
       List<Address> addressList = ApplicationModules.getAddressList(context);
       addresses.clear();
       addresses.addAll(addressList);
@@ -1210,7 +1210,7 @@ public class MainActivity extends BaseActivity
     Handler h = new Handler();
     h.postDelayed(
             () -> {
-              ApplicationModules.getInstants()
+              ApplicationModules.getInstance()
                       .clearOldDataOfHourlyWeather(MainActivity.this.getContext());
             },
             0

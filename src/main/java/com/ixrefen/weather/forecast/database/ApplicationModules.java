@@ -17,7 +17,7 @@ public class ApplicationModules {
     public static final String IS_NEED_UPDATE_CURRENT = "KEY_IS_NEED_UPDATE_CURRENT";
     private static ApplicationModules instance;
 
-    public static ApplicationModules getInstants() {
+    public static ApplicationModules getInstance() {
         if (instance == null) {
             instance = new ApplicationModules();
         }
