@@ -1350,7 +1350,7 @@ public class MainActivity extends BaseActivity
     // Register receivers
     registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     registerReceiver(localeReceiver, new IntentFilter("android.intent.action.LOCALE_CHANGED"));
-    registerReceiver(addressReceiver, new IntentFilter("com.droidteam.weather.location.service"));
+    registerReceiver(addressReceiver, new IntentFilter(LocationUtils.ACTION_ADDRESS_LIST));
     registerReceiver(lockScreenReceiver, new IntentFilter("com.ixrefen.weather.forecast.unlock"));
     // TIME_TICK arrives once a minute and can only be received by a receiver registered at
     // runtime.
