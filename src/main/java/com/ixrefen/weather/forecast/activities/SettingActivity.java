@@ -2,7 +2,6 @@ package com.ixrefen.weather.forecast.activities;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -299,24 +298,24 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         }
         settings = new Settings();
         connectionChecker = new ConnectionChecker(getActivityContext());
-        TextView tvDone = (TextView) findViewById(R.id.tvDone);
-        tgLockSettings = (ToggleButton) findViewById(R.id.tgLock_settings);
-        mTempLayout = (LinearLayout) findViewById(R.id.layout_temp_setting);
-        mTimeLayout = (LinearLayout) findViewById(R.id.layout_time_setting);
-        mPrecipitationLayout = (LinearLayout) findViewById(R.id.layout_precipitation_setting_setting);
-        mWindLayout = (LinearLayout) findViewById(R.id.layout_wind_speed_setting_setting);
-        mPressureLayout = (LinearLayout) findViewById(R.id.layout_pressure_setting);
-        tgNotifiSettings = (ToggleButton) findViewById(R.id.tgNotifi_settings);
-        tgNotifiSecondSettings = (ToggleButton) findViewById(R.id.tg_notifi_second_settings);
-        mTempText = (TextView) findViewById(R.id.txt_temp_setting);
-        mTimeText = (TextView) findViewById(R.id.txt_time_setting);
-        mPrecipitationText = (TextView) findViewById(R.id.txt_precipitation_setting);
-        mWindText = (TextView) findViewById(R.id.txt_wind_speed_setting);
-        mPressureText = (TextView) findViewById(R.id.txt_pressure_setting);
-        mScrollView = (ScrollView) findViewById(R.id.setting_scroll);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mContentLayout = (LinearLayout) findViewById(R.id.main_view);
-        mStatusBarOverlay = (LinearLayout) findViewById(R.id.status_bar_overlay);
+        TextView tvDone = findViewById(R.id.tvDone);
+        tgLockSettings = findViewById(R.id.tgLock_settings);
+        mTempLayout = findViewById(R.id.layout_temp_setting);
+        mTimeLayout = findViewById(R.id.layout_time_setting);
+        mPrecipitationLayout = findViewById(R.id.layout_precipitation_setting_setting);
+        mWindLayout = findViewById(R.id.layout_wind_speed_setting_setting);
+        mPressureLayout = findViewById(R.id.layout_pressure_setting);
+        tgNotifiSettings = findViewById(R.id.tgNotifi_settings);
+        tgNotifiSecondSettings = findViewById(R.id.tg_notifi_second_settings);
+        mTempText = findViewById(R.id.txt_temp_setting);
+        mTimeText = findViewById(R.id.txt_time_setting);
+        mPrecipitationText = findViewById(R.id.txt_precipitation_setting);
+        mWindText = findViewById(R.id.txt_wind_speed_setting);
+        mPressureText = findViewById(R.id.txt_pressure_setting);
+        mScrollView = findViewById(R.id.setting_scroll);
+        mToolbar = findViewById(R.id.toolbar);
+        mContentLayout = findViewById(R.id.main_view);
+        mStatusBarOverlay = findViewById(R.id.status_bar_overlay);
         tgLockSettings.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -417,7 +416,7 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         });
 
 
-        mDropDownLayout = (ToolTipRelativeLayout) findViewById(R.id.popup_parrent);
+        mDropDownLayout = findViewById(R.id.popup_parrent);
         mDropDownLayout.setVisibility(View.VISIBLE);
         // A tap on the row toggles the dropdown: it opens only when none is showing for this row,
         // and any other open dropdown is closed first. The same pattern is used for the other four
@@ -628,7 +627,7 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
             findViewById(R.id.ll_nottif_setting).setVisibility(View.GONE);
             findViewById(R.id.ll_status_bar_setting).setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mStatusBarOverlay.getLayoutParams();
-            layoutParams.height = ScreenDimensions.getStatusBarHeight((Context) this);
+            layoutParams.height = ScreenDimensions.getStatusBarHeight(this);
             mStatusBarOverlay.setLayoutParams(layoutParams);
             mContentLayout.setPadding(0, 0, 0, ScreenDimensions.getNavigationBarHeight(this));
             mToolbar.setVisibility(View.VISIBLE);
@@ -642,7 +641,7 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         } else {
             // Top padding equals the status bar height and bottom padding equals the navigation
             // bar height, so the content is not drawn under either bar.
-            mContentLayout.setPadding(0, ScreenDimensions.getStatusBarHeight((Context) this), 0, ScreenDimensions.getNavigationBarHeight(this));
+            mContentLayout.setPadding(0, ScreenDimensions.getStatusBarHeight(this), 0, ScreenDimensions.getNavigationBarHeight(this));
         }
     }
 
