@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
     ToggleButton tgNotifiSettings;
     ToggleButton tgNotifiSecondSettings;
 
-    private ToolTipView mFDrop;
+    private ToolTipView mTempDrop;
     private ToolTipView mTimeDrop;
 
 
@@ -59,15 +59,15 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
     // Daily alarms at 6, 12 and 18 o'clock, shifted by a random minute and second
     private void schedulingNotifi() {
         // rand is 0 to 4, so every alarm lands on minute 6 to 10, and nextInt(59) gives second 0
-        // to 58. All three alarms share one offset: with rand 2 and minute 30 they fire at
+        // to 58. All three alarms share one offset: with rand 2 and second 30 they fire at
         // 06:08:30, 12:08:30 and 18:08:30.
         int rand = new Random().nextInt(5);
-        int minute = new Random().nextInt(59);
+        int second = new Random().nextInt(59);
         // Request codes 111, 112 and 113 must stay the same as in cancelAlarm, or turning the
         // daily notification off leaves these alarms running.
-        scheduleAlarm(111, 6, rand + 6, minute);
-        scheduleAlarm(112, 12, rand + 6, minute);
-        scheduleAlarm(113, 18, rand + 6, minute);
+        scheduleAlarm(111, 6, rand + 6, second);
+        scheduleAlarm(112, 12, rand + 6, second);
+        scheduleAlarm(113, 18, rand + 6, second);
     }
 
     private LinearLayout mTempLayout;
@@ -109,9 +109,9 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
             public void onClick(View v) {
                 mTempText.setText(tvC.getText());
                 settings.isTemperatureF = false;
-                if (mFDrop != null) {
-                    mFDrop.remove();
-                    mFDrop = null;
+                if (mTempDrop != null) {
+                    mTempDrop.remove();
+                    mTempDrop = null;
                 }
             }
         });
@@ -125,17 +125,17 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
             public void onClick(View v) {
                 mTempText.setText(tvF.getText());
                 settings.isTemperatureF = true;
-                if (mFDrop != null) {
-                    mFDrop.remove();
-                    mFDrop = null;
+                if (mTempDrop != null) {
+                    mTempDrop.remove();
+                    mTempDrop = null;
                 }
             }
         });
 
         ToolTip toolTipContent = new ToolTip();
         toolTipContent.withContentView(linearLayout);
-        mFDrop = mDropDownLayout.showToolTipForView(toolTipContent, findViewById(R.id.img_temp_dropdown));
-        mFDrop.setOnToolTipViewClickedListener(this);
+        mTempDrop = mDropDownLayout.showToolTipForView(toolTipContent, findViewById(R.id.img_temp_dropdown));
+        mTempDrop.setOnToolTipViewClickedListener(this);
     }
 
     /**
@@ -424,12 +424,12 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         mTempLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mFDrop == null) {
+                if (mTempDrop == null) {
                     dismissDropdowns();
                     showTempDropDown();
                 } else {
-                    mFDrop.remove();
-                    mFDrop = null;
+                    mTempDrop.remove();
+                    mTempDrop = null;
                 }
             }
         });
@@ -531,9 +531,9 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
      * so at most one dropdown is ever visible.
      */
     private void dismissDropdowns() {
-        if (mFDrop != null) {
-            mFDrop.remove();
-            mFDrop = null;
+        if (mTempDrop != null) {
+            mTempDrop.remove();
+            mTempDrop = null;
         }
         if (mTimeDrop != null) {
             mTimeDrop.remove();
@@ -603,10 +603,10 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         settings.windSpeedUnit = windUnit;
         // Pressure defaults to 1 (hPa), while precipitation and wind default to 0. An out-of-range
         // stored pressure value shows the hPa text but is kept as is in settings.
-        int preUnit2 = PreferenceHelper.getIntSPR("key_pressure_unit", this, 1);
-        String preUnitStr = preUnit2 == 0 ? getString(R.string.mmhg_str) : preUnit2 == 1 ? getString(R.string.hpa_str) : preUnit2 == 2 ? getString(R.string.atm_str) : preUnit2 == 3 ? getString(R.string.mbar_str) : getString(R.string.hpa_str);
-        mPressureText.setText(preUnitStr);
-        settings.pressureUnit = preUnit2;
+        int pressureUnit = PreferenceHelper.getIntSPR("key_pressure_unit", this, 1);
+        String pressureUnitStr = pressureUnit == 0 ? getString(R.string.mmhg_str) : pressureUnit == 1 ? getString(R.string.hpa_str) : pressureUnit == 2 ? getString(R.string.atm_str) : pressureUnit == 3 ? getString(R.string.mbar_str) : getString(R.string.hpa_str);
+        mPressureText.setText(pressureUnitStr);
+        settings.pressureUnit = pressureUnit;
 
         boolean isNotification = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_DAILY_NOTIFICATION", this));
         tgNotifiSettings.setChecked(isNotification);
@@ -810,12 +810,12 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
      * The first trigger is the next time the clock shows the given time: today, or tomorrow if
      * that time has already passed. Later alarms follow every 24 hours after it.
      */
-    private void scheduleAlarm(int requesCode, int hour, int minute, int second) {
+    private void scheduleAlarm(int requestCode, int hour, int minute, int second) {
         Intent myIntent = new Intent(getActivityContext(), AlarmService.class);
         AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
         // FLAG_CANCEL_CURRENT drops any earlier PendingIntent with this request code, so calling
         // this again for the same code replaces the alarm instead of adding one.
-        PendingIntent pendingIntent = PendingIntent.getService(this, requesCode, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(this, requestCode, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
@@ -832,8 +832,8 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
 
     @Override
     public void onToolTipViewClicked(ToolTipView toolTipView) {
-        if (mFDrop == toolTipView) {
-            mFDrop = null;
+        if (mTempDrop == toolTipView) {
+            mTempDrop = null;
         } else if (mTimeDrop == toolTipView) {
             mTimeDrop = null;
         } else if (mPrecipitationDrop == toolTipView) {
