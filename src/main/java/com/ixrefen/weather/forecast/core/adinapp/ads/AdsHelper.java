@@ -102,7 +102,7 @@ public class AdsHelper {
     private boolean mIsInitAds=false;
 
 
-    private static AdsListennerShow mlistebbershow=new AdsListennerShow() {
+    private static AdsListennerShow mListenerShow=new AdsListennerShow() {
         @Override
         public void onStart() {
             if(mCb!=null){
@@ -922,7 +922,7 @@ public class AdsHelper {
     }
 
     public boolean showFull(Context ac,boolean isLevelUp, boolean isClickNow){
-        return showFull(ac,isLevelUp,isClickNow,mlistebbershow);
+        return showFull(ac,isLevelUp,isClickNow,mListenerShow);
     }
 
     /**
@@ -1102,7 +1102,7 @@ public class AdsHelper {
             mCb=cb;
             if(mode==0){
 
-                boolean iscall = AdsHelper.getInstance().showFull(ct, true, false, mlistebbershow);
+                boolean iscall = AdsHelper.getInstance().showFull(ct, true, false, mListenerShow);
 
                 if(!iscall){
                     if(mCb!=null){
@@ -1418,7 +1418,7 @@ public class AdsHelper {
                     public void run() {
                         hideAdsDialog();
                     }
-                },3000);
+                },timeHideAdsLoading);
             }
 
         }else{
@@ -1431,8 +1431,8 @@ public class AdsHelper {
                     }
                 },500);
             }else{
-                boolean ischeckthreadsafe = getInstance().isFull4Show(true);
-                if(ischeckthreadsafe){
+                boolean isFullReady = getInstance().isFull4Show(true);
+                if(isFullReady){
                     boolean iscall=getInstance().showFull(ac, true, false);
                     if(!iscall){
                         hideAdsDialog();
@@ -1442,7 +1442,7 @@ public class AdsHelper {
                             public void run() {
                                 hideAdsDialog();
                             }
-                        },3000);
+                        },timeHideAdsLoading);
                     }
                 }else{
                     hideAdsDialog();
@@ -1461,7 +1461,7 @@ public class AdsHelper {
         if(getInstance().isFull4Show(false)){
             boolean iscall=false;
             // show
-            iscall=getInstance().showFull(ac, true, false,mlistebbershow);
+            iscall=getInstance().showFull(ac, true, false,mListenerShow);
             if(iscall){
                 flagRealShow=2;
                 checkRealShowSplash(ac);
@@ -1476,9 +1476,9 @@ public class AdsHelper {
                     }
                 },500);
             }else{
-                boolean ischeckthreadsafe = getInstance().isFull4Show(true);
-                if(ischeckthreadsafe){
-                    boolean iscall=getInstance().showFull(ac, true, false,mlistebbershow);
+                boolean isFullReady = getInstance().isFull4Show(true);
+                if(isFullReady){
+                    boolean iscall=getInstance().showFull(ac, true, false,mListenerShow);
                     if(iscall){
                         flagRealShow=2;
                         checkRealShowSplash(ac);
@@ -1502,10 +1502,10 @@ public class AdsHelper {
     private void checkLoadSplash(final Context ct, final boolean isWithDialog){
 
 
-        boolean ischeckthreadsafe = false;
+        boolean isFullReady = false;
 
         if(getInstance().isFull4Show(false)){
-            ischeckthreadsafe=true;
+            isFullReady=true;
         }else{
             if(countWaitSplash<getInstance().getCountWaitSplash()){
                 countWaitSplash++;
@@ -1518,9 +1518,9 @@ public class AdsHelper {
             }else{
                 // The wait is over, so a re-list ad is accepted. If none is loaded, the splash
                 // callback gets onNotShow.
-                ischeckthreadsafe = getInstance().isFull4Show(true);
+                isFullReady = getInstance().isFull4Show(true);
 
-                if(!ischeckthreadsafe){
+                if(!isFullReady){
                     if(mCb!=null){
                         mCb.onNotShow();
                         mCb=null;
@@ -1534,8 +1534,8 @@ public class AdsHelper {
             }
         }
 
-        if(ischeckthreadsafe){
-            boolean iscall=getInstance().showFull(ct, true, false,mlistebbershow);
+        if(isFullReady){
+            boolean iscall=getInstance().showFull(ct, true, false,mListenerShow);
             if(iscall){
                 flagRealShow=2;
                 checkRealShowSplash(ct);
@@ -1565,7 +1565,7 @@ public class AdsHelper {
 
     /**
      * Watchdog for the splash ad. flagRealShow is 2 only after showFull reported success, and
-     * mlistebbershow.onStart resets it to 0. If onStart has not arrived within 5 seconds, the ad
+     * mListenerShow.onStart resets it to 0. If onStart has not arrived within 5 seconds, the ad
      * is treated as never shown. The splash callback then gets onNotShow once and is cleared.
      */
     private static void checkRealShowSplash(final Context ct){
