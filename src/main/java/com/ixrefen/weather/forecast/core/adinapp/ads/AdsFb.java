@@ -85,7 +85,7 @@ public class AdsFb extends AdsBase {
             AdView adBan = mMapAd.get(t);
             if (adBan != null) {
                 if (adBan.getParent() != null) {
-                    if (((ViewGroup) adBan.getParent()).equals(group)) {
+                    if (adBan.getParent().equals(group)) {
                         return;
                     }
                 } else {
@@ -140,7 +140,7 @@ public class AdsFb extends AdsBase {
     }
 
     @Override
-    protected void loadBanner(Activity mActivity, int adSize,
+    protected void loadBanner(Activity mActivity, int location,
                               AdsListennerLoad cbBNLoad) {
         this.cbBNLoad = cbBNLoad;
         this.mActivity = mActivity;
@@ -349,10 +349,10 @@ public class AdsFb extends AdsBase {
         full.loadAd();
     }
 
-    public void loadFull(boolean isLoadingSlash, AdsListennerLoad cbLoad) {
+    public void loadFull(boolean isSplash, AdsListennerLoad cbLoad) {
         HandleDisplay.logD("ads Fb loadFull");
         this.cbFullLoad = cbLoad;
-        this.isLoadSplash = isLoadingSlash;
+        this.isLoadSplash = isSplash;
         // While loading, only the callback and splash flag are replaced. The running load then
         // reports to the new callback. An ad already loaded reports at once.
         if (isFullLoading || isFullLoaded) {

@@ -95,7 +95,7 @@ public class AdsIron extends AdsBase implements InterstitialListener {
             }
         }
     }
-    protected void loadBanner(Activity mActivity, int adSize,
+    protected void loadBanner(Activity mActivity, int location,
                               AdsListennerLoad cbBNLoad) {
         this.cbBNLoad = cbBNLoad;
         this.mActivity = mActivity;
@@ -253,10 +253,10 @@ public class AdsIron extends AdsBase implements InterstitialListener {
          IronSource.loadInterstitial();
     }
 
-    public void loadFull(boolean isLoadingSlash, AdsListennerLoad cbLoad) {
+    public void loadFull(boolean isSplash, AdsListennerLoad cbLoad) {
         HandleDisplay.logD("ads iron loadFull");
         this.cbFullLoad = cbLoad;
-        this.isLoadSplash = isLoadingSlash;
+        this.isLoadSplash = isSplash;
         // If a load is running, only the callback and splash flag change. An ad already ready
         // reports at once.
         if (isFullLoading || isFullLoaded) {

@@ -248,25 +248,25 @@ public class AdsStart extends AdsBase {
         }
         // Type 2 always asks for video. Type 1 changes mode per attempt. Any other type stays
         // AUTOMATIC.
-        StartAppAd.AdMode addMode = StartAppAd.AdMode.AUTOMATIC;
+        StartAppAd.AdMode adMode = StartAppAd.AdMode.AUTOMATIC;
         switch (type)
         {
             case 2:
-                addMode = StartAppAd.AdMode.VIDEO;
+                adMode = StartAppAd.AdMode.VIDEO;
                 break;
             case 1:
              if(FullTryLoad ==0){
-                 addMode = StartAppAd.AdMode.VIDEO;
+                 adMode = StartAppAd.AdMode.VIDEO;
              }else if(FullTryLoad ==1){
-                 addMode = StartAppAd.AdMode.OFFERWALL;
+                 adMode = StartAppAd.AdMode.OFFERWALL;
              }
                 break;
         }
 
-        startAppAd.loadAd(addMode, new AdEventListener() {
+        startAppAd.loadAd(adMode, new AdEventListener() {
             @Override
-            public void onReceiveAd(Ad arg0) {
-                HandleDisplay.logD("ads start full onReceiveAd=" + arg0.getState());
+            public void onReceiveAd(Ad ad) {
+                HandleDisplay.logD("ads start full onReceiveAd=" + ad.getState());
                 isFullLoading = false;
                 isFullLoaded = true;
                 if(cbFullLoad!= null)
@@ -278,8 +278,8 @@ public class AdsStart extends AdsBase {
 
             }
             @Override
-            public void onFailedToReceiveAd(Ad arg0) {
-                HandleDisplay.logD("ads start full onFailedToReceiveAd=" + arg0.getState());
+            public void onFailedToReceiveAd(Ad ad) {
+                HandleDisplay.logD("ads start full onFailedToReceiveAd=" + ad.getState());
                 isFullLoading = false;
                 isFullLoaded = false;
                 FullTryLoad++;
