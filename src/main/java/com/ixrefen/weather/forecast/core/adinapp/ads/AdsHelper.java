@@ -206,9 +206,9 @@ public class AdsHelper {
     private boolean checkInitAds(){
         if(!mIsInitAds){
             HandleDisplay.logD("ads helper initAds again");
-            Activity atemp = WeatherApp.getInstance().getCurrentAct();
-            if(atemp!=null){
-                initAds(atemp);
+            Activity currentAct = WeatherApp.getInstance().getCurrentAct();
+            if(currentAct!=null){
+                initAds(currentAct);
                 mIsInitAds=true;
                 return true;
             }else{
