@@ -111,7 +111,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
             }
             updateVoteViews();
 
-            VoteTask voteTask = new VoteTask(new VoteCallbackA(this));
+            VoteTask voteTask = new VoteTask(new MainVoteCallback(this));
             voteTask.setVoteState(docId, isUp, isDown);
             voteTask.execute();
             AnalyticsTracker.logDislike(docId, !unDown, actionSource.desc);
@@ -137,7 +137,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
             }
             updateVoteViews();
 
-            VoteRequest voteRequest = new VoteRequest(new VoteCallbackB(this));
+            VoteRequest voteRequest = new VoteRequest(new MainLikeCallback(this));
             voteRequest.setVoteState(docId, isUp, isDown);
             voteRequest.execute();
             AnalyticsTracker.logLike(docId, !unUp, actionSource.desc);
@@ -359,7 +359,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                     // Refreshes the second vote row in the EI share layout, not the main one.
                     updateSecondaryVoteViews();
 
-                    VoteTask voteTask = new VoteTask(new VoteCallbackC(this));
+                    VoteTask voteTask = new VoteTask(new ShareRowVoteCallback(this));
                     voteTask.setVoteState(docId, isUp, isDown);
                     voteTask.execute();
 
@@ -385,7 +385,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                     }
                     updateSecondaryVoteViews();
 
-                    VoteRequest voteRequest = new VoteRequest(new VoteCallbackD(this));
+                    VoteRequest voteRequest = new VoteRequest(new ShareRowLikeCallback(this));
                     voteRequest.setVoteState(docId, isUp, isDown);
                     voteRequest.execute();
                     AnalyticsTracker.logLike(docId, !unUp, actionSource.desc);
@@ -654,7 +654,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
             case 6:
                 // Same index shift as reactToItem: local 2 to 6 become reaction_enum 0 to 4. The
                 // cancel flag tells this request apart from a new reaction.
-                ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallbackB(this, reactionType - 2));
+                ReactionRequest reactionCall = new ReactionApiCall(new ReactionCancelCallback(this, reactionType - 2));
                 BaseRequest.Params reactionApi = reactionCall.params;
                 reactionApi.values.put("docid", docId);
                 reactionApi.values.put("reaction_enum", String.valueOf(reactionType - 2));
@@ -682,7 +682,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 // The server enum is the local index minus 2. Haha (2) to Angry (5) are sent as 0
                 // to 3, and the boost (6) is sent as 4. Up and down (0 and 1) go through the vote
                 // requests instead.
-                ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallbackA(this, reactionType - 2));
+                ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallback(this, reactionType - 2));
                 BaseRequest.Params reactionApi = reactionCall.params;
                 reactionApi.values.put("docid", docId);
                 reactionApi.values.put("reaction_enum", String.valueOf(reactionType - 2));
@@ -848,7 +848,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         }
         updateReactionSamples();
 
-        VoteRequest voteRequest = new VoteRequest(new VoteCallbackE(this));
+        VoteRequest voteRequest = new VoteRequest(new ReactionVoteCallback(this));
         voteRequest.setVoteState(docId, isUp, isDown);
         voteRequest.execute();
     }
@@ -869,7 +869,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         }
         updateReactionSamples();
 
-        VoteTask voteTask = new VoteTask(new VoteCallbackF(this));
+        VoteTask voteTask = new VoteTask(new ReactionDislikeCallback(this));
         voteTask.setVoteState(docId, isUp, isDown);
         voteTask.execute();
 

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** A vote's answer for the EI share row's vote views. */
-public class VoteCallbackC extends VoteCallbackA {
+public class ShareRowVoteCallback extends MainVoteCallback {
 
-    public VoteCallbackC(NewsActionHolder holder) {
+    public ShareRowVoteCallback(NewsActionHolder holder) {
         super(holder);
     }
 

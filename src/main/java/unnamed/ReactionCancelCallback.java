@@ -1,9 +1,9 @@
 package unnamed;
 
 /** The answer to a cancelled reaction: a failed request puts the reaction back. */
-public class ReactionCallbackB extends ReactionCallbackA {
+public class ReactionCancelCallback extends ReactionCallback {
 
-    public ReactionCallbackB(NewsActionHolder holder, int reactionEnum) {
+    public ReactionCancelCallback(NewsActionHolder holder, int reactionEnum) {
         super(holder, reactionEnum);
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A vote's answer for the action bar's main row: the server's counts go to the document, then the row shows them. */
-public class VoteCallbackA implements RequestCallback {
+public class MainVoteCallback implements RequestCallback {
     protected final NewsActionHolder holder;
 
-    public VoteCallbackA(NewsActionHolder holder) {
+    public MainVoteCallback(NewsActionHolder holder) {
         this.holder = holder;
     }
 

@@ -4,12 +4,12 @@ package unnamed;
  * The answer to a new reaction (reaction_enum 0..3, or 4 for the boost). A failed request takes the local choice
  * back, so the bar shows what the server holds.
  */
-public class ReactionCallbackA implements RequestCallback {
+public class ReactionCallback implements RequestCallback {
     protected final NewsActionHolder holder;
     protected final int reactionEnum;
     protected final String docId;
 
-    public ReactionCallbackA(NewsActionHolder holder, int reactionEnum) {
+    public ReactionCallback(NewsActionHolder holder, int reactionEnum) {
         this.holder = holder;
         this.reactionEnum = reactionEnum;
         this.docId = holder.news.docid;

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** A vote's answer for the reaction row's samples. */
-public class VoteCallbackE extends VoteCallbackA {
+public class ReactionVoteCallback extends MainVoteCallback {
 
-    public VoteCallbackE(NewsActionHolder holder) {
+    public ReactionVoteCallback(NewsActionHolder holder) {
         super(holder);
     }
 

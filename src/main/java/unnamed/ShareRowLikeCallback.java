@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The like answer of the EI share row (as ShareRowVoteCallback). */
+public class ShareRowLikeCallback extends ShareRowVoteCallback {
+
+    public ShareRowLikeCallback(NewsActionHolder holder) {
+        super(holder);
+    }
+}
