@@ -11,39 +11,39 @@ public class AbTestConfig {
     }
 
     public static boolean isRelatedHeaderEnabled() {
-        return AppUtils2.getBoolean("isRelatedHeaderEnabled", false);
+        return AppUtils.getBoolean("isRelatedHeaderEnabled", false);
     }
 
     public static boolean isRelatedHeaderV2Enabled() {
-        return AppUtils2.getBoolean("isRelatedHeaderV2Enabled", false);
+        return AppUtils.getBoolean("isRelatedHeaderV2Enabled", false);
     }
 
     public static boolean isReactionNoBoostEnabled() {
-        return AppUtils2.getBoolean("isReactionNoBoostEnabled", false);
+        return AppUtils.getBoolean("isReactionNoBoostEnabled", false);
     }
 
     public static boolean isReactionEnabled() {
-        return AppUtils2.getBoolean("isReactionEnabled", false);
+        return AppUtils.getBoolean("isReactionEnabled", false);
     }
 
     public static boolean isEiShareEnabled() {
-        return AppUtils2.getBoolean("isEiShareEnabled", false);
+        return AppUtils.getBoolean("isEiShareEnabled", false);
     }
 
     public static boolean isShareReasonEnabled() {
-        return AppUtils2.getBoolean("isShareReasonEnabled", false);
+        return AppUtils.getBoolean("isShareReasonEnabled", false);
     }
 
     public static boolean isImageTestGroupA() {
-        return AppUtils2.getBoolean("isImageTestGroupA", false);
+        return AppUtils.getBoolean("isImageTestGroupA", false);
     }
 
     public static boolean isImageTestGroupB() {
-        return AppUtils2.getBoolean("isImageTestGroupB", false);
+        return AppUtils.getBoolean("isImageTestGroupB", false);
     }
 
     public static boolean isWeatherClickEnabled() {
-        return AppUtils2.getBoolean("isWeatherClickEnabled", false);
+        return AppUtils.getBoolean("isWeatherClickEnabled", false);
     }
 
     /** A signed-in (not guest) account: accountType above 0. */

@@ -25,7 +25,7 @@ public class BlockSourceHelper {
                 .setPositiveButton(tag.confirmOK, (d, w) -> {
                     BlockSourceRequest request = new BlockSourceRequest(r -> {
                         if (r.status.isSuccess() && r.result.ok) {
-                            AppUtils2.showToastText(activity.getString(R.string.block_source_result, tag.fromId),
+                            AppUtils.showToastText(activity.getString(R.string.block_source_result, tag.fromId),
                                     Toast.LENGTH_LONG);
                         }
                     });

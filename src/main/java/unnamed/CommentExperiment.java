@@ -4,6 +4,6 @@ package unnamed;
 public class CommentExperiment {
 
     public static boolean isVotingEnabled() {
-        return AppUtils2.getBoolean("isVotingEnabled", false);
+        return AppUtils.getBoolean("isVotingEnabled", false);
     }
 }

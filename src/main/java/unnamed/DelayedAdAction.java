@@ -22,7 +22,7 @@ public class DelayedAdAction implements Runnable {
     public void run() {
         long now = System.currentTimeMillis();
         NewsApplication.instance.lastSplashAdTime = now;
-        AppUtils2.setLong("ad_splash_screen_last_show_time", now);
+        AppUtils.setLong("ad_splash_screen_last_show_time", now);
         AdManager manager = AdManager.getInstance();
         News news = ParticleNewsActivity.getNews(activity);
         String impressionId = manager.createImpressionId(news != null ? news.docid : "article", entry.getPlacementId(), 0, 0);

@@ -13,37 +13,37 @@ public class FeatureFlags {
     public static long lastPushHintTime = -1L;
 
     public static boolean useRelatedDrawer() {
-        return AppUtils2.getBoolean("useRelatedDrawer", false);
+        return AppUtils.getBoolean("useRelatedDrawer", false);
     }
 
     public static boolean contentRequestEnabled() {
-        return AppUtils2.getBoolean("contentRequestEnabled", false);
+        return AppUtils.getBoolean("contentRequestEnabled", false);
     }
 
     public static boolean covidSnackEnabled() {
-        return AppUtils2.getBoolean("covidSnackEnabled", false);
+        return AppUtils.getBoolean("covidSnackEnabled", false);
     }
 
     public static boolean debugInfoEnabled() {
-        return AppUtils2.getBoolean("debugInfoEnabled", false);
+        return AppUtils.getBoolean("debugInfoEnabled", false);
     }
 
     public static boolean isNightMode() {
-        return AppUtils2.getBoolean("isNightMode", false);
+        return AppUtils.getBoolean("isNightMode", false);
     }
 
     public static boolean shouldDimIcons() {
-        return AppUtils2.getBoolean("shouldDimIcons", false);
+        return AppUtils.getBoolean("shouldDimIcons", false);
     }
 
     public static boolean isInTest(String testName) {
-        return AppUtils2.getBoolean(testName, false);
+        return AppUtils.getBoolean(testName, false);
     }
 
     /** Stores the time the push hint was closed, so it waits a week before it shows again. */
     public static void markPushHintClosed() {
         lastPushHintTime = System.currentTimeMillis();
-        AppUtils2.setLong("last_hint_push_setting_time", lastPushHintTime);
+        AppUtils.setLong("last_hint_push_setting_time", lastPushHintTime);
     }
 
     public static void applyTranslucentTheme(Activity activity) {

@@ -15,35 +15,35 @@ import com.lorledex.breakingnews.ui.content.social.SocialCardDetailActivity;
 import com.lorledex.breakingnews.ui.guide.NormalLoginActivity;
 import com.lorledex.breakingnews.ui.lists.ContentListActivity;
 
-/** Intents and app-wide helpers of the news screens; the preferences are AppUtils2's store. */
+/** Intents and app-wide helpers of the news screens; the preferences are AppUtils's store. */
 public class IntentFactory {
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return AppUtils2.getBoolean(key, defValue);
+        return AppUtils.getBoolean(key, defValue);
     }
 
     public static void setBoolean(String key, boolean value) {
-        AppUtils2.setBoolean(key, value);
+        AppUtils.setBoolean(key, value);
     }
 
     public static int getInt(String key, int defValue) {
-        return AppUtils2.getInt(key, defValue);
+        return AppUtils.getInt(key, defValue);
     }
 
     public static void showToast(int stringRes, boolean longDuration) {
-        AppUtils2.showToast(stringRes, longDuration);
+        AppUtils.showToast(stringRes, longDuration);
     }
 
     public static void showToast(String text, int duration) {
-        AppUtils2.showToastText(text, duration);
+        AppUtils.showToastText(text, duration);
     }
 
     public static void shareToFacebook(Activity activity, ShareData data, CallbackManager callbackManager, ShareCallback callback) {
-        AppUtils2.share(activity, data, callbackManager, callback);
+        AppUtils.share(activity, data, callbackManager, callback);
     }
 
     public static void shareBySms(Activity activity, ShareData data) {
-        AppUtils2.shareSms(activity, data);
+        AppUtils.shareSms(activity, data);
     }
 
     public static void shareToTwitter(Activity activity, ShareData data) {
@@ -51,14 +51,14 @@ public class IntentFactory {
         intent.setType("text/plain");
         intent.setPackage("com.twitter.android");
         intent.putExtra(Intent.EXTRA_TEXT, data.getText());
-        AppUtils2.startSafely(activity, intent);
+        AppUtils.startSafely(activity, intent);
     }
 
     public static void shareByEmail(Activity activity, ShareData data) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, data.title);
         intent.putExtra(Intent.EXTRA_TEXT, data.getText());
-        AppUtils2.startSafely(activity, intent);
+        AppUtils.startSafely(activity, intent);
     }
 
     /** The whole link of a deep link. */
@@ -80,7 +80,7 @@ public class IntentFactory {
 
     public static Intent createNewsDetailIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
                                                 String channelId, String channelName) {
-        return AppUtils2.createNewsIntent(news, sourceType, actionSrc, channelId, channelName);
+        return AppUtils.createNewsIntent(news, sourceType, actionSrc, channelId, channelName);
     }
 
     /** The weather screen for a place (the weather part's MainActivity). */
@@ -98,14 +98,14 @@ public class IntentFactory {
     /** The social card page, with the same extras as the article page. */
     public static Intent createSocialDetailIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
                                                   String channelId, String channelName) {
-        return AppUtils2.createNewsIntent(news, sourceType, actionSrc, channelId, channelName)
+        return AppUtils.createNewsIntent(news, sourceType, actionSrc, channelId, channelName)
                 .setClass(NewsApplication.instance, SocialCardDetailActivity.class);
     }
 
     /** User posts open on the article page (the app has no page of their own). */
     public static Intent createUgcDetailIntent(News news, int sourceType, ParticleReportProxy.ActionSrc actionSrc,
                                                String channelId, String channelName) {
-        return AppUtils2.createNewsIntent(news, sourceType, actionSrc, channelId, channelName);
+        return AppUtils.createNewsIntent(news, sourceType, actionSrc, channelId, channelName);
     }
 
     public static Intent createLoginIntent(String source, int tip, boolean dialog) {

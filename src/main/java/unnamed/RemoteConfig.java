@@ -14,7 +14,7 @@ public class RemoteConfig {
     }
 
     public Entry getEntry(String key) {
-        String value = AppUtils2.prefs().getString("remote_config." + key, null);
+        String value = AppUtils.prefs().getString("remote_config." + key, null);
         if (value == null) {
             return null;
         }

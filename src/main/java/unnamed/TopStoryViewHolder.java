@@ -94,7 +94,7 @@ public class TopStoryViewHolder extends BaseViewHolder {
             titleText.setText(data.title);
 
             cardView.setOnClickListener(view -> {
-                Intent i = AppUtils2.createNewsIntent(data, 1, ParticleReportProxy.ActionSrc.TOP_STORIES, "k4711", "Top Stories");
+                Intent i = AppUtils.createNewsIntent(data, 1, ParticleReportProxy.ActionSrc.TOP_STORIES, "k4711", "Top Stories");
                 i.putExtra("top_stories_number", rank);
                 Context context = getContext();
                 // The story is opened only when the holder's context is an Activity; otherwise the

@@ -14,7 +14,7 @@ import com.lorledex.breakingnews.data.ParticleAccount;
 import com.lorledex.breakingnews.data.card.AdListCard;
 
 import unnamed.AppState;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.ReactionStore;
 
 public class NewsApplication extends Application {
@@ -48,7 +48,7 @@ public class NewsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        fontSize = AppUtils2.getInt("article_font_size", 1);
+        fontSize = AppUtils.getInt("article_font_size", 1);
         refreshPushState("start");
         AppState.get();
     }

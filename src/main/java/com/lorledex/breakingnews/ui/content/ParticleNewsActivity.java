@@ -76,7 +76,7 @@ import org.json.JSONObject;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppState;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.ArticleFragment;
 import unnamed.ArticleRequestCallback;
 import unnamed.BaseRequest;
@@ -413,7 +413,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             int status = request.status.code;
             if (status == 4 || status == 3) {
                 if (request.docIds != null && request.docIds.length > 0) {
-                    AppUtils2.showToast(R.string.network_error, false);
+                    AppUtils.showToast(R.string.network_error, false);
                 }
             }
         }
@@ -976,13 +976,13 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         // hasLogin is fixed to true, so this login prompt is never reached.
         if (!hasLogin && ReactionStore.getInstance().getAccount().dummy == 0 &&
-                !AppUtils2.getBoolean("asked_login_bookmark", false)) {
+                !AppUtils.getBoolean("asked_login_bookmark", false)) {
             Intent intent = new Intent(this, NormalLoginActivity.class);
             intent.putExtra("dialog", true);
             intent.putExtra("tip", R.string.bookmark_login);
             intent.putExtra("actionSrc", AnalyticsTracker.ACTION_LOGIN);
             startActivityForResult(intent, 113);
-            AppUtils2.setBoolean("asked_login_bookmark", true);
+            AppUtils.setBoolean("asked_login_bookmark", true);
             NewsApplication.instance.askedBookmarkLogin = true;
             return;
         }
@@ -1012,7 +1012,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             sha.setLiked(news.docid, true);
             news.likeCount++;
             LikeTracker.recordLike(news);
-            AppUtils2.showToast(R.string.feedback_like_tip, true);
+            AppUtils.showToast(R.string.feedback_like_tip, true);
         }
         updateCommentBookmark();
 
@@ -1098,7 +1098,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                             NewsTag blockTag = news.negativeTags.get(0);
                             feedCache.removeNews(news.docid);
                             feedCache.blockTag(blockTag);
-                            AppUtils2.showToastText(getString(R.string.block_source_result, blockTag.fromId), Toast.LENGTH_LONG);
+                            AppUtils.showToastText(getString(R.string.block_source_result, blockTag.fromId), Toast.LENGTH_LONG);
                         }
                         AnalyticsTracker.trackBlockSource(getReportSource(), null, news.docid, news.negativeTags);
                     }
@@ -1253,7 +1253,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         shareData.sourcePage = AnalyticsTracker.PAGE_ARTICLE;
         shareData.actionButton = "bottomSmsButton";
 
-        AppUtils2.shareSms(this, shareData);
+        AppUtils.shareSms(this, shareData);
 
         AnalyticsTracker.trackShare(getViewTypeValue(viewType), news.docid, shareData.tag, shareData.actionButton);
         ParticleReportProxy.reportShare(news, channelId, pageName, shareData.tag, pushId);
@@ -1574,7 +1574,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         // in a static field, where -1 means not read.
         if (headStub != null && !PushManager.Controller.instance.isEnabled()) {
             if (FeatureFlags.lastPushHintTime == -1L) {
-                FeatureFlags.lastPushHintTime = AppUtils2.readLong("last_hint_push_setting_time");
+                FeatureFlags.lastPushHintTime = AppUtils.readLong("last_hint_push_setting_time");
             }
             long lastHintPushSetting = FeatureFlags.lastPushHintTime;
             // one week in ms
@@ -1635,18 +1635,18 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         if (news != null) {
             if (news.poi != null && news.poi.contains("covid") && FeatureFlags.covidSnackEnabled()) {
                 if (!PushManager.Controller.instance.isEnabled()) {
-                    if (!AppUtils2.getBoolean("has_confirm_push_setting_snack", false)) {
+                    if (!AppUtils.getBoolean("has_confirm_push_setting_snack", false)) {
                         // The covid snackbar shows at most once per calendar day, compared by day
                         // of year only. It stops for good once any of its buttons is tapped. The
                         // day is stored only when the bar actually shows.
-                        int day = AppUtils2.getInt("last_show_push_setting_day", 0);
+                        int day = AppUtils.getInt("last_show_push_setting_day", 0);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(new Date());
                         int newDay = calendar.get(Calendar.DAY_OF_YEAR);
 
                         if (day != newDay) {
                             View.OnClickListener listener = rightView -> {
-                                AppUtils2.setBoolean("has_confirm_push_setting_snack", true);
+                                AppUtils.setBoolean("has_confirm_push_setting_snack", true);
                                 if (rightView.getId() != R.id.custom_snack_bar_close) {
                                     PushManager.Controller.instance.requestEnable(ParticleNewsActivity.this,
                                             null, 4001);
@@ -1676,7 +1676,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                                             }
                                         }
                                         snackBar.show();
-                                        AppUtils2.setInt("last_show_push_setting_day", newDay);
+                                        AppUtils.setInt("last_show_push_setting_day", newDay);
                                     }
                                 }
                             }, 3000);
@@ -1712,7 +1712,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         // It records the read doc, counts reads and loads the banner and splash ads.
         toolbarContainer.postDelayed(() -> {
             if (news != null && news.docid != null) {
-                AppUtils2.incrementInt("num_articles_read");
+                AppUtils.incrementInt("num_articles_read");
                 ReactionStore sha = ReactionStore.getInstance();
                 if (sha.readDocs.containsKey(news.docid)) {
                     ReadDocItem mRead = sha.readDocs.get(news.docid);
@@ -1726,15 +1726,15 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                 // The local-article counter only moves while it is below 3. A read within 24 hours
                 // of the previous one increments it. A gap of more than 24 hours resets it to 0,
                 // and a stored time of 0 counts as the first read.
-                int localNewsCount = AppUtils2.getCount("num_local_article_read", 0);
+                int localNewsCount = AppUtils.getCount("num_local_article_read", 0);
                 if ("k1174".equals(channelId) && localNewsCount < 3) {
-                    long lastLocalNewsTime = AppUtils2.getLong("last_read_local_article_time", 0L);
+                    long lastLocalNewsTime = AppUtils.getLong("last_read_local_article_time", 0L);
                     if (lastLocalNewsTime == 0 || System.currentTimeMillis() - lastLocalNewsTime < 24*60*60*1000) {
-                        AppUtils2.incrementInt("num_local_article_read");
+                        AppUtils.incrementInt("num_local_article_read");
                     } else {
-                        AppUtils2.setInt("num_local_article_read", 0);
+                        AppUtils.setInt("num_local_article_read", 0);
                     }
-                    AppUtils2.setLong("last_read_local_article_time", System.currentTimeMillis());
+                    AppUtils.setLong("last_read_local_article_time", System.currentTimeMillis());
                 }
 
             }
@@ -1757,12 +1757,12 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                 AdListCard splashCardA = NewsApplication.instance.splashAds;
                 AdListCard splashCardB = NewsApplication.instance.newSplashAds;
                 splashAdCard = splashCardB == null ? splashCardA : splashCardB;
-                long lastShowTime = AppUtils2.readLong("ad_splash_screen_last_show_time");
+                long lastShowTime = AppUtils.readLong("ad_splash_screen_last_show_time");
                 // Splash ads are loaded only when several conditions hold. The last show must be
                 // further back than the stored interval, in seconds: (now - last) / 1000 gives 90
                 // for 90000 ms, compared with an interval of, say, 60. The user must not be
                 // ad-free, and the last splash ad must be more than a day (86400000 ms) ago.
-                if (splashAdCard != null && ((System.currentTimeMillis()-lastShowTime)/1000 > AppUtils2.readInt("ad_splash_screen_show_interval")) && !NewsApplication.instance.adFree && System.currentTimeMillis() - NewsApplication.instance.lastSplashAdTime > 86400000L) {
+                if (splashAdCard != null && ((System.currentTimeMillis()-lastShowTime)/1000 > AppUtils.readInt("ad_splash_screen_show_interval")) && !NewsApplication.instance.adFree && System.currentTimeMillis() - NewsApplication.instance.lastSplashAdTime > 86400000L) {
                     for (NativeAdCard ad : splashAdCard.ads) {
                         // Impression ids are assigned only once per ad, so loading the same card
                         // again keeps its earlier ids.
@@ -1893,7 +1893,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
      */
     public final void setFontSize(int fontSize) {
         NewsApplication.instance.fontSize = fontSize;
-        AppUtils2.setInt("article_font_size", fontSize);
+        AppUtils.setInt("article_font_size", fontSize);
         EventLogger.logFontSize(this, fontSize);
         AnalyticsTracker.trackFontSize(getViewTypeValue(viewType), fontSize);
         updateFontButtons();
@@ -2083,10 +2083,10 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         endReading("goBack");
         boolean showingAd = false;
         if (!NewsApplication.instance.adFree) {
-            long lastShowTime = AppUtils2.readLong("ad_splash_screen_last_show_time");
+            long lastShowTime = AppUtils.readLong("ad_splash_screen_last_show_time");
             // If a splash ad is ready, it is shown in an overlay and a delayed action runs after 2
             // seconds. exitPage is not called here then; it is only called when no ad is shown.
-            if ((System.currentTimeMillis() - lastShowTime) / 1000 > AppUtils2.readInt("ad_splash_screen_show_interval")) {
+            if ((System.currentTimeMillis() - lastShowTime) / 1000 > AppUtils.readInt("ad_splash_screen_show_interval")) {
                 if (splashAdCard != null) {
                     WaterfallEntryImpl entry = AdManager.getInstance().getLoadedAd(splashAdCard.name, false);
                     if (entry != null) {
@@ -2192,14 +2192,14 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     // The slide guide is shown at most once per install. The preference counter is
                     // raised as soon as the guide starts.
-                    int guideShown = AppUtils2.getInt("show_slide_related_guide", 0);
+                    int guideShown = AppUtils.getInt("show_slide_related_guide", 0);
                     if (guideShown == 0) {
                         ViewStub stub = (ViewStub) findViewById(R.id.slide_related_guide_area);
                         if (stub != null) {
                             slideRelatedGuide = (SlideRelatedGuideView) stub.inflate();
                             if (slideRelatedGuide != null) {
                                 slideRelatedGuide.startGuide();
-                                AppUtils2.setInt("show_slide_related_guide", guideShown + 1);
+                                AppUtils.setInt("show_slide_related_guide", guideShown + 1);
                             }
                             return;
                         }
@@ -2312,7 +2312,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             if (loadSucceeded) {
                 loadingView.showContent();
             } else {
-                AppUtils2.showToast(R.string.network_error, false);
+                AppUtils.showToast(R.string.network_error, false);
                 loadingView.showError();
             }
         }
@@ -2397,6 +2397,6 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
     }
 
     public void share(ShareData data) {
-        AppUtils2.share(this, data, NewsApplication.getCallbackManager(), new ShareCallback(data));
+        AppUtils.share(this, data, NewsApplication.getCallbackManager(), new ShareCallback(data));
     }
 }

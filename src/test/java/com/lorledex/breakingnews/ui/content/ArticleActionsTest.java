@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.LinkFavoriteRequest;
 import unnamed.ListCache;
 import unnamed.ReactionStore;
@@ -65,7 +65,7 @@ public class ArticleActionsTest extends ArticleTestSupport {
         assertEquals(View.VISIBLE, a.fontRoot.getVisibility());
         a.findViewById(R.id.font_large).performClick();
         assertEquals(2, NewsApplication.instance.fontSize);
-        assertEquals(2, AppUtils2.getInt("article_font_size", 0));
+        assertEquals(2, AppUtils.getInt("article_font_size", 0));
         QuickViewFragment f = (QuickViewFragment) a.getSupportFragmentManager().getFragments().get(0);
         assertEquals("javascript:i_style(\"f-3\")", shadowOf(f.webView).getLastLoadedUrl());
     }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.ArticleFragment;
 import unnamed.FeatureFlags;
 
@@ -91,7 +91,7 @@ public class ArticleExtrasTest extends ArticleTestSupport {
         assertFalse(a.isFinishing());
         idleFor(2100);
         assertTrue(a.isFinishing());
-        assertTrue(AppUtils2.readLong("ad_splash_screen_last_show_time") > 0);
+        assertTrue(AppUtils.readLong("ad_splash_screen_last_show_time") > 0);
     }
 
     @Test
@@ -116,9 +116,9 @@ public class ArticleExtrasTest extends ArticleTestSupport {
         ViewGroup content = a.findViewById(android.R.id.content);
         View bar = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
         assertTrue(bar instanceof CustomSnackBarContentView);
-        assertTrue(AppUtils2.getInt("last_show_push_setting_day", 0) > 0);
+        assertTrue(AppUtils.getInt("last_show_push_setting_day", 0) > 0);
         ((CustomSnackBarContentView) bar).getCloseView().performClick();
-        assertTrue(AppUtils2.getBoolean("has_confirm_push_setting_snack", false));
+        assertTrue(AppUtils.getBoolean("has_confirm_push_setting_snack", false));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.ArticleFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class ArticleRelatedTest extends ArticleTestSupport {
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, a.drawerLayout.getDrawerLockMode(android.view.Gravity.RIGHT));
         assertEquals("citynews.example", a.headerName.getText().toString());
         assertTrue(a.slideRelatedGuide.isShown());
-        assertEquals(1, AppUtils2.getInt("show_slide_related_guide", 0));
+        assertEquals(1, AppUtils.getInt("show_slide_related_guide", 0));
         a.onBackPressed();
         assertFalse(a.slideRelatedGuide.isShown());
         assertFalse(a.isFinishing());

@@ -15,7 +15,7 @@ import com.lorledex.breakingnews.report.ParticleReportProxy;
 import com.lorledex.breakingnews.ui.content.ParticleNewsActivity;
 
 /** App-wide helpers: the preferences (the default SharedPreferences), toasts and sharing. */
-public class AppUtils2 {
+public class AppUtils {
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(NewsApplication.instance);
