@@ -328,7 +328,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                                 lastCoachMarkShownTime = now;
 
                                 if (!TextUtils.isEmpty(coachMsg)) {
-                                    TextView tv = (TextView) findViewById(R.id.facebookshare_coach_mark_text);
+                                    TextView tv = findViewById(R.id.facebookshare_coach_mark_text);
                                     tv.setText(coachMsg);
                                 }
 
@@ -660,7 +660,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         final int layoutResId = useDrawer ? R.layout.activity_particle_news_with_drawer : R.layout.activity_particle_news;
         setContentView(layoutResId);
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
 
         NewsApplication.instance.runWhenReady(() -> {
@@ -1081,7 +1081,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                 builder.setView(view);
                 final Dialog dialog = builder.create();
 
-                TextView confirmAccept = (TextView) view.findViewById(R.id.confirm_ok);
+                TextView confirmAccept = view.findViewById(R.id.confirm_ok);
                 final NewsTag tag = news.getNegativeTags().get(0);
                 confirmAccept.setText(tag.confirmOK);
                 confirmAccept.setOnClickListener(new View.OnClickListener() {
@@ -1104,7 +1104,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                     }
                 });
 
-                TextView confirmCancel = (TextView) view.findViewById(R.id.confirm_cancel);
+                TextView confirmCancel = view.findViewById(R.id.confirm_cancel);
                 confirmCancel.setText(tag.confirmCancel);
                 confirmCancel.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -1115,9 +1115,9 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                     }
                 });
 
-                TextView titleView = (TextView) view.findViewById(R.id.confirm_title);
+                TextView titleView = view.findViewById(R.id.confirm_title);
                 titleView.setText(tag.confirmTitle);
-                TextView textView = (TextView) view.findViewById(R.id.confirm_desc);
+                TextView textView = view.findViewById(R.id.confirm_desc);
                 textView.setText(String.format(tag.confirmDesc, tag.fromId));
 
                 dialog.show();
@@ -1227,7 +1227,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         overlayShowing = true;
         if (maskView == null) {
-            ViewStub stub = (ViewStub) findViewById(R.id.mask);
+            ViewStub stub = findViewById(R.id.mask);
             maskView = stub.inflate();
         }
         maskView.setVisibility(View.VISIBLE);
@@ -1485,8 +1485,8 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         }
         rootView = findViewById(R.id.root);
         Preconditions.checkNotNull(rootView, "Argument must not be null");
-        bannerContainer = (ViewGroup) findViewById(R.id.banner_root);
-        ViewStub titleStub = (ViewStub) findViewById(R.id.stub_title);
+        bannerContainer = findViewById(R.id.banner_root);
+        ViewStub titleStub = findViewById(R.id.stub_title);
         // The smart layout exposes the quick/web switch, and the common layout exposes the title
         // and address fields. Code that uses switchRoot, switchThumb, toolbarTitle or
         // toolbarAddress must match the mode, because the other set stays null.
@@ -1494,8 +1494,8 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             titleStub.setLayoutResource(R.layout.layout_title_smart);
             View relativeLayout = titleStub.inflate();
 
-            switchQuickView = (TextView) relativeLayout.findViewById(R.id.switch_quick);
-            switchWebView = (TextView) relativeLayout.findViewById(R.id.switch_web);
+            switchQuickView = relativeLayout.findViewById(R.id.switch_quick);
+            switchWebView = relativeLayout.findViewById(R.id.switch_web);
             switchThumb = relativeLayout.findViewById(R.id.switch_thumb);
             switchRoot = relativeLayout.findViewById(R.id.switch_root);
             switchQuickView.setOnClickListener(this::onSwitchQuick);
@@ -1504,27 +1504,27 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             titleStub.setLayoutResource(R.layout.layout_title_common);
             View relativeLayout = titleStub.inflate();
 
-            toolbarAddress = (TextView) relativeLayout.findViewById(R.id.toolbar_address);
-            toolbarTitle = (TextView) relativeLayout.findViewById(R.id.toolbar_title);
+            toolbarAddress = relativeLayout.findViewById(R.id.toolbar_address);
+            toolbarTitle = relativeLayout.findViewById(R.id.toolbar_title);
         }
 
-        ViewStub bottomActionsStub = (ViewStub) findViewById(R.id.bottom_actions_stub);
+        ViewStub bottomActionsStub = findViewById(R.id.bottom_actions_stub);
         bottomActionsStub.setLayoutResource(R.layout.layout_detail_page_bottom_comment_with_mark);
         bottomActionsStub.inflate();
 
-        commentCountView = (TextView) findViewById(R.id.text_comment);
-        followChannelTextView = (TextView) findViewById(R.id.txv_follow_channel);
-        bookmarkButton = (ImageView) findViewById(R.id.button_bookmark);
+        commentCountView = findViewById(R.id.text_comment);
+        followChannelTextView = findViewById(R.id.txv_follow_channel);
+        bookmarkButton = findViewById(R.id.button_bookmark);
 
         toolbarContainer = findViewById(R.id.toolbar_container);
-        fontButton = (ImageView) findViewById(R.id.toolbar_font);
+        fontButton = findViewById(R.id.toolbar_font);
 
         fontRoot = findViewById(R.id.font_root);
-        fontLargeView = (ImageView) findViewById(R.id.font_large);
-        fontMediumView = (ImageView) findViewById(R.id.font_medium);
-        fontSmallView = (ImageView) findViewById(R.id.font_small);
+        fontLargeView = findViewById(R.id.font_large);
+        fontMediumView = findViewById(R.id.font_medium);
+        fontSmallView = findViewById(R.id.font_small);
 
-        contentPager = (ScrollControlViewPager) findViewById(R.id.content_pager);
+        contentPager = findViewById(R.id.content_pager);
         contentPager.setScrollEnabled(false);
 
         // The test assignment is cached in a static field, where -1 means not read yet. The lookup
@@ -1538,17 +1538,17 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         }
 
         if (useDrawer) {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerLayout != null) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
-            headerLogo = (PtNetworkImageView) findViewById(R.id.header_logo);
-            headerName = (TextView) findViewById(R.id.header_name);
-            relatedProgress = (ShadowProgress) findViewById(R.id.related_progress);
+            headerLogo = findViewById(R.id.header_logo);
+            headerName = findViewById(R.id.header_name);
+            relatedProgress = findViewById(R.id.related_progress);
 
             relatedAdapter = new RelatedAdapter(this);
-            relatedList = (RecyclerView) findViewById(R.id.related_list);
+            relatedList = findViewById(R.id.related_list);
             if (relatedList != null) {
                 relatedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 relatedList.setAdapter(relatedAdapter);
@@ -1561,14 +1561,14 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             // Without the related drawer it is locked closed and the field is set to null. From
             // then on, drawerLayout != null means the drawer is in use, and the back,
             // related-click and view-track code rely on that.
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerLayout != null) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
             drawerLayout = null;
         }
 
-        ViewStub headStub = (ViewStub) findViewById(R.id.stub_head);
+        ViewStub headStub = findViewById(R.id.stub_head);
         // The push hint appears only while push is off, at most once a week (604800000 ms), and
         // only for users in the test. The last-hint time is read from preferences once and cached
         // in a static field, where -1 means not read.
@@ -1622,7 +1622,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         }
 
         // show loading icon only for news item
-        ViewStub loadingStub = (ViewStub) findViewById(R.id.loading_stub);
+        ViewStub loadingStub = findViewById(R.id.loading_stub);
         if (isSmartMode()) {
             loadingView = SmartLoadingFactory.creator.inflate(loadingStub);
         } else if (viewType == News.ViewType.QuickView && news != null && !TextUtils.isEmpty(news.content)) {
@@ -1807,16 +1807,16 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         if (FeatureFlags.debugInfoEnabled()) {
             if (debugView == null) {
-                ViewStub debugStub = (ViewStub) findViewById(R.id.debug_view);
+                ViewStub debugStub = findViewById(R.id.debug_view);
                 debugView = debugStub.inflate();
             }
             debugView.setVisibility(View.VISIBLE);
 
             // each call fills one line and returns the next line's view
-            TextView tv = (TextView) findViewById(R.id.info_debug_actionSrc);
+            TextView tv = findViewById(R.id.info_debug_actionSrc);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("actionSrc: "), actionSrc == null ? "null" : actionSrc.val, tv, ParticleNewsActivity.this, R.id.info_debug_date);
             tv.setText("date: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZ", Locale.ENGLISH).format(new Date()));
-            tv = (TextView) findViewById(R.id.info_debug_device_name);
+            tv = findViewById(R.id.info_debug_device_name);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("deviceName: "), Build.MODEL, tv, ParticleNewsActivity.this, R.id.info_debug_docid);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("docid: "), news.docid, tv, ParticleNewsActivity.this, R.id.info_debug_domain);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("domain: "), news.source, tv, ParticleNewsActivity.this, R.id.info_debug_reason);
@@ -1824,7 +1824,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("srcChannelId: "), channelId, tv, ParticleNewsActivity.this, R.id.info_debug_src_channel_name);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("srcChannelName: "), channelName, tv, ParticleNewsActivity.this, R.id.info_debug_view_type);
             tv.setText(TextHelper.buildText("viewType: ").append(viewType).toString());
-            tv = (TextView) findViewById(R.id.info_debug_userid);
+            tv = findViewById(R.id.info_debug_userid);
             ParticleAccount account = ReactionStore.getInstance().getAccount();
             int userId = -1;
             if (account != null) {
@@ -1832,7 +1832,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             }
             Object userIdText = userId >= 0 ? Integer.valueOf(userId) : "null";
             tv.setText(TextHelper.buildText("userId: ").append(userIdText).toString());
-            tv = (TextView) findViewById(R.id.info_debug_app_version);
+            tv = findViewById(R.id.info_debug_app_version);
             tv.setText("appVersion: 1.0.1");
             findViewById(R.id.info_debug_close).setOnClickListener(v->{
                 if (debugView != null) {
@@ -2090,7 +2090,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                 if (splashAdCard != null) {
                     WaterfallEntryImpl entry = AdManager.getInstance().getLoadedAd(splashAdCard.name, false);
                     if (entry != null) {
-                        adsStub = (ViewStub) findViewById(R.id.loading_ads);
+                        adsStub = findViewById(R.id.loading_ads);
                         if (adsStub != null) {
                             adsStub.inflate();
                             overlayShowing = true;
@@ -2194,7 +2194,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                     // raised as soon as the guide starts.
                     int guideShown = AppUtils.getInt("show_slide_related_guide", 0);
                     if (guideShown == 0) {
-                        ViewStub stub = (ViewStub) findViewById(R.id.slide_related_guide_area);
+                        ViewStub stub = findViewById(R.id.slide_related_guide_area);
                         if (stub != null) {
                             slideRelatedGuide = (SlideRelatedGuideView) stub.inflate();
                             if (slideRelatedGuide != null) {

@@ -172,7 +172,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 setResult(201);
                 onBackPressed();
             });
-            final WebView webView = (WebView) findViewById(R.id.web_content);
+            final WebView webView = findViewById(R.id.web_content);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setSupportMultipleWindows(true);
@@ -188,16 +188,16 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             });
             // The stub must be inflated before the findViewById calls below, because cnt_comment,
             // edit_comment and the bottom buttons live in the inflated layout.
-            ViewStub stub = (ViewStub) findViewById(R.id.bottom_actions_stub);
+            ViewStub stub = findViewById(R.id.bottom_actions_stub);
             stub.setLayoutResource(R.layout.layout_detail_page_bottom_with_comment);
             stub.inflate();
 
-            commentCountView = (TextView) findViewById(R.id.cnt_comment);
-            commentEditView = (TextView) findViewById(R.id.edit_comment);
+            commentCountView = findViewById(R.id.cnt_comment);
+            commentEditView = findViewById(R.id.edit_comment);
             // commentBar is assigned further down. These lambdas read the field at click time, not
             // when they are created.
             commentEditView.setOnClickListener(v -> commentBar.showCommentInput(true));
-            favoriteButton = (ImageView) findViewById(R.id.btn_favorite);
+            favoriteButton = findViewById(R.id.btn_favorite);
             favoriteButton.setOnClickListener(v -> toggleFavorite());
             findViewById(R.id.btn_share).setOnClickListener(v -> shareCard());
             findViewById(R.id.btn_comment).setOnClickListener(v -> commentBar.showCommentInput(false));
@@ -206,7 +206,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             updateBottomBar();
 
             adapter = new SocialDetailAdapter(this);
-            RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+            RecyclerView recycler = findViewById(R.id.recycler);
             recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recycler.setAdapter(adapter);
             recycler.addOnScrollListener(new DetailScrollListener(this));
@@ -255,41 +255,41 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
 
             debugPanel.setVisibility(View.VISIBLE);
 
-            TextView actionSrcView = (TextView) findViewById(R.id.info_debug_actionSrc);
+            TextView actionSrcView = findViewById(R.id.info_debug_actionSrc);
             actionSrcView.setText("actionSrc: " + (actionSrc != null ? actionSrc.val : "null"));
 
-            TextView dateView = (TextView) findViewById(R.id.info_debug_date);
+            TextView dateView = findViewById(R.id.info_debug_date);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZ", Locale.ENGLISH);
             dateView.setText("date: " + format.format(new Date()));
 
-            TextView deviceView = (TextView) findViewById(R.id.info_debug_device_name);
+            TextView deviceView = findViewById(R.id.info_debug_device_name);
             deviceView.setText("deviceName: " + Build.MODEL);
 
-            TextView newsIdView = (TextView) findViewById(R.id.info_debug_docid);
+            TextView newsIdView = findViewById(R.id.info_debug_docid);
             newsIdView.setText("docid: " + news.docid);
 
-            TextView domainView = (TextView) findViewById(R.id.info_debug_domain);
+            TextView domainView = findViewById(R.id.info_debug_domain);
             domainView.setText("domain: " + news.source);
 
-            TextView reasonView = (TextView) findViewById(R.id.info_debug_reason);
+            TextView reasonView = findViewById(R.id.info_debug_reason);
             reasonView.setText("reason: null");
 
-            TextView channelIdectView = (TextView) findViewById(R.id.info_debug_view_type);
+            TextView channelIdectView = findViewById(R.id.info_debug_view_type);
             channelIdectView.setText("viewType: null");
 
-            TextView channelIdView = (TextView) findViewById(R.id.info_debug_src_channel_id);
+            TextView channelIdView = findViewById(R.id.info_debug_src_channel_id);
             channelIdView.setText("srcChannelId: " + channelId);
 
-            TextView channelNameView = (TextView) findViewById(R.id.info_debug_src_channel_name);
+            TextView channelNameView = findViewById(R.id.info_debug_src_channel_name);
             channelNameView.setText("srcChannelName: " + channelName);
 
-            TextView userIdView = (TextView) findViewById(R.id.info_debug_userid);
+            TextView userIdView = findViewById(R.id.info_debug_userid);
             final ParticleAccount particleAccount = ChannelFollowManager.getInstance().getAccount();
             int userId = particleAccount == null ? -1 : particleAccount.userId;
             // A missing account and a negative id both display as "null".
             userIdView.setText("userId: " + (userId >= 0 ? userId : "null"));
 
-            TextView appVersionView = (TextView) findViewById(R.id.info_debug_app_version);
+            TextView appVersionView = findViewById(R.id.info_debug_app_version);
             appVersionView.setText("appVersion: 1.0.1");
 
             findViewById(R.id.info_debug_close).setOnClickListener(v -> {
