@@ -183,7 +183,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         setContentView(R.layout.location_profile_activity);
 
         rootView = findViewById(R.id.root_view);
-        contentArea = (RelativeLayout) findViewById(R.id.content_area);
+        contentArea = findViewById(R.id.content_area);
         if (isTranslucent) {
             int bgColor = FeatureFlags.isNightMode() ? 0xFF121212 : 0xFFE5E5E5;
             rootView.setBackgroundColor(bgColor);
@@ -238,13 +238,13 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         // Shows the saved-location list, and the expandable current-location header, in these
         // three situations only.
         hasSavedLocations = isSignedIn || isFirstRunSetup || isForYouFlow;
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(view -> {
             dismissEditingState();
             onBackPressed();
         });
 
-        searchEdit = (CusEditText) findViewById(R.id.search_edit);
+        searchEdit = findViewById(R.id.search_edit);
         if (isSignedIn) {
             searchEdit.setHint(R.string.search_location_hint);
         } else if (pickMode == 1) {
@@ -260,7 +260,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             searchEdit.setText("");
         });
 
-        locationListView = (ListView) findViewById(R.id.location_list);
+        locationListView = findViewById(R.id.location_list);
         headerView = buildHeaderView();
         if (hasSavedLocations) {
             locationAdapter.setLocations(ChannelFollowManager.getInstance().savedLocations, null);
@@ -274,7 +274,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         locationListView.addHeaderView(headerView);
         locationListView.setOnTouchListener(new LocationListTouchListener(this));
 
-        searchListView = (ListView) findViewById(R.id.search_list);
+        searchListView = findViewById(R.id.search_list);
         searchListView.setAdapter(searchAdapter);
         searchListView.setOnTouchListener(new SearchListTouchListener(this));
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -516,20 +516,20 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                     convertView = inflater.inflate(R.layout.location_profile_item, parent, false);
 
                     LocationViewHolder holder = new LocationViewHolder();
-                    holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+                    holder.iconView = convertView.findViewById(R.id.icon);
                     holder.rowBackground = convertView.findViewById(R.id.location_detail);
-                    holder.localityView = (TextView) convertView.findViewById(R.id.locality);
-                    holder.adminAreaView = (TextView) convertView.findViewById(R.id.admin_area);
-                    holder.zipCodeView = (TextView) convertView.findViewById(R.id.zip_code);
+                    holder.localityView = convertView.findViewById(R.id.locality);
+                    holder.adminAreaView = convertView.findViewById(R.id.admin_area);
+                    holder.zipCodeView = convertView.findViewById(R.id.zip_code);
                     holder.expandButton = convertView.findViewById(R.id.expand_btn);
                     holder.buttonArea = convertView.findViewById(R.id.btn_area);
                     holder.setHomeButton = convertView.findViewById(R.id.set_home);
                     holder.removeButton = convertView.findViewById(R.id.remove);
                     holder.divider = convertView.findViewById(R.id.divider);
                     holder.stateView = convertView.findViewById(R.id.state);
-                    holder.viewChannelText = (TextView) convertView.findViewById(R.id.view_channel_txt);
+                    holder.viewChannelText = convertView.findViewById(R.id.view_channel_txt);
                     holder.viewChannelButton = convertView.findViewById(R.id.view_channel);
-                    holder.removeText = (TextView) convertView.findViewById(R.id.remove_text);
+                    holder.removeText = convertView.findViewById(R.id.remove_text);
 
                     convertView.setTag(holder);
                 }
@@ -766,15 +766,15 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             if (gpsLocation == null || gpsLocation.isOutOfService) {
                 if (gpsLocation == null) {
                     header = getLayoutInflater().inflate(R.layout.location_profile_search_hint_item, contentArea, false);
-                    TextView localityView = (TextView) header.findViewById(R.id.locality);
+                    TextView localityView = header.findViewById(R.id.locality);
                     localityView.setText(R.string.lp_out_of_service);
                 } else {
                     header = getLayoutInflater().inflate(R.layout.location_profile_oos_item, contentArea, false);
-                    TextView localityView = (TextView) header.findViewById(R.id.locality);
+                    TextView localityView = header.findViewById(R.id.locality);
                     localityView.setText(gpsLocation.locality);
                 }
 
-                ImageView iconView = (ImageView) header.findViewById(R.id.icon);
+                ImageView iconView = header.findViewById(R.id.icon);
                 iconView.setImageResource(R.drawable.nav_icon_location_gray);
                 View rowBackground = header.findViewById(R.id.location_detail);
                 View reloadButton = header.findViewById(R.id.retry_btn);
@@ -804,11 +804,11 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 currentLocation = new Location(gpsLocation.postalCode, gpsLocation.source, gpsLocation.locality, gpsLocation.adminArea);
                 header = getLayoutInflater().inflate(R.layout.location_profile_item, contentArea, false);
 
-                ImageView iconView = (ImageView) header.findViewById(R.id.icon);
-                TextView localityTextView = (TextView) header.findViewById(R.id.locality);
-                TextView adminAreaTextView = (TextView) header.findViewById(R.id.admin_area);
-                TextView zipCodeTextView = (TextView) header.findViewById(R.id.zip_code);
-                TextView stateTextView = (TextView) header.findViewById(R.id.state);
+                ImageView iconView = header.findViewById(R.id.icon);
+                TextView localityTextView = header.findViewById(R.id.locality);
+                TextView adminAreaTextView = header.findViewById(R.id.admin_area);
+                TextView zipCodeTextView = header.findViewById(R.id.zip_code);
+                TextView stateTextView = header.findViewById(R.id.state);
                 View expandButton = header.findViewById(R.id.expand_btn);
                 View buttonArea = header.findViewById(R.id.btn_area);
                 View rowBackground = header.findViewById(R.id.location_detail);
@@ -829,7 +829,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 headerHolder = new LocationAdapter.LocationViewHolder();
                 headerHolder.buttonArea = buttonArea;
                 headerHolder.rowBackground = rowBackground;
-                headerHolder.viewChannelText = (TextView) header.findViewById(R.id.view_channel_txt);
+                headerHolder.viewChannelText = header.findViewById(R.id.view_channel_txt);
                 headerHolder.viewChannelButton = header.findViewById(R.id.view_channel);
                 headerHolder.viewChannelText.setText(getString(R.string.lp_view_channel, currentLocation.locality));
                 headerHolder.viewChannelButton.setTag(headerHolder);
@@ -872,9 +872,9 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         } else {
             header = getLayoutInflater().inflate(R.layout.location_profile_search_hint_item, contentArea, false);
 
-            ImageView iconView = (ImageView) header.findViewById(R.id.icon);
+            ImageView iconView = header.findViewById(R.id.icon);
             iconView.setImageResource(R.drawable.nav_icon_location);
-            TextView localityView = (TextView) header.findViewById(R.id.locality);
+            TextView localityView = header.findViewById(R.id.locality);
             localityView.setText(R.string.use_current_location);
             View rowBackground = header.findViewById(R.id.location_detail);
             rowBackground.setBackgroundResource(R.drawable.lp_single_selector);
