@@ -130,7 +130,7 @@ public class ExploreChannelsCardView extends NewsBaseCardView {
             return;
         }
         initialized = true;
-        channelList = (RecyclerView) findViewById(R.id.channel_list_recyclerview);
+        channelList = findViewById(R.id.channel_list_recyclerview);
         channelList.setRecyclerListener(new ChannelRecycledListener(this));
         addButton = findViewById(R.id.channel_add_button);
         if (addButton != null) {
@@ -172,8 +172,8 @@ public class ExploreChannelsCardView extends NewsBaseCardView {
         channelList.getLayoutParams().height = height;
 
 
-        titleView = (TextView) findViewById(R.id.explore_channels_title);
-        descView = (TextView) findViewById(R.id.explore_channels_desc);
+        titleView = findViewById(R.id.explore_channels_title);
+        descView = findViewById(R.id.explore_channels_desc);
 
         TextHelper.buildText("titleView: ").append(titleView).append("; desc: ").append(card.desc).toString();
         if (titleView != null) {
@@ -283,12 +283,12 @@ public class ExploreChannelsCardView extends NewsBaseCardView {
             // Every layout chosen above must contain the image and title views, which are used
             // without null checks. The follow button, news image and news title may be absent.
             View v = AppLogger.inflate(parent, layoutId, parent, false);
-            PtNetworkImageView imageView = (PtNetworkImageView) v.findViewById(R.id.channel_recycler_item_image);
+            PtNetworkImageView imageView = v.findViewById(R.id.channel_recycler_item_image);
             imageView.setCircle(true);
-            PtRoundedImageView newsImage = (PtRoundedImageView) v.findViewById(R.id.channel_news_image);
-            TextView titleText = (TextView) v.findViewById(R.id.channel_recycler_item_title);
-            TextView newsTitle = (TextView) v.findViewById(R.id.channel_news_title);
-            RoundCornerTextView followButton = (RoundCornerTextView) v.findViewById(R.id.channel_recycler_item_button);
+            PtRoundedImageView newsImage = v.findViewById(R.id.channel_news_image);
+            TextView titleText = v.findViewById(R.id.channel_recycler_item_title);
+            TextView newsTitle = v.findViewById(R.id.channel_news_title);
+            RoundCornerTextView followButton = v.findViewById(R.id.channel_recycler_item_button);
             ChannelViewHolder vh = new ChannelViewHolder(v, imageView, titleText, followButton, newsImage, newsTitle);
             return vh;
         }

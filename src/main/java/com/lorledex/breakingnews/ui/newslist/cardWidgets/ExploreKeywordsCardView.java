@@ -68,8 +68,8 @@ public class ExploreKeywordsCardView extends LinearLayout {
         String type = card.channels.get(0).type;
         if (!initialized) {
             initialized = true;
-            listView = (ListView) findViewById(R.id.explore_keywords);
-            titleView = (TextView) findViewById(R.id.explore_channels_title);
+            listView = findViewById(R.id.explore_keywords);
+            titleView = findViewById(R.id.explore_channels_title);
         }
         if (isSmallFontSize) {
             titleView.setText(card.title);

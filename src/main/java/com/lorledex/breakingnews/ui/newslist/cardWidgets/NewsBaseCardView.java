@@ -79,17 +79,17 @@ public class NewsBaseCardView extends LinearLayout {
     }
 
     public void findViews() {
-        titleView = (TextView) findViewById(R.id.news_title);
-        sourceView = (TextView) findViewById(R.id.source);
-        commentView = (TextView) findViewById(R.id.comment_count);
-        authorTextView = (TextView) findViewById(R.id.author);
-        tagsView = (TextView) findViewById(R.id.context_tags);
+        titleView = findViewById(R.id.news_title);
+        sourceView = findViewById(R.id.source);
+        commentView = findViewById(R.id.comment_count);
+        authorTextView = findViewById(R.id.author);
+        tagsView = findViewById(R.id.context_tags);
         bigImageOnlyView = findViewById(R.id.big_image_only);
         closeButton = findViewById(R.id.btn_close);
         likeButton = findViewById(R.id.btn_like);
-        likeCountText = (TextView) findViewById(R.id.like_count);
+        likeCountText = findViewById(R.id.like_count);
         dislikeButton = findViewById(R.id.btn_dislike);
-        dislikeCountText = (TextView) findViewById(R.id.dislike_count);
+        dislikeCountText = findViewById(R.id.dislike_count);
     }
 
     /** Wires the shared views: unless readOnly, a tap on the comment count opens the document's page. */

@@ -74,17 +74,17 @@ public class NewsBigCardView extends NewsBaseCardView {
         super.findViews();
 
         mediaRootView = findViewById(R.id.media_root);
-        avatarView = (PtNetworkImageView) findViewById(R.id.avatar);
-        nicknameView = (TextView) findViewById(R.id.nickname);
+        avatarView = findViewById(R.id.avatar);
+        nicknameView = findViewById(R.id.nickname);
         locationAreaView = findViewById(R.id.location_area);
-        locationSuffixView = (TextView) findViewById(R.id.location_suffix);
-        locationView = (TextView) findViewById(R.id.location);
-        timeView = (TextView) findViewById(R.id.time);
+        locationSuffixView = findViewById(R.id.location_suffix);
+        locationView = findViewById(R.id.location);
+        timeView = findViewById(R.id.time);
         bigCardContentView = findViewById(R.id.big_card_content);
         summaryAreaView = findViewById(R.id.summary_area);
-        summaryView = (TextView) findViewById(R.id.summary);
-        likeCountView = (TextView) findViewById(R.id.cnt_like);
-        commentCountView = (TextView) findViewById(R.id.cnt_comment);
+        summaryView = findViewById(R.id.summary);
+        likeCountView = findViewById(R.id.cnt_like);
+        commentCountView = findViewById(R.id.cnt_comment);
 
         View multiPicRoot = findViewById(R.id.multi_pic);
         if (multiPicRoot != null) {
@@ -337,7 +337,7 @@ public class NewsBigCardView extends NewsBaseCardView {
                 }
             }
 
-            ImageView payWallTipsView = (ImageView) findViewById(R.id.news_pay_wall_tips);
+            ImageView payWallTipsView = findViewById(R.id.news_pay_wall_tips);
             if (payWallTipsView != null) {
                 if (payWallTipsShown) {
                     payWallTipsView.setVisibility(VISIBLE);
@@ -377,7 +377,7 @@ public class NewsBigCardView extends NewsBaseCardView {
         if (payWallTipsShown) {
             payWallTipsShown = false;
             postDelayed(() -> {
-                ImageView payWallTipsView = (ImageView) findViewById(R.id.news_pay_wall_tips);
+                ImageView payWallTipsView = findViewById(R.id.news_pay_wall_tips);
                 if (payWallTipsView != null) {
                     payWallTipsView.setVisibility(GONE);
                 }

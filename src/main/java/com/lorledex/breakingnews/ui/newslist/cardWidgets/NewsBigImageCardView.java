@@ -35,7 +35,7 @@ public class NewsBigImageCardView extends NewsBaseCardView {
     @Override
     public void findViews(){
         super.findViews();
-        largeImageView = (PtRoundedImageView) findViewById(R.id.large_news_image);
+        largeImageView = findViewById(R.id.large_news_image);
     }
 
     /**

@@ -35,7 +35,7 @@ public class NewsSmallImageCardView extends NewsBaseCardView {
 	@Override
 	public void findViews() {
 		super.findViews();
-		newsImageView = (PtRoundedImageView) findViewById(R.id.news_image);
+		newsImageView = findViewById(R.id.news_image);
         // Mode 2 makes the image square, using card_image_height_large for both sides. It is
         // applied once at findViews, so later mode changes need a new view. news_image must exist
         // in the layout.

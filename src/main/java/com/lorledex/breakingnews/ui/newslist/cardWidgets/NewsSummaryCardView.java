@@ -25,7 +25,7 @@ public class NewsSummaryCardView extends NewsSmallImageCardView {
 	public void findViews() {
 		super.findViews();
 
-		summaryTextView = (TextView) this.findViewById(R.id.summary);
+		summaryTextView = this.findViewById(R.id.summary);
 	}
 
     /**

@@ -87,14 +87,14 @@ public class SmaatoNativeAdCardView extends RelativeLayout {
         if (!adInitialized) {
             adInitialized = true;
 
-            titleView = (TextView) findViewById(R.id.ad_title);
-            bodyView = (TextView) findViewById(R.id.ad_text);
-            ctaButton = (Button) findViewById(R.id.ad_button);
+            titleView = findViewById(R.id.ad_title);
+            bodyView = findViewById(R.id.ad_text);
+            ctaButton = findViewById(R.id.ad_button);
 
-            final TextView SocialContext = (TextView) findViewById(R.id.ad_social_context);
+            final TextView SocialContext = findViewById(R.id.ad_social_context);
             findViewById(R.id.ad_title_frame);
             findViewById(R.id.ad_call_to_action);
-            coverImageView = (ImageView) findViewById(R.id.ad_cover);
+            coverImageView = findViewById(R.id.ad_cover);
         }
 
         this.position = position;

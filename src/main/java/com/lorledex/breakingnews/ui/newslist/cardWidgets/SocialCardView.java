@@ -54,13 +54,13 @@ public class SocialCardView extends NewsBaseCardView {
     public void setData(News data, SocialCard socialCard) {
         if (!initialized) {
             super.initViews();
-            titleView = (TextView) findViewById(R.id.news_title);
-            sourceView = (TextView) findViewById(R.id.source);
-            channelIconView = (PtNetworkImageView) findViewById(R.id.channel_icon);
-            dateView = (TextView) findViewById(R.id.date);
+            titleView = findViewById(R.id.news_title);
+            sourceView = findViewById(R.id.source);
+            channelIconView = findViewById(R.id.channel_icon);
+            dateView = findViewById(R.id.date);
             channelIconView.setCircle(true);
 
-            imageView = (PtNetworkImageView) findViewById(R.id.news_image);
+            imageView = findViewById(R.id.news_image);
             configureViews(false);
 
             initialized = true;

@@ -41,18 +41,18 @@ public class SurveyCardView extends NewsBaseCardView {
      */
     @Override
     public void initViews() {
-        channelNameView = (TextView) findViewById(R.id.txtChannel);
+        channelNameView = findViewById(R.id.txtChannel);
         if (channelNameView != null) {
             channelNameView.setText(getContext().getResources().getString(R.string.feed_survey_title));
         }
 
-        channelIconView = (PtNetworkImageView) findViewById(R.id.ivChannel);
+        channelIconView = findViewById(R.id.ivChannel);
         if (channelIconView != null) {
             channelIconView.setDefaultImageResId(R.drawable.icon_channel_survey);
         }
-        titleView = (TextView) findViewById(R.id.txtTitle);
-        descriptionView = (TextView) findViewById(R.id.txtDescription);
-        imageView = (PtNetworkImageView) findViewById(R.id.imgContent);
+        titleView = findViewById(R.id.txtTitle);
+        descriptionView = findViewById(R.id.txtDescription);
+        imageView = findViewById(R.id.imgContent);
         View negativeView = findViewById(R.id.negativeFeedbackBtn);
         if (negativeView != null) {
             negativeView.setVisibility(GONE);

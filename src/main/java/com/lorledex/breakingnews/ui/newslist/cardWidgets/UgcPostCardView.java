@@ -73,21 +73,21 @@ public class UgcPostCardView extends NewsBaseCardView {
     public void setData(News ugcPost, UgcCard ugcCard, boolean fromPostActivity) {
         if (!initialized) {
             super.initViews();
-            descriptionView = (TextView) findViewById(R.id.news_description);
-            nicknameView = (TextView) findViewById(R.id.source);
-            channelIconView = (PtNetworkImageView) findViewById(R.id.channel_icon);
-            locationView = (TextView) findViewById(R.id.location);
-            dateView = (TextView) findViewById(R.id.date);
+            descriptionView = findViewById(R.id.news_description);
+            nicknameView = findViewById(R.id.source);
+            channelIconView = findViewById(R.id.channel_icon);
+            locationView = findViewById(R.id.location);
+            dateView = findViewById(R.id.date);
             channelIconView.setCircle(true);
-            imageView = (PtRoundedImageView) findViewById(R.id.news_image);
-            negativeIconView = (ImageView) findViewById(R.id.iv_neg);
-            actionUpLayout = (LinearLayout) findViewById(R.id.action_up_root);
-            shareCountView = (TextView) findViewById(R.id.txtShareCount);
+            imageView = findViewById(R.id.news_image);
+            negativeIconView = findViewById(R.id.iv_neg);
+            actionUpLayout = findViewById(R.id.action_up_root);
+            shareCountView = findViewById(R.id.txtShareCount);
 
-            ogLayout = (FrameLayout) findViewById(R.id.ll_og);
-            ogImageView = (PtRoundedImageView) findViewById(R.id.og_image);
-            ogTitleView = (TextView) findViewById(R.id.og_title);
-            ogLinkView = (TextView) findViewById(R.id.og_link);
+            ogLayout = findViewById(R.id.ll_og);
+            ogImageView = findViewById(R.id.og_image);
+            ogTitleView = findViewById(R.id.og_title);
+            ogLinkView = findViewById(R.id.og_link);
 
             configureViews(false);
 

@@ -92,7 +92,7 @@ public class VideoCardView extends NewsBaseCardView {
         if (!initialized) {
             initialized = true;
             initViews();
-            videoImageView = (PtRoundedImageView) findViewById(R.id.video_image);
+            videoImageView = findViewById(R.id.video_image);
             // These optional views are resolved by name. An id of 0 means the layout does not
             // define them.
             int metaDividerId = NewsApplication.getResourceId(getContext(), "meta_divider");
@@ -102,11 +102,11 @@ public class VideoCardView extends NewsBaseCardView {
             if (bigImage) {
                 adjustImageSize(videoImageView, ImageSizeUtils.getImageWidth(), ImageSizeUtils.getImageHeight());
             }
-            durationView = (TextView) findViewById(R.id.video_duration);
+            durationView = findViewById(R.id.video_duration);
 
             int viewCountViewId = NewsApplication.getResourceId(getContext(), "txtViewCount");
             if (viewCountViewId != 0) {
-                TextView viewCountView = (TextView)findViewById(viewCountViewId);
+                TextView viewCountView = findViewById(viewCountViewId);
             }
         }
 

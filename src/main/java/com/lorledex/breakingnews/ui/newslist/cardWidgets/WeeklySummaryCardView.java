@@ -36,7 +36,7 @@ public class WeeklySummaryCardView extends NewsBaseCardView {
      */
     public void setData(ListViewItemData listViewItemData) {
         if (!initialized) {
-            briefTitleView = (TextView) findViewById(R.id.brief_title);
+            briefTitleView = findViewById(R.id.brief_title);
             initialized = true;
         }
 
