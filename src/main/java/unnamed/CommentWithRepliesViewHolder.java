@@ -30,7 +30,7 @@ public class CommentWithRepliesViewHolder extends CommentViewHolder {
 
     public CommentWithRepliesViewHolder(View itemView) {
         super(itemView);
-        repliesStub = (ViewStub) rootView.findViewById(R.id.stub);
+        repliesStub = rootView.findViewById(R.id.stub);
     }
 
 

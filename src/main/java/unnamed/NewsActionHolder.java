@@ -209,13 +209,13 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionButton = reactionView.findViewById(R.id.reaction_ll1);
-                reactionIcon = (ImageView) reactionView.findViewById(R.id.reaction_iv);
-                reactionLabel = (TextView) reactionView.findViewById(R.id.reaction_tv_cnt);
-                sampleLayout = (LinearLayout) reactionView.findViewById(R.id.ll_sample);
-                sampleIcon1 = (ImageView) reactionView.findViewById(R.id.iv_sample1);
-                sampleIcon2 = (ImageView) reactionView.findViewById(R.id.iv_sample2);
-                sampleIcon3 = (ImageView) reactionView.findViewById(R.id.iv_sample3);
-                sampleText = (TextView) reactionView.findViewById(R.id.tv_sample);
+                reactionIcon = reactionView.findViewById(R.id.reaction_iv);
+                reactionLabel = reactionView.findViewById(R.id.reaction_tv_cnt);
+                sampleLayout = reactionView.findViewById(R.id.ll_sample);
+                sampleIcon1 = reactionView.findViewById(R.id.iv_sample1);
+                sampleIcon2 = reactionView.findViewById(R.id.iv_sample2);
+                sampleIcon3 = reactionView.findViewById(R.id.iv_sample3);
+                sampleText = reactionView.findViewById(R.id.tv_sample);
             }
 
             updateReactionSamples();
@@ -304,15 +304,15 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionButton = reactionView.findViewById(R.id.reaction_ll1);
-                reactionIcon = (ImageView) reactionView.findViewById(R.id.reaction_iv);
-                reactionLabel = (TextView) reactionView.findViewById(R.id.reaction_tv_cnt);
-                sampleLayout = (LinearLayout) reactionView.findViewById(R.id.ll_sample);
-                sampleIcon1 = (ImageView) reactionView.findViewById(R.id.iv_sample1);
-                sampleIcon2 = (ImageView) reactionView.findViewById(R.id.iv_sample2);
-                sampleIcon3 = (ImageView) reactionView.findViewById(R.id.iv_sample3);
-                sampleText = (TextView) reactionView.findViewById(R.id.tv_sample);
-                boostIcon = (ImageView) reactionView.findViewById(R.id.reaction_boost_iv);
-                boostText = (TextView) reactionView.findViewById(R.id.reaction_boost_tv);
+                reactionIcon = reactionView.findViewById(R.id.reaction_iv);
+                reactionLabel = reactionView.findViewById(R.id.reaction_tv_cnt);
+                sampleLayout = reactionView.findViewById(R.id.ll_sample);
+                sampleIcon1 = reactionView.findViewById(R.id.iv_sample1);
+                sampleIcon2 = reactionView.findViewById(R.id.iv_sample2);
+                sampleIcon3 = reactionView.findViewById(R.id.iv_sample3);
+                sampleText = reactionView.findViewById(R.id.tv_sample);
+                boostIcon = reactionView.findViewById(R.id.reaction_boost_iv);
+                boostText = reactionView.findViewById(R.id.reaction_boost_tv);
                 boostButton = reactionView.findViewById(R.id.reaction_ll2);
 
             }
@@ -394,10 +394,10 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
                 // These second vote views exist only in the EI share layout.
                 // updateSecondaryVoteViews depends on that layout having been inflated.
-                upCountView2 = (TextView) shareView.findViewById(R.id.action_up_count2);
-                downCountView2 = (TextView) shareView.findViewById(R.id.action_down_count2);
-                upIcon2 = (ImageView) shareView.findViewById(R.id.action_up2);
-                downIcon2 = (ImageView) shareView.findViewById(R.id.action_down2);
+                upCountView2 = shareView.findViewById(R.id.action_up_count2);
+                downCountView2 = shareView.findViewById(R.id.action_down_count2);
+                upIcon2 = shareView.findViewById(R.id.action_up2);
+                downIcon2 = shareView.findViewById(R.id.action_down2);
             }
 
             shareLayout.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
                 // The reason text view exists only in the share-reason layout. Elsewhere it stays
                 // null and setShareReason skips the text.
-                shareReasonText = (TextView) shareView.findViewById(R.id.tv_share_reason);
+                shareReasonText = shareView.findViewById(R.id.tv_share_reason);
                 shareView.findViewById(R.id.share1).setOnClickListener(v -> shareByEmail());
 
                 shareView.findViewById(R.id.share2).setOnClickListener(v -> shareToTwitter());
@@ -512,7 +512,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         if (reactionPopup == null) {
             reactionPopup = new PopupWindow(getContext());
             View menuView = LayoutInflater.from(getContext()).inflate(R.layout.layout_news_bottom_reaction_menu, null);
-            popupMenuLayout = (LinearLayout) menuView.findViewById(R.id.ll_menu);
+            popupMenuLayout = menuView.findViewById(R.id.ll_menu);
             reactionPopup.setBackgroundDrawable(null);
             reactionPopup.setContentView(menuView);
             reactionPopup.setOutsideTouchable(true);
