@@ -411,7 +411,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
     public final void onNewsFetched(FetchNewsRequest request) {
         if (!request.status.isSuccess()) {
             int status = request.status.code;
-            if (status == 4 || status == 3) {
+            if (status == BaseRequest.STATUS_SERVER_ERROR || status == BaseRequest.STATUS_NO_CONNECTION) {
                 if (request.docIds != null && request.docIds.length > 0) {
                     AppUtils.showToast(R.string.network_error, false);
                 }

@@ -850,9 +850,9 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 setClickListenerRecursive(rowBackground, view -> {
                     dismissEditingState();
                     if (hasSavedLocations) {
-                        // 0 is View.VISIBLE, so a hidden button area means this tap expands the
-                        // header; list rows collapse either way.
-                        boolean isExpand = buttonArea.getVisibility() != 0;
+                        // A hidden button area means this tap expands the header; list rows
+                        // collapse either way.
+                        boolean isExpand = buttonArea.getVisibility() != View.VISIBLE;
                         if (isExpand) {
                             buttonArea.setVisibility(View.VISIBLE);
                             rowBackground.setBackgroundResource(R.drawable.bg_location_profile_top);
