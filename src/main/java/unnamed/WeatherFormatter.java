@@ -15,7 +15,7 @@ public class WeatherFormatter {
      * Read once when the class loads. A later change to the preference only takes effect if this
      * field is also updated. The default is Fahrenheit.
      */
-    public static boolean useCelsius = "false".equals(PreferenceHelper.getStringKey("KEY_FAHRENHEIT_TEMPERATURE", NewsApplication.b));
+    public static boolean useCelsius = "false".equals(PreferenceHelper.getStringKey("KEY_FAHRENHEIT_TEMPERATURE", NewsApplication.instance));
 
     public static boolean isCelsius() {
         return useCelsius;
@@ -97,18 +97,18 @@ public class WeatherFormatter {
             // The int cast truncates toward zero. For example, 50°F gives 10, 33°F gives 0 (0.56),
             // and -1°F gives -18 (-18.3).
             int tempC = (int)((tempF - 32) * 5 / 9);
-            return NewsApplication.b.getString(R.string.fmt_weather_temperature, tempC);
+            return NewsApplication.instance.getString(R.string.fmt_weather_temperature, tempC);
         } else {
-            return NewsApplication.b.getString(R.string.fmt_weather_temperature, (int)tempF);
+            return NewsApplication.instance.getString(R.string.fmt_weather_temperature, (int)tempF);
         }
     }
 
     public static String formatTemperatureWithUnit(double tempF) {
         if (useCelsius) {
             int tempC = (int)((tempF - 32) * 5 / 9);
-            return NewsApplication.b.getString(R.string.fmt_weather_temperature_C, tempC);
+            return NewsApplication.instance.getString(R.string.fmt_weather_temperature_C, tempC);
         } else {
-            return NewsApplication.b.getString(R.string.fmt_weather_temperature_F, (int)tempF);
+            return NewsApplication.instance.getString(R.string.fmt_weather_temperature_F, (int)tempF);
         }
     }
 
@@ -117,15 +117,15 @@ public class WeatherFormatter {
         // Both values follow useCelsius as in formatTemperature, with each truncated, e.g. 95.9
         // becomes 95.
         if (useCelsius) {
-            return NewsApplication.b.getString(R.string.fmt_weather_temperature_H_L, (int)((tempFHigh - 32) * 5 / 9), (int)((tempFLow - 32) * 5 / 9));
+            return NewsApplication.instance.getString(R.string.fmt_weather_temperature_H_L, (int)((tempFHigh - 32) * 5 / 9), (int)((tempFLow - 32) * 5 / 9));
         }
-        return NewsApplication.b.getString(R.string.fmt_weather_temperature_H_L, (int)tempFHigh, (int)tempFLow);
+        return NewsApplication.instance.getString(R.string.fmt_weather_temperature_H_L, (int)tempFHigh, (int)tempFLow);
     }
 
     // 100%
     public static String formatPercentage(double percentage) {
         // Takes a fraction, not a percent: 0.456 shows as 45.
-        return NewsApplication.b.getString(R.string.fmt_weather_percentage, (int)(percentage * 100));
+        return NewsApplication.instance.getString(R.string.fmt_weather_percentage, (int)(percentage * 100));
     }
 
     // drizzle 0.12"
@@ -133,14 +133,14 @@ public class WeatherFormatter {
         // Anything under 0.01 inch uses the zero text. Otherwise the raw double goes to the format
         // string.
         if (precipitationInches < 0.01) {
-            return NewsApplication.b.getString(R.string.fmt_weather_precipitation_zero);
+            return NewsApplication.instance.getString(R.string.fmt_weather_precipitation_zero);
         }
-        return NewsApplication.b.getString(R.string.fmt_weather_precipitation, precipitationInches);
+        return NewsApplication.instance.getString(R.string.fmt_weather_precipitation, precipitationInches);
     }
 
     // 995" mb
     public static String formatPressure(double precipitationInches) {
-        return NewsApplication.b.getString(R.string.fmt_weather_pressure, (int)precipitationInches);
+        return NewsApplication.instance.getString(R.string.fmt_weather_pressure, (int)precipitationInches);
     }
 
     // " mile"
@@ -148,20 +148,20 @@ public class WeatherFormatter {
         // The unit is chosen from the untruncated value, so 0.5 gives "0 mile" and 2.7 gives "2
         // miles".
         String unit = miles > 1 ? " miles" : " mile";
-        return NewsApplication.b.getString(R.string.fmt_weather_storm, (int)miles + unit);
+        return NewsApplication.instance.getString(R.string.fmt_weather_storm, (int)miles + unit);
     }
 
     // index clamped into the range of the UV level names
     public static String formatUvIndex(double index) {
         // The index is truncated first, so 2.9 picks level name 2. Negative values pick the first
         // name and values past the end pick the last.
-        return NewsApplication.b.getString(R.string.fmt_weather_uv_index, (int)index, NewsApplication.b.getResources().getStringArray(R.array.uv_levels)[ Math.max(0,Math.min((int)index, NewsApplication.b.getResources().getStringArray(R.array.uv_levels).length - 1))]);
+        return NewsApplication.instance.getString(R.string.fmt_weather_uv_index, (int)index, NewsApplication.instance.getResources().getStringArray(R.array.uv_levels)[ Math.max(0,Math.min((int)index, NewsApplication.instance.getResources().getStringArray(R.array.uv_levels).length - 1))]);
     }
 
     // exact quarter values take their name from the first array, values in between from the second
     public static String getMoonPhase(double phase) {
-        String[] moon = NewsApplication.b.getResources().getStringArray(R.array.moon_phases_1);
-        String[] moon2 = NewsApplication.b.getResources().getStringArray(R.array.moon_phases_2);
+        String[] moon = NewsApplication.instance.getResources().getStringArray(R.array.moon_phases_1);
+        String[] moon2 = NewsApplication.instance.getResources().getStringArray(R.array.moon_phases_2);
 
         // Phase is a fraction from 0 to 1 scaled to a percent. 0.5 gives 50, a multiple of 25, so
         // it is moon[2]. 0.3 gives 30, so it is moon2[1]. 1.0 gives 100, which wraps to moon[0].
@@ -180,8 +180,8 @@ public class WeatherFormatter {
         // gives floor(15.56 + 0.5) = 16, which wraps to 0. Degrees are taken as 0–360.
         int index = (int)Math.floor(1.0 * degree / 22.5 + 0.5);
         index = index %16;
-        String dir = NewsApplication.b.getResources().getStringArray(R.array.wind_directions)[index];
-        return NewsApplication.b.getString(R.string.fmt_weather_wind, (int)mile, dir);
+        String dir = NewsApplication.instance.getResources().getStringArray(R.array.wind_directions)[index];
+        return NewsApplication.instance.getString(R.string.fmt_weather_wind, (int)mile, dir);
     }
 
     /**

@@ -20,11 +20,9 @@ import unnamed.ReactionStore;
 public class NewsApplication extends Application {
 
     public static NewsApplication instance;
-    public static Context b;
 
     public NewsApplication() {
         instance = this;
-        b = this;
     }
 
     // The news part's application state (ParticleNewsActivity and the other news screens).
