@@ -139,8 +139,8 @@ public class WeatherFormatter {
     }
 
     // 995" mb
-    public static String formatPressure(double precipitationInches) {
-        return NewsApplication.instance.getString(R.string.fmt_weather_pressure, (int)precipitationInches);
+    public static String formatPressure(double pressure) {
+        return NewsApplication.instance.getString(R.string.fmt_weather_pressure, (int)pressure);
     }
 
     // " mile"
@@ -165,11 +165,11 @@ public class WeatherFormatter {
 
         // Phase is a fraction from 0 to 1 scaled to a percent. 0.5 gives 50, a multiple of 25, so
         // it is moon[2]. 0.3 gives 30, so it is moon2[1]. 1.0 gives 100, which wraps to moon[0].
-        int fracture = (int)(phase * 100);
-        if (fracture % 25 == 0){
-            return moon[ (fracture / 25)%4 ];
+        int percent = (int)(phase * 100);
+        if (percent % 25 == 0){
+            return moon[ (percent / 25)%4 ];
         }else{
-            return moon2[ (fracture / 25)%4 ];
+            return moon2[ (percent / 25)%4 ];
         }
 
     }
