@@ -96,7 +96,7 @@ import unnamed.AdCardHandler;
  */
 public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         implements SocialActionsViewHolder.ShareListener, CommentListManager.Listener, RelatedNewsLoader.Listener {
-    public TaskListener pageListener = new FavoriteTaskListener(this);
+    public TaskListener favoriteListener = new FavoriteTaskListener(this);
     public final String sourcePage = AnalyticsTracker.SOCIAL_DETAIL_PAGE;
     public boolean isTwitter;
     public TextView commentCountView;
@@ -125,7 +125,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
     public NewsUpdateListener pendingListener = null;
     public List<ListItem> headerItems;
     public NewsListReporter listReporter;
-    public AdCardHandler adCardFactory;
+    public AdCardHandler adCardHandler;
     public View debugPanel;
     public GestureHelper gestureDetector;
 
@@ -153,7 +153,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         listReporter = new NewsListReporter(ParticleReportProxy.ActionSrc.UGC_DETAIL, null, null, news);
         // The lambda reads adapter only when an ad asks to be removed. Ad items are added only by
         // addNewsItems, which feeds the adapter-backed list.
-        adCardFactory = new AdCardHandler(this, (adCard, position) -> adapter.removeItem(position));
+        adCardHandler = new AdCardHandler(this, (adCard, position) -> adapter.removeItem(position));
 
         final ParticleAccount account = ChannelFollowManager.getInstance().getAccount();
         // A negative userId counts as having no account, the same rule the debug panel uses.
@@ -274,8 +274,8 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             TextView reasonView = findViewById(R.id.info_debug_reason);
             reasonView.setText("reason: null");
 
-            TextView channelIdectView = findViewById(R.id.info_debug_view_type);
-            channelIdectView.setText("viewType: null");
+            TextView viewTypeView = findViewById(R.id.info_debug_view_type);
+            viewTypeView.setText("viewType: null");
 
             TextView channelIdView = findViewById(R.id.info_debug_src_channel_id);
             channelIdView.setText("srcChannelId: " + channelId);
@@ -635,7 +635,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
     }
 
     public void toggleFavorite() {
-        int uid = ChannelFollowManager.getInstance().getAccount().accountType;
+        int accountType = ChannelFollowManager.getInstance().getAccount().accountType;
         // the login prompt below is currently disabled
         if (1 == 0) {
             final boolean askedLogin = IntentFactory.getBoolean("asked_login_bookmark", false);
@@ -651,7 +651,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
 
         // The server request is sent first, then local state is flipped right away without waiting
         // for its result.
-        FavoriteTask like = new FavoriteTask(pageListener);
+        FavoriteTask like = new FavoriteTask(favoriteListener);
         like.setParams(news.docid, channelId, news.displayType, sourceType, true, null, news.log_meta);
         addRequest(like);
         like.execute();
@@ -761,7 +761,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 // Ad entries get their own item with no click listener. AdCardHandler removes them
                 // from the adapter by position.
                 if (news.contentType == News.ContentType.AD_LIST) {
-                    items.add(new AdListNewsItem(news, listReporter, adCardFactory));
+                    items.add(new AdListNewsItem(news, listReporter, adCardHandler));
                     continue;
                 }
 
