@@ -27,7 +27,6 @@ import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ParticleAccount;
 import com.lorledex.breakingnews.data.ShareData;
 import com.lorledex.breakingnews.data.card.SocialCard;
-import com.lorledex.breakingnews.image.PtNetworkImageView;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
 import com.lorledex.breakingnews.ui.ParticleBaseAppCompatActivity;
 import com.lorledex.breakingnews.ui.share.ShareAppActivity;
@@ -509,9 +508,8 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 h.bind(news, socialCard);
             }));
             headerItems.add(new ListItem.BoundItem<SocialContentViewHolder>(SocialContentViewHolder::new, (h, p) -> {
-                News currentNews = this.news;
                 SocialCard card = this.socialCard;
-                h.news = currentNews;
+                h.news = this.news;
                 h.card = card;
                 h.titleView.setText(CountFormatter.formatText(card.title));
                 h.titleView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -523,19 +521,17 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                     // The main image fills the screen width and keeps the card ratio, e.g. 1080 px
                     // wide at ratio 1.5 gives 720 px high.
                     int height = (int) (width / card.ratio);
-                    View imageView = h.imageView;
-                    ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = h.imageView.getLayoutParams();
                     layoutParams.width = width;
                     layoutParams.height = height;
-                    imageView.setLayoutParams(layoutParams);
-                    PtNetworkImageView mainImage = h.imageView;
+                    h.imageView.setLayoutParams(layoutParams);
                     String url = card.imageUrls.get(0);
                     if (!TextUtils.isEmpty(url)) {
-                        mainImage.setVisibility(View.VISIBLE);
-                        mainImage.setDefaultImageResId(R.drawable.bg_image_holder);
-                        mainImage.setImageUrl(ImageUrlUtils.resize(url, width, height), 12);
+                        h.imageView.setVisibility(View.VISIBLE);
+                        h.imageView.setDefaultImageResId(R.drawable.bg_image_holder);
+                        h.imageView.setImageUrl(ImageUrlUtils.resize(url, width, height), 12);
                     } else {
-                        mainImage.setVisibility(View.GONE);
+                        h.imageView.setVisibility(View.GONE);
                     }
                 }
                 // thumbnails for the remaining images
@@ -560,9 +556,8 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 }
             }));
             headerItems.add(new ListItem.BoundItem<SocialActionsViewHolder>(SocialActionsViewHolder::new, (h, p) -> {
-                News currentNews = this.news;
                 SocialCard card = this.socialCard;
-                h.news = currentNews;
+                h.news = this.news;
                 h.card = card;
                 h.setVoteCounts(card.up, card.down, card.docid);
                 h.shareListener = this;
