@@ -16,7 +16,7 @@ public class News implements Serializable {
         TYPE_25, TYPE_26, TYPE_27, TYPE_28, TYPE_29, TYPE_30, TYPE_31, SOCIAL
     }
 
-    /** How the article page shows a document. The order matters: the article page switches on ordinal(). */
+    /** How the article page shows a document. */
     public enum ViewType {
         Web("web"), Summary("summary"), QuickView("quick"), AmpView("amp"), SmartQuick("smartQuick"), SmartWeb("smartWeb");
 

@@ -871,23 +871,21 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             }
 
             if (viewType != null && news != null) {
-                // These cases are enum ordinals and depend on the declaration order of
-                // News.ViewType. Each view type needs a different field before it can render: the
-                // url, the summary, the content, or both content and url. An ordinal not listed
-                // leaves empty false, so initViews runs without a fetch.
-                switch (viewType.ordinal()) {
-                    case 0:
-                    case 3:
+                // Each view type needs a different field before it can render: the url, the
+                // summary, the content, or both content and url.
+                switch (viewType) {
+                    case Web:
+                    case AmpView:
                         empty = TextUtils.isEmpty(news.url);
                         break;
-                    case 1:
+                    case Summary:
                         empty = TextUtils.isEmpty(news.summary);
                         break;
-                    case 2:
+                    case QuickView:
                         empty = TextUtils.isEmpty(news.content);
                         break;
-                    case 4:
-                    case 5:
+                    case SmartQuick:
+                    case SmartWeb:
                         if (TextUtils.isEmpty(news.content) || TextUtils.isEmpty(news.url)) {
                             empty = true;
                         }
@@ -2324,14 +2322,12 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
     }
 
     public final ArticleFragment createFragmentByType(News.ViewType viewType) {
-        // The cases use enum ordinals, so they depend on the declaration order of News.ViewType;
-        // reordering that enum changes which fragment each type gets. viewType must not be null,
-        // because ordinal() is called on it directly. Any ordinal not listed falls through to
-        // WebArticleFragment.
-        switch (viewType.ordinal()) {
-            case 1:
+        // viewType must not be null, because the switch reads it directly. Any type not listed
+        // falls through to WebArticleFragment.
+        switch (viewType) {
+            case Summary:
                 return new SummaryFragment();
-            case 2:
+            case QuickView:
                 return new QuickViewFragment();
         }
 
