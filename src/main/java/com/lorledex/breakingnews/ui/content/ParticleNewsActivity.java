@@ -985,8 +985,8 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             return;
         }
 
-        ReactionStore sha = ReactionStore.getInstance();
-        boolean liked = sha.isBookmarked(news.getDocId());
+        ReactionStore store = ReactionStore.getInstance();
+        boolean liked = store.isBookmarked(news.getDocId());
         if (!news.docid.startsWith("http")) {
             LikeRequest request = new LikeRequest(requestCallback);
             request.setup(news.docid, channelId, news.displayType, sourceType, true, null, news.log_meta);
@@ -1002,12 +1002,12 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         AnalyticsTracker.trackLike(getViewTypeValue(viewType), !liked);
         if (liked) {
             ParticleReportProxy.reportLike(news, channelId, pageName, false);
-            sha.likedDocs.remove(news.docid);
+            store.likedDocs.remove(news.docid);
             news.likeCount--;
             LikeTracker.recordUnlike(news);
         } else {
             ParticleReportProxy.reportLike(news, channelId, pageName, true);
-            sha.setLiked(news.docid, true);
+            store.setLiked(news.docid, true);
             news.likeCount++;
             LikeTracker.recordLike(news);
             AppUtils.showToast(R.string.feedback_like_tip, true);
@@ -1605,12 +1605,12 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                                 AnalyticsTracker.trackSystemSetting("turn");
                             });
                         }
-                        RemoteConfig.Entry entry1 = RemoteConfig.get().getEntry("enable-push-hint.title");
-                        RemoteConfig.Entry entry2 = RemoteConfig.get().getEntry("enable-push-hint.text");
-                        if (entry1 != null && entry2 != null && !TextUtils.isEmpty(entry1.value) && !TextUtils.isEmpty(entry2.value)) {
-                            ((TextView) pushHintView.findViewById(R.id.tv_title)).setText(entry1.value);
-                            ((TextView) pushHintView.findViewById(R.id.tv_text)).setText(entry2.value);
-                            AnalyticsTracker.trackPushHint(entry1.name);
+                        RemoteConfig.Entry titleEntry = RemoteConfig.get().getEntry("enable-push-hint.title");
+                        RemoteConfig.Entry textEntry = RemoteConfig.get().getEntry("enable-push-hint.text");
+                        if (titleEntry != null && textEntry != null && !TextUtils.isEmpty(titleEntry.value) && !TextUtils.isEmpty(textEntry.value)) {
+                            ((TextView) pushHintView.findViewById(R.id.tv_title)).setText(titleEntry.value);
+                            ((TextView) pushHintView.findViewById(R.id.tv_text)).setText(textEntry.value);
+                            AnalyticsTracker.trackPushHint(titleEntry.name);
                         } else {
                             AnalyticsTracker.trackPushHint("default");
                         }
@@ -1711,12 +1711,12 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         toolbarContainer.postDelayed(() -> {
             if (news != null && news.docid != null) {
                 AppUtils.incrementInt("num_articles_read");
-                ReactionStore sha = ReactionStore.getInstance();
-                if (sha.readDocs.containsKey(news.docid)) {
-                    ReadDocItem mRead = sha.readDocs.get(news.docid);
-                    mRead.docChannel = docChannelId;
+                ReactionStore store = ReactionStore.getInstance();
+                if (store.readDocs.containsKey(news.docid)) {
+                    ReadDocItem readItem = store.readDocs.get(news.docid);
+                    readItem.docChannel = docChannelId;
                 } else {
-                    sha.readDocs.put(news.docid, new ReadDocItem(docChannelId));
+                    store.readDocs.put(news.docid, new ReadDocItem(docChannelId));
                 }
                 if(news.contentType!= News.ContentType.UNKNOWN) {
                     ContentPrefetcher.prefetch(news);
@@ -1752,9 +1752,9 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                         e.printStackTrace();
                     }
                 }
-                AdListCard splashCardA = NewsApplication.instance.splashAds;
-                AdListCard splashCardB = NewsApplication.instance.newSplashAds;
-                splashAdCard = splashCardB == null ? splashCardA : splashCardB;
+                AdListCard oldSplashCard = NewsApplication.instance.splashAds;
+                AdListCard newSplashCard = NewsApplication.instance.newSplashAds;
+                splashAdCard = newSplashCard == null ? oldSplashCard : newSplashCard;
                 long lastShowTime = AppUtils.readLong("ad_splash_screen_last_show_time");
                 // Splash ads are loaded only when several conditions hold. The last show must be
                 // further back than the stored interval, in seconds: (now - last) / 1000 gives 90
