@@ -46,7 +46,6 @@ import org.json.JSONObject;
 
 import unnamed.AbTestConfig;
 import unnamed.AnalyticsTracker;
-import unnamed.AppLogger;
 import unnamed.ChannelFollowManager;
 import unnamed.FeatureFlags;
 import unnamed.FontLoader;
@@ -63,6 +62,7 @@ import unnamed.SearchCallback;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchListTouchListener;
 import unnamed.SearchTextWatcher;
+import unnamed.TextHelper;
 
 public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
     /**
@@ -371,7 +371,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // The app details settings screen needs a "package:" URI naming this
                             // app.
-                            Uri uri = Uri.parse(AppLogger.prefixed("package:").append(getPackageName()).toString());
+                            Uri uri = Uri.parse(TextHelper.buildText("package:").append(getPackageName()).toString());
                             intent.setData(uri);
                             // Needed because the settings screen is started as its own task.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -620,10 +620,10 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 // With only one location, remove is greyed out and has no listener, so the last
                 // location cannot be removed.
                 if (getCount() == 1) {
-                    AppLogger.tintText(activity, R.color.textColorTertiary, holder.removeText);
+                    TextHelper.setColor(activity, R.color.textColorTertiary, holder.removeText);
                     holder.removeButton.setOnClickListener(null);
                 } else {
-                    AppLogger.tintText(activity, R.color.textHighlightSecondary, holder.removeText);
+                    TextHelper.setColor(activity, R.color.textHighlightSecondary, holder.removeText);
                     holder.removeButton.setOnClickListener(actionListener);
                 }
 
@@ -737,7 +737,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 // known.
                 ParticleAccount account = ChannelFollowManager.getInstance().getAccount();
                 if (account != null && account.userId > 0) {
-                    String key = AppLogger.prefixed("lp3_show_uid")
+                    String key = TextHelper.buildText("lp3_show_uid")
                             .append(account.userId).toString();
                     IntentFactory.setBoolean(key, false);
                 }
@@ -1121,7 +1121,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             String source = useOverViews ? "finish" : "";
             // The task source is "finish" when the caller closes afterwards, with "search" added
             // for typed picks, or empty.
-            task.source = isInputSearch ? AppLogger.concat(source, "search") : source;
+            task.source = isInputSearch ? TextHelper.concat(source, "search") : source;
 
             task.execute();
             View progressView = findViewById(R.id.progress_view);

@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +33,6 @@ import com.weather.live.accurate.forecast2020.R;
 
 import java.util.List;
 
-import unnamed.AppLogger;
 import unnamed.AnalyticsTracker;
 import unnamed.CardActionHost;
 import unnamed.ChannelActionTracker;
@@ -282,7 +282,7 @@ public class ExploreChannelsCardView extends NewsBaseCardView {
 
             // Every layout chosen above must contain the image and title views, which are used
             // without null checks. The follow button, news image and news title may be absent.
-            View v = AppLogger.inflate(parent, layoutId, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
             PtNetworkImageView imageView = v.findViewById(R.id.channel_recycler_item_image);
             imageView.setCircle(true);
             PtRoundedImageView newsImage = v.findViewById(R.id.channel_news_image);
