@@ -655,10 +655,10 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 // Same index shift as reactToItem: local 2 to 6 become reaction_enum 0 to 4. The
                 // cancel flag tells this request apart from a new reaction.
                 ReactionRequest reactionCall = new ReactionApiCall(new ReactionCancelCallback(this, reactionType - 2));
-                BaseRequest.Params reactionApi = reactionCall.params;
-                reactionApi.values.put("docid", docId);
-                reactionApi.values.put("reaction_enum", String.valueOf(reactionType - 2));
-                reactionApi.putBoolean("cancel", true);
+                BaseRequest.Params reactionParams = reactionCall.params;
+                reactionParams.values.put("docid", docId);
+                reactionParams.values.put("reaction_enum", String.valueOf(reactionType - 2));
+                reactionParams.putBoolean("cancel", true);
                 reactionCall.execute();
                 break;
             default:
@@ -683,9 +683,9 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 // to 3, and the boost (6) is sent as 4. Up and down (0 and 1) go through the vote
                 // requests instead.
                 ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallback(this, reactionType - 2));
-                BaseRequest.Params reactionApi = reactionCall.params;
-                reactionApi.values.put("docid", docId);
-                reactionApi.values.put("reaction_enum", String.valueOf(reactionType - 2));
+                BaseRequest.Params reactionParams = reactionCall.params;
+                reactionParams.values.put("docid", docId);
+                reactionParams.values.put("reaction_enum", String.valueOf(reactionType - 2));
                 reactionCall.execute();
                 break;
             default:
