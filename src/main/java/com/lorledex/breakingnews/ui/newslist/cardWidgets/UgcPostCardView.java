@@ -209,9 +209,9 @@ public class UgcPostCardView extends NewsBaseCardView {
     public void openOgLink(Context context, OGCard ogCard) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(ogCard.url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            Uri contentUrl = Uri.parse(ogCard.url);
+            intent.setData(contentUrl);
             context.startActivity(Intent.createChooser(intent, "open "+ogCard.url));
         } catch (Exception e) {
         }
