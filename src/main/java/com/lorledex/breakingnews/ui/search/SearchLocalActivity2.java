@@ -968,8 +968,8 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                     // Only when the "profile1_picked_Location" preference is 1 (its default) is
                     // one automatic entry tracked. The first one wins, an "ip" pick is replaced by
                     // any later one, and an "elasticSearch" pick gives way to "gps".
-                    Location firstAutoGPS = null;
-                    boolean isOldComment = true;
+                    Location firstAutoLocation = null;
+                    boolean noUserPicks = true;
                     if (savedLocations == null || savedLocations.size() == 0) {
                         locationsArray.put(mainLocation.toJson());
                     } else {
@@ -978,41 +978,41 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                         }
 
                         for (int i = 0; i < savedLocations.size(); ++i) {
-                            Location mLocation = savedLocations.get(i);
-                            boolean isPick = "userPick".equals(mLocation.source);
+                            Location savedLocation = savedLocations.get(i);
+                            boolean isPick = "userPick".equals(savedLocation.source);
 
-                            if (isPick || "userMultiPick".equals(mLocation.source)) {
+                            if (isPick || "userMultiPick".equals(savedLocation.source)) {
                                 // A zip already saved as a user pick aborts the add with no task
                                 // sent.
-                                if (mainLocation.postalCode.equals(mLocation.postalCode)) {
+                                if (mainLocation.postalCode.equals(savedLocation.postalCode)) {
                                     // already saved
                                     return false;
                                 }
-                                // Any existing user pick clears isOldComment, so the automatic
+                                // Any existing user pick clears noUserPicks, so the automatic
                                 // entry is promoted only when the list had no user picks.
-                                isOldComment = false;
+                                noUserPicks = false;
                             } else if (IntentFactory.getInt("profile1_picked_Location", 1) == 1) {
-                                if (firstAutoGPS == null || "ip".equals(firstAutoGPS.source)) {
-                                    firstAutoGPS = mLocation;
-                                } else if ("elasticSearch".equals(firstAutoGPS.source)
-                                        && "gps".equals(mLocation.source)) {
-                                    firstAutoGPS = mLocation;
+                                if (firstAutoLocation == null || "ip".equals(firstAutoLocation.source)) {
+                                    firstAutoLocation = savedLocation;
+                                } else if ("elasticSearch".equals(firstAutoLocation.source)
+                                        && "gps".equals(savedLocation.source)) {
+                                    firstAutoLocation = savedLocation;
                                 }
                             }
 
-                            if (shouldAdd && "userPick".equals(mLocation.source)) {
-                                mLocation.source = "userMultiPick";
+                            if (shouldAdd && "userPick".equals(savedLocation.source)) {
+                                savedLocation.source = "userMultiPick";
                             }
-                            locationsArray.put(mLocation.toJson());
+                            locationsArray.put(savedLocation.toJson());
                         }
 
                         // The new location is appended after all existing entries, followed by the
                         // promoted automatic entry when there is one.
                         if (!shouldAdd) {
                             locationsArray.put(mainLocation.toJson());
-                            if (isOldComment && firstAutoGPS != null) {
-                                firstAutoGPS.source = "userMultiPick";
-                                locationsArray.put(firstAutoGPS.toJson());
+                            if (noUserPicks && firstAutoLocation != null) {
+                                firstAutoLocation.source = "userMultiPick";
+                                locationsArray.put(firstAutoLocation.toJson());
                             }
                         }
                     }
@@ -1053,21 +1053,21 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                         // A new zip that is already saved, whatever its user source, aborts the
                         // replace. The entry matching both the zip and the source of zipLocation
                         // is swapped in place, so the order is kept.
-                        for (Location mLocation : savedLocations) {
-                            if (mLocation.postalCode.equals(mainLocation.postalCode)) {
-                                if (mLocation.source.equals("userMultiPick")) {
+                        for (Location savedLocation : savedLocations) {
+                            if (savedLocation.postalCode.equals(mainLocation.postalCode)) {
+                                if (savedLocation.source.equals("userMultiPick")) {
                                     return false;
-                                } else if (mLocation.source.equals("userPick")) {
+                                } else if (savedLocation.source.equals("userPick")) {
                                     //same location but is userPick
                                     return false;
                                 }
                             }
 
-                            if (mLocation.postalCode.equals(zipLocation.postalCode) && mLocation.source.equals(zipLocation.source)) {
+                            if (savedLocation.postalCode.equals(zipLocation.postalCode) && savedLocation.source.equals(zipLocation.source)) {
                                 locationsArray.put(mainLocation.toJson());
                                 hasChange = true;
                             } else {
-                                locationsArray.put(mLocation.toJson());
+                                locationsArray.put(savedLocation.toJson());
                             }
                         }
                     }
@@ -1087,13 +1087,13 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 try {
                     JSONArray locationsArray = new JSONArray();
                     if (savedLocations != null && savedLocations.size() > 0) {
-                        for (Location mLocation : savedLocations) {
+                        for (Location savedLocation : savedLocations) {
                             // Only an entry matching both postal code and source is dropped; the
                             // rest keep their order.
-                            if (location.postalCode.equals(mLocation.postalCode) && location.source.equals(mLocation.source)) {
+                            if (location.postalCode.equals(savedLocation.postalCode) && location.source.equals(savedLocation.source)) {
                                 hasChange = true;
                             } else {
-                                locationsArray.put(mLocation.toJson());
+                                locationsArray.put(savedLocation.toJson());
                             }
                         }
                     }
