@@ -510,18 +510,17 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                     ContentPrefetcher.prefetch(news);
                 }
             } else if (feedCache != null && feedCache.getNewsList() != null) {
-                for (Object cached : feedCache.getNewsList()) {
-                    News temp = (News) cached;
-                    if (temp.docid.equals(item.docid)) {
-                        temp.content = item.content;
-                        temp.contentDate = item.date;
-                        temp.imageUrls = item.imageUrls;
-                        temp.hasContent = true;
+                for (News cached : feedCache.getNewsList()) {
+                    if (cached.docid.equals(item.docid)) {
+                        cached.content = item.content;
+                        cached.contentDate = item.date;
+                        cached.imageUrls = item.imageUrls;
+                        cached.hasContent = true;
                         if (!TextUtils.isEmpty(item.url)) {
-                            temp.url = item.url;
+                            cached.url = item.url;
                         }
                         if (!TextUtils.isEmpty(item.ampUrl)) {
-                            temp.ampUrl = item.ampUrl;
+                            cached.ampUrl = item.ampUrl;
                         }
                         break;
                     }
