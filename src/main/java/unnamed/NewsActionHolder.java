@@ -287,7 +287,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                             // Only on API 25 is a plain string toast shown instead of the
                             // custom-view toast.
                             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                                IntentFactory.showToast(getResources().getString(R.string.reaction_toast_ok), 1);
+                                IntentFactory.showToast(getResources().getString(R.string.reaction_toast_ok), Toast.LENGTH_LONG);
                             } else {
                                 View toastRoot = LayoutInflater.from(getContext()).inflate(R.layout.layout_toast_boost, null);
                                 Toast toast = new Toast(getContext());
