@@ -488,22 +488,20 @@ public class NewsActionHolder extends WeatherHeaderHolder {
     }
 
     public final void updateVoteViews() {
-        final News good = news;
         // Counts of zero or below show as blank text, not "0".
-        upCountView.setText(good.up > 0 ? CountFormatter.format(good.up) : "");
-        downCountView.setText(good.down > 0 ? CountFormatter.format(good.down) : " ");
+        upCountView.setText(news.up > 0 ? CountFormatter.format(news.up) : "");
+        downCountView.setText(news.down > 0 ? CountFormatter.format(news.down) : " ");
 
-        upIcon.setImageResource(ChannelFollowManager.getInstance().isUpVoted(good.docid) ? R.drawable.ic_thumb_uped : R.drawable.ic_thumb_up);
-        downIcon.setImageResource(ChannelFollowManager.getInstance().isDownVoted(good.docid) ? R.drawable.ic_thumb_downed : R.drawable.ic_thumb_down);
+        upIcon.setImageResource(ChannelFollowManager.getInstance().isUpVoted(news.docid) ? R.drawable.ic_thumb_uped : R.drawable.ic_thumb_up);
+        downIcon.setImageResource(ChannelFollowManager.getInstance().isDownVoted(news.docid) ? R.drawable.ic_thumb_downed : R.drawable.ic_thumb_down);
     }
 
     public final void updateSecondaryVoteViews() {
-        final News good = news;
-        upCountView2.setText(good.up > 0 ? CountFormatter.format(good.up) : "");
-        downCountView2.setText(good.down > 0 ? CountFormatter.format(good.down) : " ");
+        upCountView2.setText(news.up > 0 ? CountFormatter.format(news.up) : "");
+        downCountView2.setText(news.down > 0 ? CountFormatter.format(news.down) : " ");
 
-        upIcon2.setImageResource(ChannelFollowManager.getInstance().isUpVoted(good.docid) ? R.drawable.ic_thumb_uped : R.drawable.ic_thumb_up);
-        downIcon2.setImageResource(ChannelFollowManager.getInstance().isDownVoted(good.docid) ? R.drawable.ic_thumb_downed : R.drawable.ic_thumb_down);
+        upIcon2.setImageResource(ChannelFollowManager.getInstance().isUpVoted(news.docid) ? R.drawable.ic_thumb_uped : R.drawable.ic_thumb_up);
+        downIcon2.setImageResource(ChannelFollowManager.getInstance().isDownVoted(news.docid) ? R.drawable.ic_thumb_downed : R.drawable.ic_thumb_down);
     }
 
     public final void showReactionMenu(View view) {
