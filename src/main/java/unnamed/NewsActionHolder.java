@@ -593,33 +593,33 @@ public class NewsActionHolder extends WeatherHeaderHolder {
             int reaction = ChannelFollowManager.getInstance().getReaction(news.getDocId());
             // Six slots, one per entry in reactionTypes. The bounds check below keeps an
             // out-of-range stored reaction from indexing past the array.
-            int[] extra = {0, 0, 0, 0, 0, 0};
+            int[] own = {0, 0, 0, 0, 0, 0};
             // The user's own choice is counted only when showOwnVote is set and the stored index
             // is within 0 to 5.
             if (showOwnVote && reaction >= 0 && reaction < 6) {
-                extra[reaction] = 1;
+                own[reaction] = 1;
             }
 
             switch (position) {
                 case 0:
                     // Counts at or below zero are treated as zero before the user's own reaction
                     // is added. A Like count of -1 with the user's own Like shows 1.
-                    textView.setText(CountFormatter.format(extra[position] + (news.up > 0 ? news.up : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.up > 0 ? news.up : 0)));
                     break;
                 case 1:
-                    textView.setText(CountFormatter.format(extra[position] + (news.down > 0 ? news.down : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.down > 0 ? news.down : 0)));
                     break;
                 case 2:
-                    textView.setText(CountFormatter.format(extra[position] + (news.reaction0 > 0 ? news.reaction0 : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.reaction0 > 0 ? news.reaction0 : 0)));
                     break;
                 case 3:
-                    textView.setText(CountFormatter.format(extra[position] + (news.reaction1 > 0 ? news.reaction1 : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.reaction1 > 0 ? news.reaction1 : 0)));
                     break;
                 case 4:
-                    textView.setText(CountFormatter.format(extra[position] + (news.reaction2 > 0 ? news.reaction2 : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.reaction2 > 0 ? news.reaction2 : 0)));
                     break;
                 case 5:
-                    textView.setText(CountFormatter.format(extra[position] + (news.reaction3 > 0 ? news.reaction3 : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.reaction3 > 0 ? news.reaction3 : 0)));
                     break;
             }
 
@@ -701,11 +701,11 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         public int count;
         public String label;
 
-        public ReactionCount(int i, int in, int c, String s) {
-            icon = i;
-            count = c;
-            label = s;
-            iconNight = in;
+        public ReactionCount(int icon, int iconNight, int count, String label) {
+            this.icon = icon;
+            this.count = count;
+            this.label = label;
+            this.iconNight = iconNight;
         }
 
         @Override
