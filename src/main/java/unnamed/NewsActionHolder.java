@@ -111,7 +111,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
             }
             updateVoteViews();
 
-            VoteTask voteTask = new VoteTask(new VoteCallbackA(this));
+            VoteTask voteTask = new VoteTask(new MainVoteCallback(this));
             voteTask.setVoteState(docId, isUp, isDown);
             voteTask.execute();
             AnalyticsTracker.logDislike(docId, !unDown, actionSource.desc);
@@ -137,7 +137,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
             }
             updateVoteViews();
 
-            VoteRequest voteRequest = new VoteRequest(new VoteCallbackB(this));
+            VoteRequest voteRequest = new VoteRequest(new MainLikeCallback(this));
             voteRequest.setVoteState(docId, isUp, isDown);
             voteRequest.execute();
             AnalyticsTracker.logLike(docId, !unUp, actionSource.desc);
@@ -209,13 +209,13 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionButton = reactionView.findViewById(R.id.reaction_ll1);
-                reactionIcon = (ImageView) reactionView.findViewById(R.id.reaction_iv);
-                reactionLabel = (TextView) reactionView.findViewById(R.id.reaction_tv_cnt);
-                sampleLayout = (LinearLayout) reactionView.findViewById(R.id.ll_sample);
-                sampleIcon1 = (ImageView) reactionView.findViewById(R.id.iv_sample1);
-                sampleIcon2 = (ImageView) reactionView.findViewById(R.id.iv_sample2);
-                sampleIcon3 = (ImageView) reactionView.findViewById(R.id.iv_sample3);
-                sampleText = (TextView) reactionView.findViewById(R.id.tv_sample);
+                reactionIcon = reactionView.findViewById(R.id.reaction_iv);
+                reactionLabel = reactionView.findViewById(R.id.reaction_tv_cnt);
+                sampleLayout = reactionView.findViewById(R.id.ll_sample);
+                sampleIcon1 = reactionView.findViewById(R.id.iv_sample1);
+                sampleIcon2 = reactionView.findViewById(R.id.iv_sample2);
+                sampleIcon3 = reactionView.findViewById(R.id.iv_sample3);
+                sampleText = reactionView.findViewById(R.id.tv_sample);
             }
 
             updateReactionSamples();
@@ -287,7 +287,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                             // Only on API 25 is a plain string toast shown instead of the
                             // custom-view toast.
                             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-                                IntentFactory.showToast(getResources().getString(R.string.reaction_toast_ok), 1);
+                                IntentFactory.showToast(getResources().getString(R.string.reaction_toast_ok), Toast.LENGTH_LONG);
                             } else {
                                 View toastRoot = LayoutInflater.from(getContext()).inflate(R.layout.layout_toast_boost, null);
                                 Toast toast = new Toast(getContext());
@@ -304,15 +304,15 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 });
 
                 reactionButton = reactionView.findViewById(R.id.reaction_ll1);
-                reactionIcon = (ImageView) reactionView.findViewById(R.id.reaction_iv);
-                reactionLabel = (TextView) reactionView.findViewById(R.id.reaction_tv_cnt);
-                sampleLayout = (LinearLayout) reactionView.findViewById(R.id.ll_sample);
-                sampleIcon1 = (ImageView) reactionView.findViewById(R.id.iv_sample1);
-                sampleIcon2 = (ImageView) reactionView.findViewById(R.id.iv_sample2);
-                sampleIcon3 = (ImageView) reactionView.findViewById(R.id.iv_sample3);
-                sampleText = (TextView) reactionView.findViewById(R.id.tv_sample);
-                boostIcon = (ImageView) reactionView.findViewById(R.id.reaction_boost_iv);
-                boostText = (TextView) reactionView.findViewById(R.id.reaction_boost_tv);
+                reactionIcon = reactionView.findViewById(R.id.reaction_iv);
+                reactionLabel = reactionView.findViewById(R.id.reaction_tv_cnt);
+                sampleLayout = reactionView.findViewById(R.id.ll_sample);
+                sampleIcon1 = reactionView.findViewById(R.id.iv_sample1);
+                sampleIcon2 = reactionView.findViewById(R.id.iv_sample2);
+                sampleIcon3 = reactionView.findViewById(R.id.iv_sample3);
+                sampleText = reactionView.findViewById(R.id.tv_sample);
+                boostIcon = reactionView.findViewById(R.id.reaction_boost_iv);
+                boostText = reactionView.findViewById(R.id.reaction_boost_tv);
                 boostButton = reactionView.findViewById(R.id.reaction_ll2);
 
             }
@@ -359,7 +359,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                     // Refreshes the second vote row in the EI share layout, not the main one.
                     updateSecondaryVoteViews();
 
-                    VoteTask voteTask = new VoteTask(new VoteCallbackC(this));
+                    VoteTask voteTask = new VoteTask(new ShareRowVoteCallback(this));
                     voteTask.setVoteState(docId, isUp, isDown);
                     voteTask.execute();
 
@@ -385,7 +385,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                     }
                     updateSecondaryVoteViews();
 
-                    VoteRequest voteRequest = new VoteRequest(new VoteCallbackD(this));
+                    VoteRequest voteRequest = new VoteRequest(new ShareRowLikeCallback(this));
                     voteRequest.setVoteState(docId, isUp, isDown);
                     voteRequest.execute();
                     AnalyticsTracker.logLike(docId, !unUp, actionSource.desc);
@@ -394,10 +394,10 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
                 // These second vote views exist only in the EI share layout.
                 // updateSecondaryVoteViews depends on that layout having been inflated.
-                upCountView2 = (TextView) shareView.findViewById(R.id.action_up_count2);
-                downCountView2 = (TextView) shareView.findViewById(R.id.action_down_count2);
-                upIcon2 = (ImageView) shareView.findViewById(R.id.action_up2);
-                downIcon2 = (ImageView) shareView.findViewById(R.id.action_down2);
+                upCountView2 = shareView.findViewById(R.id.action_up_count2);
+                downCountView2 = shareView.findViewById(R.id.action_down_count2);
+                upIcon2 = shareView.findViewById(R.id.action_up2);
+                downIcon2 = shareView.findViewById(R.id.action_down2);
             }
 
             shareLayout.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
 
                 // The reason text view exists only in the share-reason layout. Elsewhere it stays
                 // null and setShareReason skips the text.
-                shareReasonText = (TextView) shareView.findViewById(R.id.tv_share_reason);
+                shareReasonText = shareView.findViewById(R.id.tv_share_reason);
                 shareView.findViewById(R.id.share1).setOnClickListener(v -> shareByEmail());
 
                 shareView.findViewById(R.id.share2).setOnClickListener(v -> shareToTwitter());
@@ -488,22 +488,20 @@ public class NewsActionHolder extends WeatherHeaderHolder {
     }
 
     public final void updateVoteViews() {
-        final News good = news;
         // Counts of zero or below show as blank text, not "0".
-        upCountView.setText(good.up > 0 ? CountFormatter.format(good.up) : "");
-        downCountView.setText(good.down > 0 ? CountFormatter.format(good.down) : " ");
+        upCountView.setText(news.up > 0 ? CountFormatter.format(news.up) : "");
+        downCountView.setText(news.down > 0 ? CountFormatter.format(news.down) : " ");
 
-        upIcon.setImageResource(ChannelFollowManager.getInstance().isUpVoted(good.docid) ? R.drawable.ic_thumb_uped : R.drawable.ic_thumb_up);
-        downIcon.setImageResource(ChannelFollowManager.getInstance().isDownVoted(good.docid) ? R.drawable.ic_thumb_downed : R.drawable.ic_thumb_down);
+        upIcon.setImageResource(ChannelFollowManager.getInstance().isUpVoted(news.docid) ? R.drawable.ic_thumb_uped : R.drawable.ic_thumb_up);
+        downIcon.setImageResource(ChannelFollowManager.getInstance().isDownVoted(news.docid) ? R.drawable.ic_thumb_downed : R.drawable.ic_thumb_down);
     }
 
     public final void updateSecondaryVoteViews() {
-        final News good = news;
-        upCountView2.setText(good.up > 0 ? CountFormatter.format(good.up) : "");
-        downCountView2.setText(good.down > 0 ? CountFormatter.format(good.down) : " ");
+        upCountView2.setText(news.up > 0 ? CountFormatter.format(news.up) : "");
+        downCountView2.setText(news.down > 0 ? CountFormatter.format(news.down) : " ");
 
-        upIcon2.setImageResource(ChannelFollowManager.getInstance().isUpVoted(good.docid) ? R.drawable.ic_thumb_uped : R.drawable.ic_thumb_up);
-        downIcon2.setImageResource(ChannelFollowManager.getInstance().isDownVoted(good.docid) ? R.drawable.ic_thumb_downed : R.drawable.ic_thumb_down);
+        upIcon2.setImageResource(ChannelFollowManager.getInstance().isUpVoted(news.docid) ? R.drawable.ic_thumb_uped : R.drawable.ic_thumb_up);
+        downIcon2.setImageResource(ChannelFollowManager.getInstance().isDownVoted(news.docid) ? R.drawable.ic_thumb_downed : R.drawable.ic_thumb_down);
     }
 
     public final void showReactionMenu(View view) {
@@ -512,7 +510,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         if (reactionPopup == null) {
             reactionPopup = new PopupWindow(getContext());
             View menuView = LayoutInflater.from(getContext()).inflate(R.layout.layout_news_bottom_reaction_menu, null);
-            popupMenuLayout = (LinearLayout) menuView.findViewById(R.id.ll_menu);
+            popupMenuLayout = menuView.findViewById(R.id.ll_menu);
             reactionPopup.setBackgroundDrawable(null);
             reactionPopup.setContentView(menuView);
             reactionPopup.setOutsideTouchable(true);
@@ -595,33 +593,33 @@ public class NewsActionHolder extends WeatherHeaderHolder {
             int reaction = ChannelFollowManager.getInstance().getReaction(news.getDocId());
             // Six slots, one per entry in reactionTypes. The bounds check below keeps an
             // out-of-range stored reaction from indexing past the array.
-            int[] extra = {0, 0, 0, 0, 0, 0};
+            int[] own = {0, 0, 0, 0, 0, 0};
             // The user's own choice is counted only when showOwnVote is set and the stored index
             // is within 0 to 5.
             if (showOwnVote && reaction >= 0 && reaction < 6) {
-                extra[reaction] = 1;
+                own[reaction] = 1;
             }
 
             switch (position) {
                 case 0:
                     // Counts at or below zero are treated as zero before the user's own reaction
                     // is added. A Like count of -1 with the user's own Like shows 1.
-                    textView.setText(CountFormatter.format(extra[position] + (news.up > 0 ? news.up : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.up > 0 ? news.up : 0)));
                     break;
                 case 1:
-                    textView.setText(CountFormatter.format(extra[position] + (news.down > 0 ? news.down : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.down > 0 ? news.down : 0)));
                     break;
                 case 2:
-                    textView.setText(CountFormatter.format(extra[position] + (news.reaction0 > 0 ? news.reaction0 : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.reaction0 > 0 ? news.reaction0 : 0)));
                     break;
                 case 3:
-                    textView.setText(CountFormatter.format(extra[position] + (news.reaction1 > 0 ? news.reaction1 : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.reaction1 > 0 ? news.reaction1 : 0)));
                     break;
                 case 4:
-                    textView.setText(CountFormatter.format(extra[position] + (news.reaction2 > 0 ? news.reaction2 : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.reaction2 > 0 ? news.reaction2 : 0)));
                     break;
                 case 5:
-                    textView.setText(CountFormatter.format(extra[position] + (news.reaction3 > 0 ? news.reaction3 : 0)));
+                    textView.setText(CountFormatter.format(own[position] + (news.reaction3 > 0 ? news.reaction3 : 0)));
                     break;
             }
 
@@ -654,11 +652,11 @@ public class NewsActionHolder extends WeatherHeaderHolder {
             case 6:
                 // Same index shift as reactToItem: local 2 to 6 become reaction_enum 0 to 4. The
                 // cancel flag tells this request apart from a new reaction.
-                ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallbackB(this, reactionType - 2));
-                BaseRequest.Params reactionApi = reactionCall.params;
-                reactionApi.values.put("docid", docId);
-                reactionApi.values.put("reaction_enum", String.valueOf(reactionType - 2));
-                reactionApi.putBoolean("cancel", true);
+                ReactionRequest reactionCall = new ReactionApiCall(new ReactionCancelCallback(this, reactionType - 2));
+                BaseRequest.Params reactionParams = reactionCall.params;
+                reactionParams.values.put("docid", docId);
+                reactionParams.values.put("reaction_enum", String.valueOf(reactionType - 2));
+                reactionParams.putBoolean("cancel", true);
                 reactionCall.execute();
                 break;
             default:
@@ -682,10 +680,10 @@ public class NewsActionHolder extends WeatherHeaderHolder {
                 // The server enum is the local index minus 2. Haha (2) to Angry (5) are sent as 0
                 // to 3, and the boost (6) is sent as 4. Up and down (0 and 1) go through the vote
                 // requests instead.
-                ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallbackA(this, reactionType - 2));
-                BaseRequest.Params reactionApi = reactionCall.params;
-                reactionApi.values.put("docid", docId);
-                reactionApi.values.put("reaction_enum", String.valueOf(reactionType - 2));
+                ReactionRequest reactionCall = new ReactionApiCall(new ReactionCallback(this, reactionType - 2));
+                BaseRequest.Params reactionParams = reactionCall.params;
+                reactionParams.values.put("docid", docId);
+                reactionParams.values.put("reaction_enum", String.valueOf(reactionType - 2));
                 reactionCall.execute();
                 break;
             default:
@@ -703,11 +701,11 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         public int count;
         public String label;
 
-        public ReactionCount(int i, int in, int c, String s) {
-            icon = i;
-            count = c;
-            label = s;
-            iconNight = in;
+        public ReactionCount(int icon, int iconNight, int count, String label) {
+            this.icon = icon;
+            this.count = count;
+            this.label = label;
+            this.iconNight = iconNight;
         }
 
         @Override
@@ -848,7 +846,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         }
         updateReactionSamples();
 
-        VoteRequest voteRequest = new VoteRequest(new VoteCallbackE(this));
+        VoteRequest voteRequest = new VoteRequest(new ReactionVoteCallback(this));
         voteRequest.setVoteState(docId, isUp, isDown);
         voteRequest.execute();
     }
@@ -869,7 +867,7 @@ public class NewsActionHolder extends WeatherHeaderHolder {
         }
         updateReactionSamples();
 
-        VoteTask voteTask = new VoteTask(new VoteCallbackF(this));
+        VoteTask voteTask = new VoteTask(new ReactionDislikeCallback(this));
         voteTask.setVoteState(docId, isUp, isDown);
         voteTask.execute();
 

@@ -14,17 +14,15 @@ import com.lorledex.breakingnews.data.ParticleAccount;
 import com.lorledex.breakingnews.data.card.AdListCard;
 
 import unnamed.AppState;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.ReactionStore;
 
 public class NewsApplication extends Application {
 
     public static NewsApplication instance;
-    public static Context b;
 
     public NewsApplication() {
         instance = this;
-        b = this;
     }
 
     // The news part's application state (ParticleNewsActivity and the other news screens).
@@ -48,7 +46,7 @@ public class NewsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        fontSize = AppUtils2.getInt("article_font_size", 1);
+        fontSize = AppUtils.getInt("article_font_size", 1);
         refreshPushState("start");
         AppState.get();
     }

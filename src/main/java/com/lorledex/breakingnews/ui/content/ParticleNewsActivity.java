@@ -76,7 +76,7 @@ import org.json.JSONObject;
 
 import unnamed.AnalyticsTracker;
 import unnamed.AppState;
-import unnamed.AppUtils2;
+import unnamed.AppUtils;
 import unnamed.ArticleFragment;
 import unnamed.ArticleRequestCallback;
 import unnamed.BaseRequest;
@@ -328,7 +328,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                                 lastCoachMarkShownTime = now;
 
                                 if (!TextUtils.isEmpty(coachMsg)) {
-                                    TextView tv = (TextView) findViewById(R.id.facebookshare_coach_mark_text);
+                                    TextView tv = findViewById(R.id.facebookshare_coach_mark_text);
                                     tv.setText(coachMsg);
                                 }
 
@@ -411,9 +411,9 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
     public final void onNewsFetched(FetchNewsRequest request) {
         if (!request.status.isSuccess()) {
             int status = request.status.code;
-            if (status == 4 || status == 3) {
+            if (status == BaseRequest.STATUS_SERVER_ERROR || status == BaseRequest.STATUS_NO_CONNECTION) {
                 if (request.docIds != null && request.docIds.length > 0) {
-                    AppUtils2.showToast(R.string.network_error, false);
+                    AppUtils.showToast(R.string.network_error, false);
                 }
             }
         }
@@ -510,18 +510,17 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                     ContentPrefetcher.prefetch(news);
                 }
             } else if (feedCache != null && feedCache.getNewsList() != null) {
-                for (Object cached : feedCache.getNewsList()) {
-                    News temp = (News) cached;
-                    if (temp.docid.equals(item.docid)) {
-                        temp.content = item.content;
-                        temp.contentDate = item.date;
-                        temp.imageUrls = item.imageUrls;
-                        temp.hasContent = true;
+                for (News cached : feedCache.getNewsList()) {
+                    if (cached.docid.equals(item.docid)) {
+                        cached.content = item.content;
+                        cached.contentDate = item.date;
+                        cached.imageUrls = item.imageUrls;
+                        cached.hasContent = true;
                         if (!TextUtils.isEmpty(item.url)) {
-                            temp.url = item.url;
+                            cached.url = item.url;
                         }
                         if (!TextUtils.isEmpty(item.ampUrl)) {
-                            temp.ampUrl = item.ampUrl;
+                            cached.ampUrl = item.ampUrl;
                         }
                         break;
                     }
@@ -660,7 +659,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         final int layoutResId = useDrawer ? R.layout.activity_particle_news_with_drawer : R.layout.activity_particle_news;
         setContentView(layoutResId);
-        Toolbar tb = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar tb = findViewById(R.id.toolbar);
         setSupportActionBar(tb);
 
         NewsApplication.instance.runWhenReady(() -> {
@@ -871,23 +870,21 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             }
 
             if (viewType != null && news != null) {
-                // These cases are enum ordinals and depend on the declaration order of
-                // News.ViewType. Each view type needs a different field before it can render: the
-                // url, the summary, the content, or both content and url. An ordinal not listed
-                // leaves empty false, so initViews runs without a fetch.
-                switch (viewType.ordinal()) {
-                    case 0:
-                    case 3:
+                // Each view type needs a different field before it can render: the url, the
+                // summary, the content, or both content and url.
+                switch (viewType) {
+                    case Web:
+                    case AmpView:
                         empty = TextUtils.isEmpty(news.url);
                         break;
-                    case 1:
+                    case Summary:
                         empty = TextUtils.isEmpty(news.summary);
                         break;
-                    case 2:
+                    case QuickView:
                         empty = TextUtils.isEmpty(news.content);
                         break;
-                    case 4:
-                    case 5:
+                    case SmartQuick:
+                    case SmartWeb:
                         if (TextUtils.isEmpty(news.content) || TextUtils.isEmpty(news.url)) {
                             empty = true;
                         }
@@ -976,19 +973,19 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         // hasLogin is fixed to true, so this login prompt is never reached.
         if (!hasLogin && ReactionStore.getInstance().getAccount().dummy == 0 &&
-                !AppUtils2.getBoolean("asked_login_bookmark", false)) {
+                !AppUtils.getBoolean("asked_login_bookmark", false)) {
             Intent intent = new Intent(this, NormalLoginActivity.class);
             intent.putExtra("dialog", true);
             intent.putExtra("tip", R.string.bookmark_login);
             intent.putExtra("actionSrc", AnalyticsTracker.ACTION_LOGIN);
             startActivityForResult(intent, 113);
-            AppUtils2.setBoolean("asked_login_bookmark", true);
+            AppUtils.setBoolean("asked_login_bookmark", true);
             NewsApplication.instance.askedBookmarkLogin = true;
             return;
         }
 
-        ReactionStore sha = ReactionStore.getInstance();
-        boolean liked = sha.isBookmarked(news.getDocId());
+        ReactionStore store = ReactionStore.getInstance();
+        boolean liked = store.isBookmarked(news.getDocId());
         if (!news.docid.startsWith("http")) {
             LikeRequest request = new LikeRequest(requestCallback);
             request.setup(news.docid, channelId, news.displayType, sourceType, true, null, news.log_meta);
@@ -1004,15 +1001,15 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         AnalyticsTracker.trackLike(getViewTypeValue(viewType), !liked);
         if (liked) {
             ParticleReportProxy.reportLike(news, channelId, pageName, false);
-            sha.likedDocs.remove(news.docid);
+            store.likedDocs.remove(news.docid);
             news.likeCount--;
             LikeTracker.recordUnlike(news);
         } else {
             ParticleReportProxy.reportLike(news, channelId, pageName, true);
-            sha.setLiked(news.docid, true);
+            store.setLiked(news.docid, true);
             news.likeCount++;
             LikeTracker.recordLike(news);
-            AppUtils2.showToast(R.string.feedback_like_tip, true);
+            AppUtils.showToast(R.string.feedback_like_tip, true);
         }
         updateCommentBookmark();
 
@@ -1081,7 +1078,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                 builder.setView(view);
                 final Dialog dialog = builder.create();
 
-                TextView confirmAccept = (TextView) view.findViewById(R.id.confirm_ok);
+                TextView confirmAccept = view.findViewById(R.id.confirm_ok);
                 final NewsTag tag = news.getNegativeTags().get(0);
                 confirmAccept.setText(tag.confirmOK);
                 confirmAccept.setOnClickListener(new View.OnClickListener() {
@@ -1098,13 +1095,13 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                             NewsTag blockTag = news.negativeTags.get(0);
                             feedCache.removeNews(news.docid);
                             feedCache.blockTag(blockTag);
-                            AppUtils2.showToastText(getString(R.string.block_source_result, blockTag.fromId), Toast.LENGTH_LONG);
+                            AppUtils.showToastText(getString(R.string.block_source_result, blockTag.fromId), Toast.LENGTH_LONG);
                         }
                         AnalyticsTracker.trackBlockSource(getReportSource(), null, news.docid, news.negativeTags);
                     }
                 });
 
-                TextView confirmCancel = (TextView) view.findViewById(R.id.confirm_cancel);
+                TextView confirmCancel = view.findViewById(R.id.confirm_cancel);
                 confirmCancel.setText(tag.confirmCancel);
                 confirmCancel.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
@@ -1115,9 +1112,9 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                     }
                 });
 
-                TextView titleView = (TextView) view.findViewById(R.id.confirm_title);
+                TextView titleView = view.findViewById(R.id.confirm_title);
                 titleView.setText(tag.confirmTitle);
-                TextView textView = (TextView) view.findViewById(R.id.confirm_desc);
+                TextView textView = view.findViewById(R.id.confirm_desc);
                 textView.setText(String.format(tag.confirmDesc, tag.fromId));
 
                 dialog.show();
@@ -1227,7 +1224,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         overlayShowing = true;
         if (maskView == null) {
-            ViewStub stub = (ViewStub) findViewById(R.id.mask);
+            ViewStub stub = findViewById(R.id.mask);
             maskView = stub.inflate();
         }
         maskView.setVisibility(View.VISIBLE);
@@ -1253,7 +1250,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         shareData.sourcePage = AnalyticsTracker.PAGE_ARTICLE;
         shareData.actionButton = "bottomSmsButton";
 
-        AppUtils2.shareSms(this, shareData);
+        AppUtils.shareSms(this, shareData);
 
         AnalyticsTracker.trackShare(getViewTypeValue(viewType), news.docid, shareData.tag, shareData.actionButton);
         ParticleReportProxy.reportShare(news, channelId, pageName, shareData.tag, pushId);
@@ -1485,8 +1482,8 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         }
         rootView = findViewById(R.id.root);
         Preconditions.checkNotNull(rootView, "Argument must not be null");
-        bannerContainer = (ViewGroup) findViewById(R.id.banner_root);
-        ViewStub titleStub = (ViewStub) findViewById(R.id.stub_title);
+        bannerContainer = findViewById(R.id.banner_root);
+        ViewStub titleStub = findViewById(R.id.stub_title);
         // The smart layout exposes the quick/web switch, and the common layout exposes the title
         // and address fields. Code that uses switchRoot, switchThumb, toolbarTitle or
         // toolbarAddress must match the mode, because the other set stays null.
@@ -1494,8 +1491,8 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             titleStub.setLayoutResource(R.layout.layout_title_smart);
             View relativeLayout = titleStub.inflate();
 
-            switchQuickView = (TextView) relativeLayout.findViewById(R.id.switch_quick);
-            switchWebView = (TextView) relativeLayout.findViewById(R.id.switch_web);
+            switchQuickView = relativeLayout.findViewById(R.id.switch_quick);
+            switchWebView = relativeLayout.findViewById(R.id.switch_web);
             switchThumb = relativeLayout.findViewById(R.id.switch_thumb);
             switchRoot = relativeLayout.findViewById(R.id.switch_root);
             switchQuickView.setOnClickListener(this::onSwitchQuick);
@@ -1504,27 +1501,27 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             titleStub.setLayoutResource(R.layout.layout_title_common);
             View relativeLayout = titleStub.inflate();
 
-            toolbarAddress = (TextView) relativeLayout.findViewById(R.id.toolbar_address);
-            toolbarTitle = (TextView) relativeLayout.findViewById(R.id.toolbar_title);
+            toolbarAddress = relativeLayout.findViewById(R.id.toolbar_address);
+            toolbarTitle = relativeLayout.findViewById(R.id.toolbar_title);
         }
 
-        ViewStub bottomActionsStub = (ViewStub) findViewById(R.id.bottom_actions_stub);
+        ViewStub bottomActionsStub = findViewById(R.id.bottom_actions_stub);
         bottomActionsStub.setLayoutResource(R.layout.layout_detail_page_bottom_comment_with_mark);
         bottomActionsStub.inflate();
 
-        commentCountView = (TextView) findViewById(R.id.text_comment);
-        followChannelTextView = (TextView) findViewById(R.id.txv_follow_channel);
-        bookmarkButton = (ImageView) findViewById(R.id.button_bookmark);
+        commentCountView = findViewById(R.id.text_comment);
+        followChannelTextView = findViewById(R.id.txv_follow_channel);
+        bookmarkButton = findViewById(R.id.button_bookmark);
 
         toolbarContainer = findViewById(R.id.toolbar_container);
-        fontButton = (ImageView) findViewById(R.id.toolbar_font);
+        fontButton = findViewById(R.id.toolbar_font);
 
         fontRoot = findViewById(R.id.font_root);
-        fontLargeView = (ImageView) findViewById(R.id.font_large);
-        fontMediumView = (ImageView) findViewById(R.id.font_medium);
-        fontSmallView = (ImageView) findViewById(R.id.font_small);
+        fontLargeView = findViewById(R.id.font_large);
+        fontMediumView = findViewById(R.id.font_medium);
+        fontSmallView = findViewById(R.id.font_small);
 
-        contentPager = (ScrollControlViewPager) findViewById(R.id.content_pager);
+        contentPager = findViewById(R.id.content_pager);
         contentPager.setScrollEnabled(false);
 
         // The test assignment is cached in a static field, where -1 means not read yet. The lookup
@@ -1538,17 +1535,17 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         }
 
         if (useDrawer) {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerLayout != null) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
-            headerLogo = (PtNetworkImageView) findViewById(R.id.header_logo);
-            headerName = (TextView) findViewById(R.id.header_name);
-            relatedProgress = (ShadowProgress) findViewById(R.id.related_progress);
+            headerLogo = findViewById(R.id.header_logo);
+            headerName = findViewById(R.id.header_name);
+            relatedProgress = findViewById(R.id.related_progress);
 
             relatedAdapter = new RelatedAdapter(this);
-            relatedList = (RecyclerView) findViewById(R.id.related_list);
+            relatedList = findViewById(R.id.related_list);
             if (relatedList != null) {
                 relatedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 relatedList.setAdapter(relatedAdapter);
@@ -1561,20 +1558,20 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             // Without the related drawer it is locked closed and the field is set to null. From
             // then on, drawerLayout != null means the drawer is in use, and the back,
             // related-click and view-track code rely on that.
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             if (drawerLayout != null) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
             drawerLayout = null;
         }
 
-        ViewStub headStub = (ViewStub) findViewById(R.id.stub_head);
+        ViewStub headStub = findViewById(R.id.stub_head);
         // The push hint appears only while push is off, at most once a week (604800000 ms), and
         // only for users in the test. The last-hint time is read from preferences once and cached
         // in a static field, where -1 means not read.
         if (headStub != null && !PushManager.Controller.instance.isEnabled()) {
             if (FeatureFlags.lastPushHintTime == -1L) {
-                FeatureFlags.lastPushHintTime = AppUtils2.readLong("last_hint_push_setting_time");
+                FeatureFlags.lastPushHintTime = AppUtils.readLong("last_hint_push_setting_time");
             }
             long lastHintPushSetting = FeatureFlags.lastPushHintTime;
             // one week in ms
@@ -1607,12 +1604,12 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                                 AnalyticsTracker.trackSystemSetting("turn");
                             });
                         }
-                        RemoteConfig.Entry entry1 = RemoteConfig.get().getEntry("enable-push-hint.title");
-                        RemoteConfig.Entry entry2 = RemoteConfig.get().getEntry("enable-push-hint.text");
-                        if (entry1 != null && entry2 != null && !TextUtils.isEmpty(entry1.value) && !TextUtils.isEmpty(entry2.value)) {
-                            ((TextView) pushHintView.findViewById(R.id.tv_title)).setText(entry1.value);
-                            ((TextView) pushHintView.findViewById(R.id.tv_text)).setText(entry2.value);
-                            AnalyticsTracker.trackPushHint(entry1.name);
+                        RemoteConfig.Entry titleEntry = RemoteConfig.get().getEntry("enable-push-hint.title");
+                        RemoteConfig.Entry textEntry = RemoteConfig.get().getEntry("enable-push-hint.text");
+                        if (titleEntry != null && textEntry != null && !TextUtils.isEmpty(titleEntry.value) && !TextUtils.isEmpty(textEntry.value)) {
+                            ((TextView) pushHintView.findViewById(R.id.tv_title)).setText(titleEntry.value);
+                            ((TextView) pushHintView.findViewById(R.id.tv_text)).setText(textEntry.value);
+                            AnalyticsTracker.trackPushHint(titleEntry.name);
                         } else {
                             AnalyticsTracker.trackPushHint("default");
                         }
@@ -1622,7 +1619,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         }
 
         // show loading icon only for news item
-        ViewStub loadingStub = (ViewStub) findViewById(R.id.loading_stub);
+        ViewStub loadingStub = findViewById(R.id.loading_stub);
         if (isSmartMode()) {
             loadingView = SmartLoadingFactory.creator.inflate(loadingStub);
         } else if (viewType == News.ViewType.QuickView && news != null && !TextUtils.isEmpty(news.content)) {
@@ -1635,18 +1632,18 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         if (news != null) {
             if (news.poi != null && news.poi.contains("covid") && FeatureFlags.covidSnackEnabled()) {
                 if (!PushManager.Controller.instance.isEnabled()) {
-                    if (!AppUtils2.getBoolean("has_confirm_push_setting_snack", false)) {
+                    if (!AppUtils.getBoolean("has_confirm_push_setting_snack", false)) {
                         // The covid snackbar shows at most once per calendar day, compared by day
                         // of year only. It stops for good once any of its buttons is tapped. The
                         // day is stored only when the bar actually shows.
-                        int day = AppUtils2.getInt("last_show_push_setting_day", 0);
+                        int day = AppUtils.getInt("last_show_push_setting_day", 0);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(new Date());
                         int newDay = calendar.get(Calendar.DAY_OF_YEAR);
 
                         if (day != newDay) {
                             View.OnClickListener listener = rightView -> {
-                                AppUtils2.setBoolean("has_confirm_push_setting_snack", true);
+                                AppUtils.setBoolean("has_confirm_push_setting_snack", true);
                                 if (rightView.getId() != R.id.custom_snack_bar_close) {
                                     PushManager.Controller.instance.requestEnable(ParticleNewsActivity.this,
                                             null, 4001);
@@ -1676,7 +1673,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                                             }
                                         }
                                         snackBar.show();
-                                        AppUtils2.setInt("last_show_push_setting_day", newDay);
+                                        AppUtils.setInt("last_show_push_setting_day", newDay);
                                     }
                                 }
                             }, 3000);
@@ -1712,13 +1709,13 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         // It records the read doc, counts reads and loads the banner and splash ads.
         toolbarContainer.postDelayed(() -> {
             if (news != null && news.docid != null) {
-                AppUtils2.incrementInt("num_articles_read");
-                ReactionStore sha = ReactionStore.getInstance();
-                if (sha.readDocs.containsKey(news.docid)) {
-                    ReadDocItem mRead = sha.readDocs.get(news.docid);
-                    mRead.docChannel = docChannelId;
+                AppUtils.incrementInt("num_articles_read");
+                ReactionStore store = ReactionStore.getInstance();
+                if (store.readDocs.containsKey(news.docid)) {
+                    ReadDocItem readItem = store.readDocs.get(news.docid);
+                    readItem.docChannel = docChannelId;
                 } else {
-                    sha.readDocs.put(news.docid, new ReadDocItem(docChannelId));
+                    store.readDocs.put(news.docid, new ReadDocItem(docChannelId));
                 }
                 if(news.contentType!= News.ContentType.UNKNOWN) {
                     ContentPrefetcher.prefetch(news);
@@ -1726,15 +1723,15 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                 // The local-article counter only moves while it is below 3. A read within 24 hours
                 // of the previous one increments it. A gap of more than 24 hours resets it to 0,
                 // and a stored time of 0 counts as the first read.
-                int localNewsCount = AppUtils2.getCount("num_local_article_read", 0);
+                int localNewsCount = AppUtils.getCount("num_local_article_read", 0);
                 if ("k1174".equals(channelId) && localNewsCount < 3) {
-                    long lastLocalNewsTime = AppUtils2.getLong("last_read_local_article_time", 0L);
+                    long lastLocalNewsTime = AppUtils.getLong("last_read_local_article_time", 0L);
                     if (lastLocalNewsTime == 0 || System.currentTimeMillis() - lastLocalNewsTime < 24*60*60*1000) {
-                        AppUtils2.incrementInt("num_local_article_read");
+                        AppUtils.incrementInt("num_local_article_read");
                     } else {
-                        AppUtils2.setInt("num_local_article_read", 0);
+                        AppUtils.setInt("num_local_article_read", 0);
                     }
-                    AppUtils2.setLong("last_read_local_article_time", System.currentTimeMillis());
+                    AppUtils.setLong("last_read_local_article_time", System.currentTimeMillis());
                 }
 
             }
@@ -1754,15 +1751,15 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                         e.printStackTrace();
                     }
                 }
-                AdListCard splashCardA = NewsApplication.instance.splashAds;
-                AdListCard splashCardB = NewsApplication.instance.newSplashAds;
-                splashAdCard = splashCardB == null ? splashCardA : splashCardB;
-                long lastShowTime = AppUtils2.readLong("ad_splash_screen_last_show_time");
+                AdListCard oldSplashCard = NewsApplication.instance.splashAds;
+                AdListCard newSplashCard = NewsApplication.instance.newSplashAds;
+                splashAdCard = newSplashCard == null ? oldSplashCard : newSplashCard;
+                long lastShowTime = AppUtils.readLong("ad_splash_screen_last_show_time");
                 // Splash ads are loaded only when several conditions hold. The last show must be
                 // further back than the stored interval, in seconds: (now - last) / 1000 gives 90
                 // for 90000 ms, compared with an interval of, say, 60. The user must not be
                 // ad-free, and the last splash ad must be more than a day (86400000 ms) ago.
-                if (splashAdCard != null && ((System.currentTimeMillis()-lastShowTime)/1000 > AppUtils2.readInt("ad_splash_screen_show_interval")) && !NewsApplication.instance.adFree && System.currentTimeMillis() - NewsApplication.instance.lastSplashAdTime > 86400000L) {
+                if (splashAdCard != null && ((System.currentTimeMillis()-lastShowTime)/1000 > AppUtils.readInt("ad_splash_screen_show_interval")) && !NewsApplication.instance.adFree && System.currentTimeMillis() - NewsApplication.instance.lastSplashAdTime > 86400000L) {
                     for (NativeAdCard ad : splashAdCard.ads) {
                         // Impression ids are assigned only once per ad, so loading the same card
                         // again keeps its earlier ids.
@@ -1807,16 +1804,16 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
 
         if (FeatureFlags.debugInfoEnabled()) {
             if (debugView == null) {
-                ViewStub debugStub = (ViewStub) findViewById(R.id.debug_view);
+                ViewStub debugStub = findViewById(R.id.debug_view);
                 debugView = debugStub.inflate();
             }
             debugView.setVisibility(View.VISIBLE);
 
             // each call fills one line and returns the next line's view
-            TextView tv = (TextView) findViewById(R.id.info_debug_actionSrc);
+            TextView tv = findViewById(R.id.info_debug_actionSrc);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("actionSrc: "), actionSrc == null ? "null" : actionSrc.val, tv, ParticleNewsActivity.this, R.id.info_debug_date);
             tv.setText("date: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZ", Locale.ENGLISH).format(new Date()));
-            tv = (TextView) findViewById(R.id.info_debug_device_name);
+            tv = findViewById(R.id.info_debug_device_name);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("deviceName: "), Build.MODEL, tv, ParticleNewsActivity.this, R.id.info_debug_docid);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("docid: "), news.docid, tv, ParticleNewsActivity.this, R.id.info_debug_domain);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("domain: "), news.source, tv, ParticleNewsActivity.this, R.id.info_debug_reason);
@@ -1824,7 +1821,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("srcChannelId: "), channelId, tv, ParticleNewsActivity.this, R.id.info_debug_src_channel_name);
             tv = (TextView) TextHelper.appendDebug(TextHelper.buildText("srcChannelName: "), channelName, tv, ParticleNewsActivity.this, R.id.info_debug_view_type);
             tv.setText(TextHelper.buildText("viewType: ").append(viewType).toString());
-            tv = (TextView) findViewById(R.id.info_debug_userid);
+            tv = findViewById(R.id.info_debug_userid);
             ParticleAccount account = ReactionStore.getInstance().getAccount();
             int userId = -1;
             if (account != null) {
@@ -1832,7 +1829,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             }
             Object userIdText = userId >= 0 ? Integer.valueOf(userId) : "null";
             tv.setText(TextHelper.buildText("userId: ").append(userIdText).toString());
-            tv = (TextView) findViewById(R.id.info_debug_app_version);
+            tv = findViewById(R.id.info_debug_app_version);
             tv.setText("appVersion: 1.0.1");
             findViewById(R.id.info_debug_close).setOnClickListener(v->{
                 if (debugView != null) {
@@ -1893,7 +1890,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
      */
     public final void setFontSize(int fontSize) {
         NewsApplication.instance.fontSize = fontSize;
-        AppUtils2.setInt("article_font_size", fontSize);
+        AppUtils.setInt("article_font_size", fontSize);
         EventLogger.logFontSize(this, fontSize);
         AnalyticsTracker.trackFontSize(getViewTypeValue(viewType), fontSize);
         updateFontButtons();
@@ -2083,14 +2080,14 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
         endReading("goBack");
         boolean showingAd = false;
         if (!NewsApplication.instance.adFree) {
-            long lastShowTime = AppUtils2.readLong("ad_splash_screen_last_show_time");
+            long lastShowTime = AppUtils.readLong("ad_splash_screen_last_show_time");
             // If a splash ad is ready, it is shown in an overlay and a delayed action runs after 2
             // seconds. exitPage is not called here then; it is only called when no ad is shown.
-            if ((System.currentTimeMillis() - lastShowTime) / 1000 > AppUtils2.readInt("ad_splash_screen_show_interval")) {
+            if ((System.currentTimeMillis() - lastShowTime) / 1000 > AppUtils.readInt("ad_splash_screen_show_interval")) {
                 if (splashAdCard != null) {
                     WaterfallEntryImpl entry = AdManager.getInstance().getLoadedAd(splashAdCard.name, false);
                     if (entry != null) {
-                        adsStub = (ViewStub) findViewById(R.id.loading_ads);
+                        adsStub = findViewById(R.id.loading_ads);
                         if (adsStub != null) {
                             adsStub.inflate();
                             overlayShowing = true;
@@ -2192,14 +2189,14 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     // The slide guide is shown at most once per install. The preference counter is
                     // raised as soon as the guide starts.
-                    int guideShown = AppUtils2.getInt("show_slide_related_guide", 0);
+                    int guideShown = AppUtils.getInt("show_slide_related_guide", 0);
                     if (guideShown == 0) {
-                        ViewStub stub = (ViewStub) findViewById(R.id.slide_related_guide_area);
+                        ViewStub stub = findViewById(R.id.slide_related_guide_area);
                         if (stub != null) {
                             slideRelatedGuide = (SlideRelatedGuideView) stub.inflate();
                             if (slideRelatedGuide != null) {
                                 slideRelatedGuide.startGuide();
-                                AppUtils2.setInt("show_slide_related_guide", guideShown + 1);
+                                AppUtils.setInt("show_slide_related_guide", guideShown + 1);
                             }
                             return;
                         }
@@ -2312,7 +2309,7 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
             if (loadSucceeded) {
                 loadingView.showContent();
             } else {
-                AppUtils2.showToast(R.string.network_error, false);
+                AppUtils.showToast(R.string.network_error, false);
                 loadingView.showError();
             }
         }
@@ -2324,14 +2321,12 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
     }
 
     public final ArticleFragment createFragmentByType(News.ViewType viewType) {
-        // The cases use enum ordinals, so they depend on the declaration order of News.ViewType;
-        // reordering that enum changes which fragment each type gets. viewType must not be null,
-        // because ordinal() is called on it directly. Any ordinal not listed falls through to
-        // WebArticleFragment.
-        switch (viewType.ordinal()) {
-            case 1:
+        // viewType must not be null, because the switch reads it directly. Any type not listed
+        // falls through to WebArticleFragment.
+        switch (viewType) {
+            case Summary:
                 return new SummaryFragment();
-            case 2:
+            case QuickView:
                 return new QuickViewFragment();
         }
 
@@ -2397,6 +2392,6 @@ public class ParticleNewsActivity extends ParticleBaseAppCompatActivity implemen
     }
 
     public void share(ShareData data) {
-        AppUtils2.share(this, data, NewsApplication.getCallbackManager(), new ShareCallback(data));
+        AppUtils.share(this, data, NewsApplication.getCallbackManager(), new ShareCallback(data));
     }
 }

@@ -46,7 +46,6 @@ import org.json.JSONObject;
 
 import unnamed.AbTestConfig;
 import unnamed.AnalyticsTracker;
-import unnamed.AppLogger;
 import unnamed.ChannelFollowManager;
 import unnamed.FeatureFlags;
 import unnamed.FontLoader;
@@ -63,6 +62,7 @@ import unnamed.SearchCallback;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchListTouchListener;
 import unnamed.SearchTextWatcher;
+import unnamed.TextHelper;
 
 public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
     /**
@@ -183,7 +183,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         setContentView(R.layout.location_profile_activity);
 
         rootView = findViewById(R.id.root_view);
-        contentArea = (RelativeLayout) findViewById(R.id.content_area);
+        contentArea = findViewById(R.id.content_area);
         if (isTranslucent) {
             int bgColor = FeatureFlags.isNightMode() ? 0xFF121212 : 0xFFE5E5E5;
             rootView.setBackgroundColor(bgColor);
@@ -238,13 +238,13 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         // Shows the saved-location list, and the expandable current-location header, in these
         // three situations only.
         hasSavedLocations = isSignedIn || isFirstRunSetup || isForYouFlow;
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(view -> {
             dismissEditingState();
             onBackPressed();
         });
 
-        searchEdit = (CusEditText) findViewById(R.id.search_edit);
+        searchEdit = findViewById(R.id.search_edit);
         if (isSignedIn) {
             searchEdit.setHint(R.string.search_location_hint);
         } else if (pickMode == 1) {
@@ -260,7 +260,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             searchEdit.setText("");
         });
 
-        locationListView = (ListView) findViewById(R.id.location_list);
+        locationListView = findViewById(R.id.location_list);
         headerView = buildHeaderView();
         if (hasSavedLocations) {
             locationAdapter.setLocations(ChannelFollowManager.getInstance().savedLocations, null);
@@ -274,7 +274,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         locationListView.addHeaderView(headerView);
         locationListView.setOnTouchListener(new LocationListTouchListener(this));
 
-        searchListView = (ListView) findViewById(R.id.search_list);
+        searchListView = findViewById(R.id.search_list);
         searchListView.setAdapter(searchAdapter);
         searchListView.setOnTouchListener(new SearchListTouchListener(this));
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -371,7 +371,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             // The app details settings screen needs a "package:" URI naming this
                             // app.
-                            Uri uri = Uri.parse(AppLogger.prefixed("package:").append(getPackageName()).toString());
+                            Uri uri = Uri.parse(TextHelper.buildText("package:").append(getPackageName()).toString());
                             intent.setData(uri);
                             // Needed because the settings screen is started as its own task.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -516,20 +516,20 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                     convertView = inflater.inflate(R.layout.location_profile_item, parent, false);
 
                     LocationViewHolder holder = new LocationViewHolder();
-                    holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+                    holder.iconView = convertView.findViewById(R.id.icon);
                     holder.rowBackground = convertView.findViewById(R.id.location_detail);
-                    holder.localityView = (TextView) convertView.findViewById(R.id.locality);
-                    holder.adminAreaView = (TextView) convertView.findViewById(R.id.admin_area);
-                    holder.zipCodeView = (TextView) convertView.findViewById(R.id.zip_code);
+                    holder.localityView = convertView.findViewById(R.id.locality);
+                    holder.adminAreaView = convertView.findViewById(R.id.admin_area);
+                    holder.zipCodeView = convertView.findViewById(R.id.zip_code);
                     holder.expandButton = convertView.findViewById(R.id.expand_btn);
                     holder.buttonArea = convertView.findViewById(R.id.btn_area);
                     holder.setHomeButton = convertView.findViewById(R.id.set_home);
                     holder.removeButton = convertView.findViewById(R.id.remove);
                     holder.divider = convertView.findViewById(R.id.divider);
                     holder.stateView = convertView.findViewById(R.id.state);
-                    holder.viewChannelText = (TextView) convertView.findViewById(R.id.view_channel_txt);
+                    holder.viewChannelText = convertView.findViewById(R.id.view_channel_txt);
                     holder.viewChannelButton = convertView.findViewById(R.id.view_channel);
-                    holder.removeText = (TextView) convertView.findViewById(R.id.remove_text);
+                    holder.removeText = convertView.findViewById(R.id.remove_text);
 
                     convertView.setTag(holder);
                 }
@@ -620,10 +620,10 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 // With only one location, remove is greyed out and has no listener, so the last
                 // location cannot be removed.
                 if (getCount() == 1) {
-                    AppLogger.tintText(activity, R.color.textColorTertiary, holder.removeText);
+                    TextHelper.setColor(activity, R.color.textColorTertiary, holder.removeText);
                     holder.removeButton.setOnClickListener(null);
                 } else {
-                    AppLogger.tintText(activity, R.color.textHighlightSecondary, holder.removeText);
+                    TextHelper.setColor(activity, R.color.textHighlightSecondary, holder.removeText);
                     holder.removeButton.setOnClickListener(actionListener);
                 }
 
@@ -737,7 +737,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 // known.
                 ParticleAccount account = ChannelFollowManager.getInstance().getAccount();
                 if (account != null && account.userId > 0) {
-                    String key = AppLogger.prefixed("lp3_show_uid")
+                    String key = TextHelper.buildText("lp3_show_uid")
                             .append(account.userId).toString();
                     IntentFactory.setBoolean(key, false);
                 }
@@ -766,15 +766,15 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             if (gpsLocation == null || gpsLocation.isOutOfService) {
                 if (gpsLocation == null) {
                     header = getLayoutInflater().inflate(R.layout.location_profile_search_hint_item, contentArea, false);
-                    TextView localityView = (TextView) header.findViewById(R.id.locality);
+                    TextView localityView = header.findViewById(R.id.locality);
                     localityView.setText(R.string.lp_out_of_service);
                 } else {
                     header = getLayoutInflater().inflate(R.layout.location_profile_oos_item, contentArea, false);
-                    TextView localityView = (TextView) header.findViewById(R.id.locality);
+                    TextView localityView = header.findViewById(R.id.locality);
                     localityView.setText(gpsLocation.locality);
                 }
 
-                ImageView iconView = (ImageView) header.findViewById(R.id.icon);
+                ImageView iconView = header.findViewById(R.id.icon);
                 iconView.setImageResource(R.drawable.nav_icon_location_gray);
                 View rowBackground = header.findViewById(R.id.location_detail);
                 View reloadButton = header.findViewById(R.id.retry_btn);
@@ -804,11 +804,11 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 currentLocation = new Location(gpsLocation.postalCode, gpsLocation.source, gpsLocation.locality, gpsLocation.adminArea);
                 header = getLayoutInflater().inflate(R.layout.location_profile_item, contentArea, false);
 
-                ImageView iconView = (ImageView) header.findViewById(R.id.icon);
-                TextView localityTextView = (TextView) header.findViewById(R.id.locality);
-                TextView adminAreaTextView = (TextView) header.findViewById(R.id.admin_area);
-                TextView zipCodeTextView = (TextView) header.findViewById(R.id.zip_code);
-                TextView stateTextView = (TextView) header.findViewById(R.id.state);
+                ImageView iconView = header.findViewById(R.id.icon);
+                TextView localityTextView = header.findViewById(R.id.locality);
+                TextView adminAreaTextView = header.findViewById(R.id.admin_area);
+                TextView zipCodeTextView = header.findViewById(R.id.zip_code);
+                TextView stateTextView = header.findViewById(R.id.state);
                 View expandButton = header.findViewById(R.id.expand_btn);
                 View buttonArea = header.findViewById(R.id.btn_area);
                 View rowBackground = header.findViewById(R.id.location_detail);
@@ -829,7 +829,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 headerHolder = new LocationAdapter.LocationViewHolder();
                 headerHolder.buttonArea = buttonArea;
                 headerHolder.rowBackground = rowBackground;
-                headerHolder.viewChannelText = (TextView) header.findViewById(R.id.view_channel_txt);
+                headerHolder.viewChannelText = header.findViewById(R.id.view_channel_txt);
                 headerHolder.viewChannelButton = header.findViewById(R.id.view_channel);
                 headerHolder.viewChannelText.setText(getString(R.string.lp_view_channel, currentLocation.locality));
                 headerHolder.viewChannelButton.setTag(headerHolder);
@@ -850,9 +850,9 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 setClickListenerRecursive(rowBackground, view -> {
                     dismissEditingState();
                     if (hasSavedLocations) {
-                        // 0 is View.VISIBLE, so a hidden button area means this tap expands the
-                        // header; list rows collapse either way.
-                        boolean isExpand = buttonArea.getVisibility() != 0;
+                        // A hidden button area means this tap expands the header; list rows
+                        // collapse either way.
+                        boolean isExpand = buttonArea.getVisibility() != View.VISIBLE;
                         if (isExpand) {
                             buttonArea.setVisibility(View.VISIBLE);
                             rowBackground.setBackgroundResource(R.drawable.bg_location_profile_top);
@@ -872,9 +872,9 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
         } else {
             header = getLayoutInflater().inflate(R.layout.location_profile_search_hint_item, contentArea, false);
 
-            ImageView iconView = (ImageView) header.findViewById(R.id.icon);
+            ImageView iconView = header.findViewById(R.id.icon);
             iconView.setImageResource(R.drawable.nav_icon_location);
-            TextView localityView = (TextView) header.findViewById(R.id.locality);
+            TextView localityView = header.findViewById(R.id.locality);
             localityView.setText(R.string.use_current_location);
             View rowBackground = header.findViewById(R.id.location_detail);
             rowBackground.setBackgroundResource(R.drawable.lp_single_selector);
@@ -968,8 +968,8 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                     // Only when the "profile1_picked_Location" preference is 1 (its default) is
                     // one automatic entry tracked. The first one wins, an "ip" pick is replaced by
                     // any later one, and an "elasticSearch" pick gives way to "gps".
-                    Location firstAutoGPS = null;
-                    boolean isOldComment = true;
+                    Location firstAutoLocation = null;
+                    boolean noUserPicks = true;
                     if (savedLocations == null || savedLocations.size() == 0) {
                         locationsArray.put(mainLocation.toJson());
                     } else {
@@ -978,41 +978,41 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                         }
 
                         for (int i = 0; i < savedLocations.size(); ++i) {
-                            Location mLocation = savedLocations.get(i);
-                            boolean isPick = "userPick".equals(mLocation.source);
+                            Location savedLocation = savedLocations.get(i);
+                            boolean isPick = "userPick".equals(savedLocation.source);
 
-                            if (isPick || "userMultiPick".equals(mLocation.source)) {
+                            if (isPick || "userMultiPick".equals(savedLocation.source)) {
                                 // A zip already saved as a user pick aborts the add with no task
                                 // sent.
-                                if (mainLocation.postalCode.equals(mLocation.postalCode)) {
+                                if (mainLocation.postalCode.equals(savedLocation.postalCode)) {
                                     // already saved
                                     return false;
                                 }
-                                // Any existing user pick clears isOldComment, so the automatic
+                                // Any existing user pick clears noUserPicks, so the automatic
                                 // entry is promoted only when the list had no user picks.
-                                isOldComment = false;
+                                noUserPicks = false;
                             } else if (IntentFactory.getInt("profile1_picked_Location", 1) == 1) {
-                                if (firstAutoGPS == null || "ip".equals(firstAutoGPS.source)) {
-                                    firstAutoGPS = mLocation;
-                                } else if ("elasticSearch".equals(firstAutoGPS.source)
-                                        && "gps".equals(mLocation.source)) {
-                                    firstAutoGPS = mLocation;
+                                if (firstAutoLocation == null || "ip".equals(firstAutoLocation.source)) {
+                                    firstAutoLocation = savedLocation;
+                                } else if ("elasticSearch".equals(firstAutoLocation.source)
+                                        && "gps".equals(savedLocation.source)) {
+                                    firstAutoLocation = savedLocation;
                                 }
                             }
 
-                            if (shouldAdd && "userPick".equals(mLocation.source)) {
-                                mLocation.source = "userMultiPick";
+                            if (shouldAdd && "userPick".equals(savedLocation.source)) {
+                                savedLocation.source = "userMultiPick";
                             }
-                            locationsArray.put(mLocation.toJson());
+                            locationsArray.put(savedLocation.toJson());
                         }
 
                         // The new location is appended after all existing entries, followed by the
                         // promoted automatic entry when there is one.
                         if (!shouldAdd) {
                             locationsArray.put(mainLocation.toJson());
-                            if (isOldComment && firstAutoGPS != null) {
-                                firstAutoGPS.source = "userMultiPick";
-                                locationsArray.put(firstAutoGPS.toJson());
+                            if (noUserPicks && firstAutoLocation != null) {
+                                firstAutoLocation.source = "userMultiPick";
+                                locationsArray.put(firstAutoLocation.toJson());
                             }
                         }
                     }
@@ -1053,21 +1053,21 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                         // A new zip that is already saved, whatever its user source, aborts the
                         // replace. The entry matching both the zip and the source of zipLocation
                         // is swapped in place, so the order is kept.
-                        for (Location mLocation : savedLocations) {
-                            if (mLocation.postalCode.equals(mainLocation.postalCode)) {
-                                if (mLocation.source.equals("userMultiPick")) {
+                        for (Location savedLocation : savedLocations) {
+                            if (savedLocation.postalCode.equals(mainLocation.postalCode)) {
+                                if (savedLocation.source.equals("userMultiPick")) {
                                     return false;
-                                } else if (mLocation.source.equals("userPick")) {
+                                } else if (savedLocation.source.equals("userPick")) {
                                     //same location but is userPick
                                     return false;
                                 }
                             }
 
-                            if (mLocation.postalCode.equals(zipLocation.postalCode) && mLocation.source.equals(zipLocation.source)) {
+                            if (savedLocation.postalCode.equals(zipLocation.postalCode) && savedLocation.source.equals(zipLocation.source)) {
                                 locationsArray.put(mainLocation.toJson());
                                 hasChange = true;
                             } else {
-                                locationsArray.put(mLocation.toJson());
+                                locationsArray.put(savedLocation.toJson());
                             }
                         }
                     }
@@ -1087,13 +1087,13 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
                 try {
                     JSONArray locationsArray = new JSONArray();
                     if (savedLocations != null && savedLocations.size() > 0) {
-                        for (Location mLocation : savedLocations) {
+                        for (Location savedLocation : savedLocations) {
                             // Only an entry matching both postal code and source is dropped; the
                             // rest keep their order.
-                            if (location.postalCode.equals(mLocation.postalCode) && location.source.equals(mLocation.source)) {
+                            if (location.postalCode.equals(savedLocation.postalCode) && location.source.equals(savedLocation.source)) {
                                 hasChange = true;
                             } else {
-                                locationsArray.put(mLocation.toJson());
+                                locationsArray.put(savedLocation.toJson());
                             }
                         }
                     }
@@ -1121,7 +1121,7 @@ public class SearchLocalActivity2 extends ParticleBaseAppCompatActivity {
             String source = useOverViews ? "finish" : "";
             // The task source is "finish" when the caller closes afterwards, with "search" added
             // for typed picks, or empty.
-            task.source = isInputSearch ? AppLogger.concat(source, "search") : source;
+            task.source = isInputSearch ? TextHelper.concat(source, "search") : source;
 
             task.execute();
             View progressView = findViewById(R.id.progress_view);

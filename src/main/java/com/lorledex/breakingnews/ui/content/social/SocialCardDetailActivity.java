@@ -27,7 +27,6 @@ import com.lorledex.breakingnews.data.News;
 import com.lorledex.breakingnews.data.ParticleAccount;
 import com.lorledex.breakingnews.data.ShareData;
 import com.lorledex.breakingnews.data.card.SocialCard;
-import com.lorledex.breakingnews.image.PtNetworkImageView;
 import com.lorledex.breakingnews.report.ParticleReportProxy;
 import com.lorledex.breakingnews.ui.ParticleBaseAppCompatActivity;
 import com.lorledex.breakingnews.ui.share.ShareAppActivity;
@@ -96,7 +95,7 @@ import unnamed.AdCardHandler;
  */
 public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         implements SocialActionsViewHolder.ShareListener, CommentListManager.Listener, RelatedNewsLoader.Listener {
-    public TaskListener pageListener = new FavoriteTaskListener(this);
+    public TaskListener favoriteListener = new FavoriteTaskListener(this);
     public final String sourcePage = AnalyticsTracker.SOCIAL_DETAIL_PAGE;
     public boolean isTwitter;
     public TextView commentCountView;
@@ -125,7 +124,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
     public NewsUpdateListener pendingListener = null;
     public List<ListItem> headerItems;
     public NewsListReporter listReporter;
-    public AdCardHandler adCardFactory;
+    public AdCardHandler adCardHandler;
     public View debugPanel;
     public GestureHelper gestureDetector;
 
@@ -153,7 +152,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
         listReporter = new NewsListReporter(ParticleReportProxy.ActionSrc.UGC_DETAIL, null, null, news);
         // The lambda reads adapter only when an ad asks to be removed. Ad items are added only by
         // addNewsItems, which feeds the adapter-backed list.
-        adCardFactory = new AdCardHandler(this, (adCard, position) -> adapter.removeItem(position));
+        adCardHandler = new AdCardHandler(this, (adCard, position) -> adapter.removeItem(position));
 
         final ParticleAccount account = ChannelFollowManager.getInstance().getAccount();
         // A negative userId counts as having no account, the same rule the debug panel uses.
@@ -172,7 +171,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 setResult(201);
                 onBackPressed();
             });
-            final WebView webView = (WebView) findViewById(R.id.web_content);
+            final WebView webView = findViewById(R.id.web_content);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setSupportMultipleWindows(true);
@@ -188,16 +187,16 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             });
             // The stub must be inflated before the findViewById calls below, because cnt_comment,
             // edit_comment and the bottom buttons live in the inflated layout.
-            ViewStub stub = (ViewStub) findViewById(R.id.bottom_actions_stub);
+            ViewStub stub = findViewById(R.id.bottom_actions_stub);
             stub.setLayoutResource(R.layout.layout_detail_page_bottom_with_comment);
             stub.inflate();
 
-            commentCountView = (TextView) findViewById(R.id.cnt_comment);
-            commentEditView = (TextView) findViewById(R.id.edit_comment);
+            commentCountView = findViewById(R.id.cnt_comment);
+            commentEditView = findViewById(R.id.edit_comment);
             // commentBar is assigned further down. These lambdas read the field at click time, not
             // when they are created.
             commentEditView.setOnClickListener(v -> commentBar.showCommentInput(true));
-            favoriteButton = (ImageView) findViewById(R.id.btn_favorite);
+            favoriteButton = findViewById(R.id.btn_favorite);
             favoriteButton.setOnClickListener(v -> toggleFavorite());
             findViewById(R.id.btn_share).setOnClickListener(v -> shareCard());
             findViewById(R.id.btn_comment).setOnClickListener(v -> commentBar.showCommentInput(false));
@@ -206,7 +205,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
             updateBottomBar();
 
             adapter = new SocialDetailAdapter(this);
-            RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+            RecyclerView recycler = findViewById(R.id.recycler);
             recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recycler.setAdapter(adapter);
             recycler.addOnScrollListener(new DetailScrollListener(this));
@@ -255,41 +254,41 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
 
             debugPanel.setVisibility(View.VISIBLE);
 
-            TextView actionSrcView = (TextView) findViewById(R.id.info_debug_actionSrc);
+            TextView actionSrcView = findViewById(R.id.info_debug_actionSrc);
             actionSrcView.setText("actionSrc: " + (actionSrc != null ? actionSrc.val : "null"));
 
-            TextView dateView = (TextView) findViewById(R.id.info_debug_date);
+            TextView dateView = findViewById(R.id.info_debug_date);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZZ", Locale.ENGLISH);
             dateView.setText("date: " + format.format(new Date()));
 
-            TextView deviceView = (TextView) findViewById(R.id.info_debug_device_name);
+            TextView deviceView = findViewById(R.id.info_debug_device_name);
             deviceView.setText("deviceName: " + Build.MODEL);
 
-            TextView newsIdView = (TextView) findViewById(R.id.info_debug_docid);
+            TextView newsIdView = findViewById(R.id.info_debug_docid);
             newsIdView.setText("docid: " + news.docid);
 
-            TextView domainView = (TextView) findViewById(R.id.info_debug_domain);
+            TextView domainView = findViewById(R.id.info_debug_domain);
             domainView.setText("domain: " + news.source);
 
-            TextView reasonView = (TextView) findViewById(R.id.info_debug_reason);
+            TextView reasonView = findViewById(R.id.info_debug_reason);
             reasonView.setText("reason: null");
 
-            TextView channelIdectView = (TextView) findViewById(R.id.info_debug_view_type);
-            channelIdectView.setText("viewType: null");
+            TextView viewTypeView = findViewById(R.id.info_debug_view_type);
+            viewTypeView.setText("viewType: null");
 
-            TextView channelIdView = (TextView) findViewById(R.id.info_debug_src_channel_id);
+            TextView channelIdView = findViewById(R.id.info_debug_src_channel_id);
             channelIdView.setText("srcChannelId: " + channelId);
 
-            TextView channelNameView = (TextView) findViewById(R.id.info_debug_src_channel_name);
+            TextView channelNameView = findViewById(R.id.info_debug_src_channel_name);
             channelNameView.setText("srcChannelName: " + channelName);
 
-            TextView userIdView = (TextView) findViewById(R.id.info_debug_userid);
+            TextView userIdView = findViewById(R.id.info_debug_userid);
             final ParticleAccount particleAccount = ChannelFollowManager.getInstance().getAccount();
             int userId = particleAccount == null ? -1 : particleAccount.userId;
             // A missing account and a negative id both display as "null".
             userIdView.setText("userId: " + (userId >= 0 ? userId : "null"));
 
-            TextView appVersionView = (TextView) findViewById(R.id.info_debug_app_version);
+            TextView appVersionView = findViewById(R.id.info_debug_app_version);
             appVersionView.setText("appVersion: 1.0.1");
 
             findViewById(R.id.info_debug_close).setOnClickListener(v -> {
@@ -509,9 +508,8 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 h.bind(news, socialCard);
             }));
             headerItems.add(new ListItem.BoundItem<SocialContentViewHolder>(SocialContentViewHolder::new, (h, p) -> {
-                News currentNews = this.news;
                 SocialCard card = this.socialCard;
-                h.news = currentNews;
+                h.news = this.news;
                 h.card = card;
                 h.titleView.setText(CountFormatter.formatText(card.title));
                 h.titleView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -523,19 +521,17 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                     // The main image fills the screen width and keeps the card ratio, e.g. 1080 px
                     // wide at ratio 1.5 gives 720 px high.
                     int height = (int) (width / card.ratio);
-                    View imageView = h.imageView;
-                    ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = h.imageView.getLayoutParams();
                     layoutParams.width = width;
                     layoutParams.height = height;
-                    imageView.setLayoutParams(layoutParams);
-                    PtNetworkImageView mainImage = h.imageView;
+                    h.imageView.setLayoutParams(layoutParams);
                     String url = card.imageUrls.get(0);
                     if (!TextUtils.isEmpty(url)) {
-                        mainImage.setVisibility(View.VISIBLE);
-                        mainImage.setDefaultImageResId(R.drawable.bg_image_holder);
-                        mainImage.setImageUrl(ImageUrlUtils.resize(url, width, height), 12);
+                        h.imageView.setVisibility(View.VISIBLE);
+                        h.imageView.setDefaultImageResId(R.drawable.bg_image_holder);
+                        h.imageView.setImageUrl(ImageUrlUtils.resize(url, width, height), 12);
                     } else {
-                        mainImage.setVisibility(View.GONE);
+                        h.imageView.setVisibility(View.GONE);
                     }
                 }
                 // thumbnails for the remaining images
@@ -560,9 +556,8 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 }
             }));
             headerItems.add(new ListItem.BoundItem<SocialActionsViewHolder>(SocialActionsViewHolder::new, (h, p) -> {
-                News currentNews = this.news;
                 SocialCard card = this.socialCard;
-                h.news = currentNews;
+                h.news = this.news;
                 h.card = card;
                 h.setVoteCounts(card.up, card.down, card.docid);
                 h.shareListener = this;
@@ -635,7 +630,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
     }
 
     public void toggleFavorite() {
-        int uid = ChannelFollowManager.getInstance().getAccount().accountType;
+        int accountType = ChannelFollowManager.getInstance().getAccount().accountType;
         // the login prompt below is currently disabled
         if (1 == 0) {
             final boolean askedLogin = IntentFactory.getBoolean("asked_login_bookmark", false);
@@ -651,7 +646,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
 
         // The server request is sent first, then local state is flipped right away without waiting
         // for its result.
-        FavoriteTask like = new FavoriteTask(pageListener);
+        FavoriteTask like = new FavoriteTask(favoriteListener);
         like.setParams(news.docid, channelId, news.displayType, sourceType, true, null, news.log_meta);
         addRequest(like);
         like.execute();
@@ -761,7 +756,7 @@ public class SocialCardDetailActivity extends ParticleBaseAppCompatActivity
                 // Ad entries get their own item with no click listener. AdCardHandler removes them
                 // from the adapter by position.
                 if (news.contentType == News.ContentType.AD_LIST) {
-                    items.add(new AdListNewsItem(news, listReporter, adCardFactory));
+                    items.add(new AdListNewsItem(news, listReporter, adCardHandler));
                     continue;
                 }
 
